@@ -1,0 +1,7 @@
+package com.rendarex.axs.component;
+
+/**
+ * Declares no members. DaggerAxsComponent implements it from a CommonComponent.
+ */
+public interface AxsComponent {
+}

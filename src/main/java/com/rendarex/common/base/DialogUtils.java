@@ -1,0 +1,123 @@
+package com.rendarex.common.base;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.c;
+import android.support.v7.view.d;
+import android.webkit.WebView;
+
+import com.rendarex.common.view.TextEditFixWebView;
+import com.rendarex.data.util.Strings;
+
+/**
+ * Each builder wraps the context in the theme's alert dialog style, so dialogs follow the current
+ * app theme. Each method returns the created dialog and does not show it.
+ */
+public class DialogUtils {
+    public static c showAlertDialog(Context context, String title,
+                                    String message, String positiveButton) {
+
+        c.a builder =
+                new c.a(new d(context, ThemeUtils.getAlertDialogThemeColor(context)));
+        builder.a(title);
+        builder.b(message);
+
+        // With no positive label the dialog has no positive button and its only way out is the
+        // system dismissal.
+        if (!Strings.isNullOrEmpty(positiveButton)) {
+            builder.b(positiveButton, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+        }
+
+        return builder.c();
+    }
+
+    public static c showConfirmDialog(Context context, String title,
+                                      String message, String positiveButton, DialogInterface.OnClickListener onPositiveClick) {
+        c.a builder =
+                new c.a(new d(context, ThemeUtils.getAlertDialogThemeColor(context)));
+        builder.a(title);
+        builder.b(message);
+
+        if (!Strings.isNullOrEmpty(positiveButton)) {
+            // The caller's listener is passed through unchanged, even if null.
+            builder.b(positiveButton, onPositiveClick);
+        }
+
+        return builder.c();
+    }
+
+    public static c showWebDialog(Context context, String title,
+                                  String positiveButton, String negativeButton,
+                                  DialogInterface.OnClickListener onNegativeClick,
+                                  DialogInterface.OnClickListener onPositiveClick, String url, boolean useTextFix) {
+        d themedContext = new d(context, ThemeUtils.getAlertDialogThemeColor(context));
+        c.a builder = new c.a(themedContext);
+        builder.a(title);
+
+        // The plain WebView is created first and replaced when the text fix is requested, so only
+        // one of the two is ever attached.
+        WebView wv = new WebView(themedContext);
+        if (useTextFix) {
+            wv = new TextEditFixWebView(themedContext);
+        }
+
+        wv.loadUrl(url);
+        builder.b(wv);
+
+        if (!Strings.isNullOrEmpty(positiveButton)) {
+            // A missing listener falls back to one that just dismisses, so the button always
+            // closes the dialog.
+            if (onPositiveClick == null) {
+                onPositiveClick = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                };
+            }
+            builder.b(positiveButton, onPositiveClick);
+        }
+
+        if (!Strings.isNullOrEmpty(negativeButton)) {
+            // The negative button appears only with a label; its listener may be null.
+            builder.a(negativeButton, onNegativeClick);
+        }
+
+        return builder.c();
+    }
+
+    public static c showDialogWithNegative(Context context, String title,
+                                           String message, String positiveButton, String negativeButton,
+                                           DialogInterface.OnClickListener onNegativeClick) {
+        c.a builder =
+                new c.a(new d(context, ThemeUtils.getAlertDialogThemeColor(context)));
+        builder.a(title);
+        builder.b(message);
+
+        if (!Strings.isNullOrEmpty(positiveButton)) {
+            builder.b(positiveButton, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+        }
+
+        if (!Strings.isNullOrEmpty(negativeButton)) {
+            builder.a(negativeButton, onNegativeClick);
+        }
+
+        return builder.c();
+    }
+
+    public static boolean isDialogShowing(Dialog dialog) {
+        // Null means not showing, so callers need no separate null check.
+        return dialog != null && dialog.isShowing();
+    }
+}

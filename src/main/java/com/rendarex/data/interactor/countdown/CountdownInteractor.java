@@ -1,0 +1,12 @@
+package com.rendarex.data.interactor.countdown;
+
+import com.rendarex.data.client.model.v2.response.CountdownClock;
+
+import io.reactivex.w;
+
+/**
+ * Looks up a countdown clock by its id.
+ */
+public interface CountdownInteractor {
+  w<CountdownClock> getClockById(int pointId);
+}

@@ -1,0 +1,12 @@
+package com.rendarex.data.interactor.news;
+
+import com.rendarex.data.client.model.v2.response.News;
+
+import io.reactivex.w;
+
+public interface NewsInteractor {
+    /**
+     * Looks up one news item by its id.
+     */
+    w<News> getNewsById(int newsId);
+}

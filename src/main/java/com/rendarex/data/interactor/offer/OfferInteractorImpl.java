@@ -1,0 +1,106 @@
+package com.rendarex.data.interactor.offer;
+
+import com.rendarex.data.api.type.OfferType;
+import com.rendarex.data.model.LoyaltyGroup;
+import com.rendarex.data.model.Offer;
+import com.rendarex.data.repository.offer.OfferRepository;
+
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.g;
+import io.reactivex.k;
+
+public class OfferInteractorImpl implements OfferInteractor {
+
+    OfferRepository offerRepository = new OfferRepository();
+
+    @Override
+    public g<Offer> getOfferObservable(boolean withoutNetworkCheck) {
+        // Always starts at page 0.
+        return getOfferObservable(withoutNetworkCheck, 0);
+    }
+
+    @Override
+    public g<Offer> getOfferObservable(boolean withoutNetworkCheck, int page) {
+        g networkObservable;
+        // Cache source followed by the network source for the same page.
+        g cacheObservable = offerRepository.getCacheObservable(page)
+                .c(offerRepository.getNetworkObservable(page));
+        // When true, only the network source is used and the cache is skipped.
+        if (withoutNetworkCheck) {
+            networkObservable = offerRepository.getNetworkObservable(page);
+        } else {
+            networkObservable = cacheObservable;
+        }
+        return networkObservable.b(new Function<Iterable<Offer>, g<Offer>>() {
+            @Override
+            public g<Offer> apply(Iterable<Offer> offers) throws Exception {
+                return g.a(offers);
+            }
+        });
+    }
+
+    @Override
+    public g<Offer> getOfferObservable(final OfferType type, boolean withoutNetworkCheck, int page) {
+        // A null type or ALL keeps every offer; otherwise only offers of that exact type pass.
+        return getOfferObservable(withoutNetworkCheck, page).a(new Predicate<Offer>() {
+            @Override
+            public boolean test(Offer offer) throws Exception {
+                return type == null || type == OfferType.ALL || offer.getType() == type;
+            }
+        });
+    }
+
+    @Override
+    public g<Offer> getOfferObservable(OfferType type, int page, String tag, boolean withoutNetworkCheck) {
+        return getOfferObservable(withoutNetworkCheck, page)
+                .a(new Predicate<Offer>() {
+                    @Override
+                    public boolean test(Offer offer) throws Exception {
+                        // Unlike the three-argument overload, a null type here keeps only offers
+                        // whose type is null-checked and equal, so null matches nothing but ALL.
+                        return type == OfferType.ALL || (offer.getType() != null && offer.getType() == type);
+                    }
+                })
+                .a(new Predicate<Offer>() {
+                    @Override
+                    public boolean test(Offer offer) throws Exception {
+                        // A null tag keeps every offer; otherwise the offer must list a loyalty
+                        // group whose id equals the tag.
+                        return tag == null || (offer.getLoyaltyGroups() != null && !offer.getLoyaltyGroups().isEmpty() && hasLoyaltyGroup(offer, tag));
+                    }
+                });
+    }
+
+    /**
+     * Expects a non-null group list; callers check for null and empty first.
+     */
+    private boolean hasLoyaltyGroup(Offer offer, String tag) {
+        for (LoyaltyGroup loyaltyGroup : offer.getLoyaltyGroups()) {
+            if (tag.equals(loyaltyGroup.getId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public g<Offer> getOfferObservable(OfferType type, String tag, boolean withoutNetworkCheck) {
+        return getOfferObservable(type, 0, tag, withoutNetworkCheck);
+    }
+
+    @Override
+    public k<Offer> getOfferByIdFlowable(final int id) {
+        // Searches the cache-then-network offer stream for the id; if no offer matches, falls back
+        // to fetching that single offer from the network.
+        return getOfferObservable(false)
+                .a(new Predicate<Offer>() {
+                    @Override
+                    public boolean test(Offer offer) throws Exception {
+                        return id == offer.getId();
+                    }
+                })
+                .d()
+                .a(offerRepository.getNetworkOfferById(id));
+    }
+}

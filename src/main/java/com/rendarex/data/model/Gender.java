@@ -1,0 +1,10 @@
+package com.rendarex.data.model;
+
+/**
+ * Constant order matters wherever ordinals are stored or compared.
+ */
+public enum Gender {
+	MALE,
+	FEMALE,
+	OTHER
+}

@@ -1,0 +1,56 @@
+package com.rendarex.sdk.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.rendarex.common.activity.CliveAppCompatActivity;
+import com.rendarex.sdk.R;
+import com.rendarex.sdk.util.TextCapitalizer;
+
+/**
+ * Universal Activity; all it needs to be provided with is a FragmentName and a fragment tag and
+ * we'll add that Fragment to the Container
+ */
+
+public class FragmentActivity extends CliveAppCompatActivity {
+
+    @Override
+    public boolean isUsingDynamicTheme(){
+        return true;
+    }
+
+    /**
+     * The extras must hold "sfaFragmentName" and "sfaFragmentTag". The whole bundle is also passed
+     * to the fragment as its arguments.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        Bundle bundle = getIntent().getExtras();
+
+        // The check runs before super.onCreate, so bad extras throw before any setup is done.
+        if (bundle == null || !(bundle.containsKey("sfaFragmentName") && bundle.containsKey("sfaFragmentTag"))) {
+            throw new IllegalArgumentException("Missing Fragment Information");
+        }
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fragment);
+
+        if (savedInstanceState == null) {
+            Fragment fragment = Fragment.instantiate(this, bundle.getString("sfaFragmentName"), bundle);
+            getSupportFragmentManager()
+                    .a()
+                    .a(R.id.container, fragment, bundle.getString("sfaFragmentTag"))
+                    .c();
+        }
+        setSupportActionBar(findViewById(R.id.toolbar));
+        if (getSupportActionBar() != null) {
+            // The title is optional; without one the action bar keeps its default title.
+            String titleText = bundle.getString("sfaActivityTitle");
+            if (titleText != null)
+                getSupportActionBar().a(TextCapitalizer.capitalizeFirst(titleText));
+            getSupportActionBar().b(true);
+            getSupportActionBar().c(true);
+        }
+    }
+}

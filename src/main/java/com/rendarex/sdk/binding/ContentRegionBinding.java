@@ -1,0 +1,79 @@
+package com.rendarex.sdk.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import uk.co.o2.android.academy.R;
+
+/**
+ * Holds the views of a content region row: the region text and a change button.
+ */
+public class ContentRegionBinding extends ViewDataBinding  {
+
+    private static final ViewDataBinding.IncludedLayouts includedLayouts;
+    private static final SparseIntArray viewsWithIds;
+    static {
+        includedLayouts = null;
+        // The content_region id maps to a text view, not a layout; slot numbers must match the
+        // constructor's indexes.
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.content_region, 1);
+        viewsWithIds.put(R.id.change_button, 2);
+    }
+    public final Button changeButton;
+    public final TextView contentRegionText;
+    private final LinearLayout rootLayout;
+    /**
+     * -1 marks all bits dirty until the first pass clears them.
+     */
+    private long dirtyFlags = -1L;
+
+    public ContentRegionBinding(DataBindingComponent bindingComponent,
+                                View root) {
+        super(bindingComponent, root, 0);
+        // 3 slots: the root plus the two mapped ids.
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, includedLayouts, viewsWithIds);
+        this.changeButton = (Button) bindings[2];
+        this.contentRegionText = (TextView) bindings[1];
+        this.rootLayout = (LinearLayout) bindings[0];
+        // Clears the root's tag after mapping.
+        this.rootLayout.setTag(null);
+        // Called after all fields are set.
+        a(root);
+        h();
+    }
+
+
+    // No expressions are bound; only the dirty flags are cleared.
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+    // Reports whether bindings are still pending.
+    @Override
+    public boolean c() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Marks all bindings dirty.
+    public void h() {
+        synchronized(this) {
+                dirtyFlags = 0x1L;
+        }
+        e();
+    }
+}

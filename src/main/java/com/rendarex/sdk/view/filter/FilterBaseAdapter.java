@@ -1,0 +1,56 @@
+package com.rendarex.sdk.view.filter;
+
+import android.support.v7.util.DiffUtil;
+import android.support.v7.util.ListUpdateCallback;
+import android.support.v7.widget.RecyclerView;
+
+import com.rendarex.sdk.adapter.DiffAdapter;
+
+import java.util.List;
+
+/**
+ * Adapter that updates its list by diffing the old list against a filtered one, allowing for an
+ * optional header row.
+ */
+public abstract class FilterBaseAdapter<VH extends RecyclerView.ViewHolder, T> extends DiffAdapter<T, VH> {
+
+    VH header;
+    private List<T> items;
+    private boolean emptyState;
+
+    public abstract String getFilterName(T item);
+
+    public void setEmptyState(boolean state) {
+        emptyState = state;
+    }
+
+    public void updateItems(List<T> filtered) {
+        // The diff has to be worked out before the list is replaced, because it compares the old
+        // contents with the new.
+        DiffUtil.DiffResult productDiffResult = DiffUtil.calculateDiff(getDiffCallbackFactory().create(items, filtered));
+        items.clear();
+        items.addAll(filtered);
+        // Positions are shifted by one when a header is shown
+        productDiffResult.dispatchUpdatesTo(new ListUpdateCallback() {
+            @Override public void a(int position, int count) {
+                notifyItemRangeInserted(position + (header != null ? 1 : 0), count);
+            }
+
+            @Override public void b(int position, int count) {
+                notifyItemRangeRemoved(position + (header != null ? 1 : 0), count);
+            }
+
+            @Override public void c(int fromPosition, int toPosition) {
+                notifyItemMoved(fromPosition + (header != null ? 1 : 0), toPosition + (header != null ? 1 : 0));
+            }
+
+            @Override public void onChanged(int position, int count, Object payload) {
+                notifyItemRangeChanged(position + (header != null ? 1 : 0), count, payload);
+            }
+        });
+    }
+
+    protected List<T> getItems() {
+        return allItems;
+    }
+}

@@ -1,0 +1,21 @@
+package com.rendarex.vote.module;
+
+import com.rendarex.common.module.CommonModule;
+import com.rendarex.common.module.Module;
+
+import io.reactivex.g;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VoteModule extends Module {
+
+    @Override
+    public g<Class<? extends Module>> listScreens() {
+        // The returned list always holds exactly one entry, CommonModule.
+        List<Class<? extends Module>> list = new ArrayList<>();
+        list.add(CommonModule.class);
+        return g.a(list);
+    }
+
+}
