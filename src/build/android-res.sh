@@ -14,8 +14,13 @@ for d in target/aars/*/; do
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2); [ -n "$p" ] && PKGS+=("$p"); done
 ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 EXTRA=$(printf '%s\n' "${PKGS[@]}" $(grep -v "^#" src/build/r-packages.txt) | sort -u | paste -sd: -)
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${RES[@]}" "${ASSETS[@]}" \
-  -I "$FW" -J "$GEN" --extra-packages "$EXTRA" -F "$OUT/resources.ap_" 2>&1 | grep -v 'has no default translation' || true
+aapt_package() { aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "$@" "${RES[@]:2}" \
+  "${ASSETS[@]}" -I "$FW" --extra-packages "$EXTRA" 2>&1 | grep -v 'has no default translation' || true; }
+# First pass: which resources exist; then pin the ids that hand-kept classes hold, and build for real.
+mkdir -p "$OUT/pass1"; aapt_package -S src/main/res -J "$OUT/pass1"
+rm -rf "$OUT/res"; cp -r src/main/res "$OUT/res"
+java src/build/PublicIds.java src/build/pinned-ids.txt "$(find "$OUT/pass1" -path '*uk/co/o2/android/academy/R.java')" "$OUT/res/values/public.xml"
+aapt_package -S "$OUT/res" -J "$GEN" -F "$OUT/resources.ap_"
 test -f "$OUT/resources.ap_" || { echo "aapt failed" >&2; exit 1; }
 APP_PKG=$(grep -o 'package="[^"]*"' src/main/AndroidManifest.xml | head -1 | cut -d'"' -f2)
 R="$GEN/${APP_PKG//.//}/R.java"   # R2: aapt's R is already final
