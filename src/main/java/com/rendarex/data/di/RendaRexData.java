@@ -20,7 +20,7 @@ import io.reactivex.plugins.RxJavaPlugins;
  */
 public class RendaRexData {
 
-    private static DataComponent component;
+    public static DataComponent component;
 
     /**
      * Null until initialize has run. Callers that inject early get a NullPointerException rather

@@ -9,7 +9,7 @@ import com.rendarex.data.model.Page;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -28,7 +28,7 @@ public class PageHelper {
         RendaRexData.getComponent().inject(this);
     }
 
-    public w<Page> getPage(final String path) {
+    public Single<Page> getPage(final String path) {
         final DatabaseHelper databaseHelper = new DatabaseHelper(context);
 
         List<Page> pages;
@@ -49,10 +49,10 @@ public class PageHelper {
         // venue and event.
         if (pages == null || pages.isEmpty()) {
             return alriZaApiService.page(path, preferences.getSelectedVenueId(), preferences.getSelectedEventId())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         } else {
-            return w.a(pages.get(0));
+            return Single.just(pages.get(0));
         }
     }
 }

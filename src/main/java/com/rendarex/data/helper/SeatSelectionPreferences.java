@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.rendarex.data.model.SeatPreferences;
 
-import io.reactivex.g;
+import io.reactivex.Flowable;
 import io.reactivex.processors.BehaviorProcessor;
 
 /**
@@ -19,7 +19,7 @@ public class SeatSelectionPreferences extends AbstractPreferences {
     private static final BehaviorProcessor<Object> selectionChangeSubject;
 
     static {
-        selectionChangeSubject = BehaviorProcessor.b(new Object());
+        selectionChangeSubject = BehaviorProcessor.createDefault(new Object());
     }
 
     public SeatSelectionPreferences(Context context) {
@@ -61,8 +61,8 @@ public class SeatSelectionPreferences extends AbstractPreferences {
         return new SeatPreferences(getSeatTierId(), getSeatTierName(), getSeatVenueId(), getSeatDescription());
     }
 
-    public g<Object> getSeatSelectionChangeFlowable() {
-        return selectionChangeSubject.f();
+    public Flowable<Object> getSeatSelectionChangeFlowable() {
+        return selectionChangeSubject.hide();
     }
 
     public String getSeatTierName() {

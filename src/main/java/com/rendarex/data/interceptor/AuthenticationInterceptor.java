@@ -34,11 +34,11 @@ public class AuthenticationInterceptor implements Interceptor {
         // The stored token is used only while a user is logged in; a token left behind after
         // logout falls back to the fixed header.
         if(oAuthToken!=null && oAuthToken.hasAccessToken() && preferences.isUserLoggedIn()) {
-            requestBuilder.a("Authorization", oAuthToken.computeHeader());
+            requestBuilder.addHeader("Authorization", oAuthToken.computeHeader());
         }else {
             // With a null authorizationHeader this call may throw rather than send a request
             // without the header.
-            requestBuilder.a("Authorization", authorizationHeader);
+            requestBuilder.addHeader("Authorization", authorizationHeader);
         }
 
         return chain.proceed(requestBuilder.build());

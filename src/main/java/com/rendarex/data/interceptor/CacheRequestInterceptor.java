@@ -27,7 +27,7 @@ public class CacheRequestInterceptor implements Interceptor {
         if (NetworkUtil.isNetworkUnavailable(context)) {
             int maxStaleSeconds = 60 * 60 * 24 * 7; // 1 week
             // Replaces any Cache-Control header the request already carried.
-            requestBuilder.b("Cache-Control", "only-if-cached, max-stale=" + maxStaleSeconds);
+            requestBuilder.header("Cache-Control", "only-if-cached, max-stale=" + maxStaleSeconds);
         }
 
         return chain.proceed(requestBuilder.build());

@@ -25,7 +25,7 @@ public class DeviceIdInterceptor implements Interceptor {
         Preferences preferences = new Preferences(context);
 
         // Replaces any existing header with the same name.
-        requestBuilder.b("X-Ls-DeviceId", preferences.getDeviceId());
+        requestBuilder.header("X-Ls-DeviceId", preferences.getDeviceId());
 
         return chain.proceed(requestBuilder.build());
     }

@@ -14,7 +14,7 @@ public class LanguageHeaderInterceptor implements Interceptor {
         Request.Builder requestBuilder = chain.request().newBuilder();
 
         // Sends only the language code of the default locale, read per request.
-        requestBuilder.b("Accept-Language", Locale.getDefault().getLanguage());
+        requestBuilder.header("Accept-Language", Locale.getDefault().getLanguage());
 
         return chain.proceed(requestBuilder.build());
     }

@@ -45,9 +45,9 @@ public class RegisterRequestInterceptor implements Interceptor {
             // The request is never held back: it proceeds while registration runs in the
             // background.
             new DeviceInteractorImpl().getRegistrationFlowable()
-                    .a(io.reactivex.e.a.b())
-                    .b(io.reactivex.e.a.b())
-                    .a(new io.reactivex.subscribers.a<Page>() {
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Page>() {
 
                         @Override
                         public void onComplete() {

@@ -36,7 +36,7 @@ public class TokenAuthenticator implements Authenticator {
             OAuthToken oAuthToken  = getOAuthManager().getRefreshedToken();
             if(oAuthToken!=null) {
                 return response.request().newBuilder()
-                        .a("Authorization", oAuthToken.computeHeader())
+                        .addHeader("Authorization", oAuthToken.computeHeader())
                         .build();
             }
         } catch (NoTokenAvailableException e) {

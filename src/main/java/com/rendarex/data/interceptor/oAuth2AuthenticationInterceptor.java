@@ -32,7 +32,7 @@ public class oAuth2AuthenticationInterceptor implements Interceptor {
         // Without a usable token the request goes out with no Authorization header added.
         if(oAuthToken!=null && oAuthToken.hasAccessToken()) {
             // Adds to any Authorization header the request already has rather than replacing it.
-            requestBuilder.a("Authorization", oAuthToken.computeHeader());
+            requestBuilder.addHeader("Authorization", oAuthToken.computeHeader());
         }
 
         return chain.proceed(requestBuilder.build());

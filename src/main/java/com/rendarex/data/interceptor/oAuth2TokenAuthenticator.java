@@ -4,7 +4,7 @@ import com.rendarex.data.client.model.v2.response.OAuthToken;
 import com.rendarex.data.util.OAuthManager;
 import com.rendarex.data.util.exception.NoTokenAvailableException;
 
-import io.reactivex.a.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ public class oAuth2TokenAuthenticator implements Authenticator {
 
             if(oAuthToken!=null) {
                 return response.request().newBuilder()
-                        .a("Authorization", oAuthToken.computeHeader())
+                        .addHeader("Authorization", oAuthToken.computeHeader())
                         .build();
             }
         } catch (NoTokenAvailableException e) {
@@ -45,13 +45,13 @@ public class oAuth2TokenAuthenticator implements Authenticator {
 
             // Blocks this OkHttp thread until the new token arrives or the request fails.
             OAuthToken oAuthToken1 = getOAuthManager().requestAccessToken()
-                    .b(io.reactivex.e.a.b())
-                    .a(a.a())
-                    .a();
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .blockingGet();
 
             if (oAuthToken1 != null) {
                 return response.request().newBuilder()
-                        .a("Authorization", oAuthToken1.computeHeader())
+                        .addHeader("Authorization", oAuthToken1.computeHeader())
                         .build();
             }
 

@@ -3,7 +3,7 @@ package com.rendarex.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -17,46 +17,46 @@ import lombok.Data;
 @Data
 public class Order implements Parcelable {
 
-  @c(a = "user_id")
+  @SerializedName("user_id")
   private String userId;
 
-  @c(a = "order_id")
+  @SerializedName("order_id")
   private int orderId;
 
-  @c(a = "order_name")
+  @SerializedName("order_name")
   private String orderName;
 
-  @c(a = "redeem_code")
+  @SerializedName("redeem_code")
   private String redeemCode;
 
-  @c(a = "info_subtitle")
+  @SerializedName("info_subtitle")
   private String infoSubtitle;
 
-  @c(a = "created_date")
+  @SerializedName("created_date")
   private long createdDate;
 
-  @c(a = "items")
+  @SerializedName("items")
   private List<OrderItem> itemsList;
 
-  @c(a = "order_title")
+  @SerializedName("order_title")
   private String title;
 
-  @c(a = "total_price")
+  @SerializedName("total_price")
   private BigDecimal totalPrice;
 
-  @c(a = "status")
+  @SerializedName("status")
   private OrderStatus status;
 
-  @c(a = "subtotal")
+  @SerializedName("subtotal")
   private BigDecimal subtotalPrice;
 
-  @c(a = "shipping_total")
+  @SerializedName("shipping_total")
   private BigDecimal shippingTotalPrice;
 
-  @c(a = "shipping_address")
+  @SerializedName("shipping_address")
   private String shippingAddress;
 
-  @c(a = "payment_details")
+  @SerializedName("payment_details")
   private OrderPaymentDetails orderPaymentDetails;
 
   @Override

@@ -3,7 +3,7 @@ package com.rendarex.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.rendarex.data.api.type.DeliveryType;
 
 import java.util.ArrayList;
@@ -23,49 +23,49 @@ public class OrderItem implements Parcelable, Comparable<OrderItem> {
   public static final int TYPE_DIGITAL = 3;
   public static final int TYPE_INTERVAL = 4;
 
-  @c(a = "id")
+  @SerializedName("id")
   private int id;
 
-  @c(a = "name")
+  @SerializedName("name")
   private String name;
 
-  @c(a = "button")
+  @SerializedName("button")
   private String button;
 
-  @c(a = "note")
+  @SerializedName("note")
   private String note;
 
-  @c(a = "new_status")
+  @SerializedName("new_status")
   private String newStatus;
 
-  @c(a = "pin")
+  @SerializedName("pin")
   private String pin;
 
-  @c(a = "pin_array")
+  @SerializedName("pin_array")
   private List<String> pinArray;
 
-  @c(a = "redeem_url")
+  @SerializedName("redeem_url")
   private String redeemUrl;
 
-  @c(a = "ticket")
+  @SerializedName("ticket")
   private Ticket ticket;
 
-  @c(a = "quantity")
+  @SerializedName("quantity")
   private int quantity;
 
-  @c(a = "delivery")
+  @SerializedName("delivery")
   private DeliveryType deliveryType;
 
-  @c(a = "collect_point_type")
+  @SerializedName("collect_point_type")
   private CollectionPointType collectionPointType;
 
-  @c(a = "collect_point_name")
+  @SerializedName("collect_point_name")
   private String collectionPointName;
 
-  @c(a = "pip_group_id")
+  @SerializedName("pip_group_id")
   private int redemptionGroupId;
 
-  @c(a = "venues")
+  @SerializedName("venues")
   private List<String> venueList;
 
   private boolean isSelected;

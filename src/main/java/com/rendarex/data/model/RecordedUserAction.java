@@ -1,6 +1,6 @@
 package com.rendarex.data.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -19,32 +19,32 @@ import lombok.RequiredArgsConstructor;
 @RequiredArgsConstructor
 public class RecordedUserAction {
     @DatabaseField(canBeNull = false, columnName = "timestamp", uniqueCombo = true)
-    @c(a = "action_timestamp")
+    @SerializedName("action_timestamp")
     @NonNull
     private long timestamp;
 
     @DatabaseField(canBeNull = false, columnName = "user_id", uniqueCombo = true)
-    @c(a = "user_id")
+    @SerializedName("user_id")
     @NonNull
     private String userId;
 
     @DatabaseField(canBeNull = false, columnName = "action_event_id", uniqueCombo = true)
-    @c(a = "action_event_id")
+    @SerializedName("action_event_id")
     @NonNull
     private int eventId;
 
     @DatabaseField(canBeNull = false, columnName = "action_venue_id", uniqueCombo = true)
-    @c(a = "action_venue_id")
+    @SerializedName("action_venue_id")
     @NonNull
     private int venueId;
 
     @DatabaseField(canBeNull = false, columnName = "screen_name", uniqueCombo = true)
-    @c(a = "screen_name")
+    @SerializedName("screen_name")
     @NonNull
     private String screenName;
 
     @DatabaseField(canBeNull = false, columnName = "action_type", uniqueCombo = true)
-    @c(a = "action_type")
+    @SerializedName("action_type")
     @NonNull
     private String actionType;
 
@@ -52,6 +52,6 @@ public class RecordedUserAction {
      * The only nullable column, and it is still part of the unique combination.
      */
     @DatabaseField(canBeNull = true, columnName = "extra", uniqueCombo = true)
-    @c(a = "extra")
+    @SerializedName("extra")
     private String extra;
 }

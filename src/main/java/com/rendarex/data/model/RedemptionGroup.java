@@ -3,7 +3,7 @@ package com.rendarex.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -11,11 +11,11 @@ import lombok.NoArgsConstructor;
 @NoArgsConstructor
 @Data
 public class RedemptionGroup implements Parcelable {
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
-    @c(a = "pin_prefix")
+    @SerializedName("pin_prefix")
     private int pinPrefix;
-    @c(a = "title")
+    @SerializedName("title")
     private String title;
 
     /**

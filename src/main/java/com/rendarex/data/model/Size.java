@@ -3,18 +3,18 @@ package com.rendarex.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.Data;
 
 @Data
 public class Size implements Parcelable {
 
-    @c(a = "code")
+    @SerializedName("code")
     private String code;
-    @c(a = "name")
+    @SerializedName("name")
     private String name;
-    @c(a = "stock")
+    @SerializedName("stock")
     private int stock;
 
     /**

@@ -3,27 +3,27 @@ package com.rendarex.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.Data;
 
 @Data
 public class Ticket implements Parcelable {
-    @c(a = "title")
+    @SerializedName("title")
     private String title;
-    @c(a = "start_date")
+    @SerializedName("start_date")
     private String startDate;
-    @c(a = "end_date")
+    @SerializedName("end_date")
     private String endDate;
-    @c(a = "redeem_code")
+    @SerializedName("redeem_code")
     private String redeemCode;
-    @c(a = "start_date_tx_week")
+    @SerializedName("start_date_tx_week")
     private String startDateDay;
-    @c(a = "start_date_tx_date")
+    @SerializedName("start_date_tx_date")
     private String startDateDate;
-    @c(a = "start_date_tx_month")
+    @SerializedName("start_date_tx_month")
     private String startDateMonth;
-    @c(a = "start_date_tx_time")
+    @SerializedName("start_date_tx_time")
     private String startDateTime;
 
     /**

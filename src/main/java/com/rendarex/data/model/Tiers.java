@@ -1,6 +1,6 @@
 package com.rendarex.data.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.rendarex.data.util.Strings;
 
 import java.util.List;
@@ -9,19 +9,19 @@ import lombok.Data;
 
 @Data
 public class Tiers {
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
-    @c(a = "name")
+    @SerializedName("name")
     private String name;
-    @c(a = "regex")
+    @SerializedName("regex")
     private String regex;
-    @c(a = "placeholder_text")
+    @SerializedName("placeholder_text")
     private String tierHint;
-    @c(a = "venue_id")
+    @SerializedName("venue_id")
     private int venueId;
-    @c(a = "parent_tier_id")
+    @SerializedName("parent_tier_id")
     private int parentId;
-    @c(a = "tiers")
+    @SerializedName("tiers")
     private List<Tiers> childTierList;
 
     /**

@@ -1,12 +1,12 @@
 package com.rendarex.data.model;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Locale;
 
 public class TrackingExtra extends HashMap<String, Object> {
-    private static final e GSON_INSTANCE = new e();
+    private static final Gson GSON_INSTANCE = new Gson();
 
     public static TrackingExtra single(ExtraName keyExtra, Object value){
         return new TrackingExtra().addExtra(keyExtra, value);
@@ -30,7 +30,7 @@ public class TrackingExtra extends HashMap<String, Object> {
      */
     @Override
     public String toString() {
-        return GSON_INSTANCE.b(this);
+        return GSON_INSTANCE.toJson(this);
     }
 
     public enum ButtonId {

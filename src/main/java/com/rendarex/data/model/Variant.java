@@ -3,7 +3,7 @@ package com.rendarex.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
@@ -13,13 +13,13 @@ import lombok.NoArgsConstructor;
 @NoArgsConstructor
 @AllArgsConstructor
 public class Variant implements Parcelable {
-    @c(a = "color")
+    @SerializedName("color")
     private String color;
-    @c(a = "size")
+    @SerializedName("size")
     private String size;
-    @c(a = "style")
+    @SerializedName("style")
     private String style;
-    @c(a = "stock")
+    @SerializedName("stock")
     private int stock;
 
     /**

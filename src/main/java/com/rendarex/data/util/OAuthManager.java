@@ -15,7 +15,7 @@ import javax.inject.Inject;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w;
+import io.reactivex.Single;
 
 public class OAuthManager {
 
@@ -66,9 +66,9 @@ public class OAuthManager {
             // for the result; calling this from the main thread can deadlock while waiting for
             // delivery there.
             newToken = authenticationInteractor.refreshToken(tokenValue)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a();
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .blockingGet();
             // A null token is not saved, but it is still returned.
             saveToken(newToken);
         } catch (Exception e) {
@@ -91,10 +91,10 @@ public class OAuthManager {
         databaseHelper.close();
     }
 
-    public w<OAuthToken> requestAccessToken() {
+    public Single<OAuthToken> requestAccessToken() {
         // The token is persisted as a side effect when the returned stream emits, so nothing is
         // saved until it is subscribed.
-        return authenticationInteractor.getToken().b(new Consumer<OAuthToken>() {
+        return authenticationInteractor.getToken().doOnSuccess(new Consumer<OAuthToken>() {
             @Override
             public void accept(OAuthToken token) throws Exception {
                 saveToken(token);
@@ -102,8 +102,8 @@ public class OAuthManager {
         });
     }
 
-    public w<OAuthToken> requestSSOToken(String provider, String token) {
-        return authenticationInteractor.getSSOAuthToken(provider, token).b(new Consumer<OAuthToken>() {
+    public Single<OAuthToken> requestSSOToken(String provider, String token) {
+        return authenticationInteractor.getSSOAuthToken(provider, token).doOnSuccess(new Consumer<OAuthToken>() {
             @Override
             public void accept(OAuthToken token) throws Exception {
                 saveToken(token);
@@ -111,8 +111,8 @@ public class OAuthManager {
         });
     }
 
-    public w<OAuthToken> requestToken(final String username, final String password) {
-        return authenticationInteractor.getAuthToken(username, password).b(new Consumer<OAuthToken>() {
+    public Single<OAuthToken> requestToken(final String username, final String password) {
+        return authenticationInteractor.getAuthToken(username, password).doOnSuccess(new Consumer<OAuthToken>() {
             @Override
             public void accept(OAuthToken oAuthToken) throws Exception {
                 saveToken(oAuthToken);
@@ -120,12 +120,12 @@ public class OAuthManager {
         });
     }
 
-    public w<OAuthToken> requestTokenFacebookSignIn(final String type,
+    public Single<OAuthToken> requestTokenFacebookSignIn(final String type,
                                                     final String token,
                                                     final String email,
                                                     final String name) {
         return authenticationInteractor.getTokenFacebook(type, token, email, name)
-                .b(new Consumer<OAuthToken>() {
+                .doOnSuccess(new Consumer<OAuthToken>() {
                     @Override
                     public void accept(OAuthToken oAuthToken) throws Exception {
                         saveToken(oAuthToken);
@@ -133,8 +133,8 @@ public class OAuthManager {
                 });
     }
 
-    public w<OAuthToken> requestTokenGoogleSignIn(final String idToken) {
-        return authenticationInteractor.getTokenGoogleSignIn(idToken).b(new Consumer<OAuthToken>() {
+    public Single<OAuthToken> requestTokenGoogleSignIn(final String idToken) {
+        return authenticationInteractor.getTokenGoogleSignIn(idToken).doOnSuccess(new Consumer<OAuthToken>() {
             @Override
             public void accept(OAuthToken oAuthToken) throws Exception {
                 saveToken(oAuthToken);

@@ -3,7 +3,7 @@ package com.rendarex.data.client.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.math.BigDecimal;
 
@@ -24,39 +24,39 @@ public class PurchaseResponse implements Parcelable {
         }
     };
 
-    @c(a = "success")
+    @SerializedName("success")
     private boolean success;
-    @c(a = "user_id")
+    @SerializedName("user_id")
     private String userId;
-    @c(a = "order_id")
+    @SerializedName("order_id")
     private int orderId;
-    @c(a = "order_name")
+    @SerializedName("order_name")
     private String orderName;
-    @c(a = "order_description")
+    @SerializedName("order_description")
     private String orderDescription;
-    @c(a = "subtotal")
+    @SerializedName("subtotal")
     private BigDecimal subtotal;
-    @c(a = "quantity")
+    @SerializedName("quantity")
     private int quantity;
-    @c(a = "total")
+    @SerializedName("total")
     private BigDecimal totalPrice;
-    @c(a = "shipping_total")
+    @SerializedName("shipping_total")
     private BigDecimal shippingCost;
-    @c(a = "currency")
+    @SerializedName("currency")
     private String currency;
-    @c(a = "merch_email")
+    @SerializedName("merch_email")
     private String merchandiserEmail;
-    @c(a = "status")
+    @SerializedName("status")
     private String orderStatus;
-    @c(a = "new_status")
+    @SerializedName("new_status")
     private String newOrderStatus;
-    @c(a = "timer")
+    @SerializedName("timer")
     private int timer;
-    @c(a = "pingit_brn")
+    @SerializedName("pingit_brn")
     private String pbbBRN;
-    @c(a = "pingit_token")
+    @SerializedName("pingit_token")
     private String pbbToken;
-    @c(a = "payment_details")
+    @SerializedName("payment_details")
     private PaymentDetails paymentDetails;
 
     public PurchaseResponse() {

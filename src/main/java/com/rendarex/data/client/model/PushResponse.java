@@ -1,6 +1,6 @@
 package com.rendarex.data.client.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.Data;
 
@@ -10,8 +10,8 @@ import lombok.Data;
 @Data
 public class PushResponse {
 
-    @c(a = "success")
+    @SerializedName("success")
     private boolean success;
-    @c(a = "player_id")
+    @SerializedName("player_id")
     private String playerId;
 }

@@ -1,6 +1,6 @@
 package com.rendarex.data.client.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.Data;
 
@@ -9,6 +9,6 @@ import lombok.Data;
  */
 @Data
 public class ReportResponse {
-    @c(a = "success")
+    @SerializedName("success")
     private boolean success;
 }

@@ -1,6 +1,6 @@
 package com.rendarex.data.client.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.rendarex.data.model.Venue;
 
 import java.util.List;
@@ -12,8 +12,8 @@ import lombok.Data;
  */
 @Data
 public class VenueResponse {
-    @c(a = "success")
+    @SerializedName("success")
     private boolean success;
-    @c(a = "items")
+    @SerializedName("items")
     private List<Venue> venueList;
 }

@@ -258,10 +258,10 @@ public final class DaggerDataComponent implements DataComponent {
     // The cache needs the context, so it can only follow contextProvider. CacheUtil is injected
     // from this same field, so it sees the cache that the HTTP builder receives.
     this.cacheProvider =
-        dagger.internal.a.a(NetworkModule_ProvideCacheFactory.create(builder.networkModule, contextProvider));
+        dagger.internal.DoubleCheck.provider(NetworkModule_ProvideCacheFactory.create(builder.networkModule, contextProvider));
 
     // This builder provider, like the context and job dispatcher providers, is not passed through
-    // dagger.internal.a.a. The clients and services below are.
+    // dagger.internal.DoubleCheck.provider. The clients and services below are.
     this.okHttpBuilderProvider =
         NetworkModule_ProvideOkHttpBuilderFactory.create(
             builder.networkModule, contextProvider, cacheProvider);
@@ -270,61 +270,61 @@ public final class DaggerDataComponent implements DataComponent {
     // the provider built just before it, so the three assignments must stay in this order. The V1
     // client, unlike V2 and V3, takes no context.
     this.v1OkHttpClientProvider =
-        dagger.internal.a.a(
+        dagger.internal.DoubleCheck.provider(
             V1RestClientModule_ProvideOkHttpClientFactory.create(
                 builder.v1RestClientModule, okHttpBuilderProvider));
 
     this.v1RetrofitProvider =
-        dagger.internal.a.a(
+        dagger.internal.DoubleCheck.provider(
             V1RestClientModule_ProvideRetrofitFactory.create(
                 builder.v1RestClientModule, contextProvider, v1OkHttpClientProvider));
 
     this.v1ApiServiceProvider =
-        dagger.internal.a.a(
+        dagger.internal.DoubleCheck.provider(
             V1RestClientModule_ProvideApiServiceFactory.create(
                 builder.v1RestClientModule, v1RetrofitProvider));
 
     // The V2 and V3 chains repeat the V1 shape from the same shared builder provider. Their
     // modules were constructed with apiKey and ssoUrl, so the V1 chain never sees those values.
     this.v2OkHttpClientProvider =
-        dagger.internal.a.a(
+        dagger.internal.DoubleCheck.provider(
             V2RestClientModule_ProvideOkHttpClientFactory.create(
                 builder.v2RestClientModule, contextProvider, okHttpBuilderProvider));
 
     this.v2RetrofitProvider =
-        dagger.internal.a.a(
+        dagger.internal.DoubleCheck.provider(
             V2RestClientModule_ProvideRetrofitFactory.create(
                 builder.v2RestClientModule, contextProvider, v2OkHttpClientProvider));
 
     this.v2ApiServiceProvider =
-        dagger.internal.a.a(
+        dagger.internal.DoubleCheck.provider(
             V2RestClientModule_ProvideApiServiceFactory.create(
                 builder.v2RestClientModule, v2RetrofitProvider));
 
     this.v3OkHttpClientProvider =
-        dagger.internal.a.a(
+        dagger.internal.DoubleCheck.provider(
             V3RestClientModule_ProvideOkHttpClientFactory.create(
                 builder.v3RestClientModule, contextProvider, okHttpBuilderProvider));
 
     this.v3RetrofitProvider =
-        dagger.internal.a.a(
+        dagger.internal.DoubleCheck.provider(
             V3RestClientModule_ProvideRetrofitFactory.create(
                 builder.v3RestClientModule, contextProvider, v3OkHttpClientProvider));
 
     this.v3ApiServiceProvider =
-        dagger.internal.a.a(
+        dagger.internal.DoubleCheck.provider(
             V3RestClientModule_ProvideApiServiceFactory.create(
                 builder.v3RestClientModule, v3RetrofitProvider));
 
     // Both preference providers come from preferencesModule. RendaRexData never sets that
     // module, so build always creates a default one.
     this.preferencesProvider =
-        dagger.internal.a.a(
+        dagger.internal.DoubleCheck.provider(
             PreferencesModule_ProvidePreferencesFactory.create(
                 builder.preferencesModule, contextProvider));
 
     this.seatPreferencesProvider =
-        dagger.internal.a.a(
+        dagger.internal.DoubleCheck.provider(
             PreferencesModule_ProvideSeatPreferencesFactory.create(
                 builder.preferencesModule, contextProvider));
 

@@ -44,24 +44,24 @@ public class NetworkModule {
     OkHttpClient.Builder provideOkHttpBuilder(Context context, Cache cache) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.cache(cache);
-        builder.a(new CacheRequestInterceptor(context));
+        builder.addInterceptor(new CacheRequestInterceptor(context));
 
         // Registration status is read once, when the builder is created. A device that registers
         // later keeps this choice until a new builder is provided.
         Preferences preferences = new Preferences(context);
         if (!preferences.getIsDeviceRegistered()) {
-            builder.a(new RegisterRequestInterceptor(context));
+            builder.addInterceptor(new RegisterRequestInterceptor(context));
         }
 
         // TLS 1.2 with selected cipher suites, plus the cleartext spec
-        builder.connectionSpecs(Arrays.asList(new ConnectionSpec.Builder(ConnectionSpec.a)
+        builder.connectionSpecs(Arrays.asList(new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                         .tlsVersions(TlsVersion.TLS_1_2)
                         .cipherSuites(
-                                CipherSuite.bb,
-                                CipherSuite.aT,
-                                CipherSuite.aI)
-                        .a(),
-                ConnectionSpec.c));
+                                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA256,
+                                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA)
+                        .build(),
+                ConnectionSpec.CLEARTEXT));
 
         // The builder is returned unbuilt so each API module can extend it.
         return builder;

@@ -38,7 +38,7 @@ public class V1RestClientModule extends BaseRestClientModule {
                 .registerTypeAdapter(new TypeToken<List<SocialLink>>() {
                 }.getType(), new SocialLinksDeserializer());
 
-        return gsonBuilder.b();
+        return gsonBuilder.create();
     }
 
     /**
@@ -72,7 +72,7 @@ public class V1RestClientModule extends BaseRestClientModule {
                 .baseUrl(buildApiUrl(context))
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
                 .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create(context))
-                .a();
+                .build();
     }
 
     /**
@@ -81,9 +81,9 @@ public class V1RestClientModule extends BaseRestClientModule {
     @Provides
     OkHttpClient provideOkHttpClient(OkHttpClient.Builder builder) {
         return builder
-                .a(new LanguageHeaderInterceptor())
-                .a(createLoggingInterceptor("OkHttp-APIv1"))
-                .b();
+                .addInterceptor(new LanguageHeaderInterceptor())
+                .addInterceptor(createLoggingInterceptor("OkHttp-APIv1"))
+                .build();
     }
 
 

@@ -48,7 +48,7 @@ public class V2RestClientModule extends BaseRestClientModule {
         return new GsonBuilder()
                 .registerTypeAdapter(new TypeToken<List<WidgetResource>>() {
                 }.getType(), new WidgetResourcesDeserializer())
-                .b();
+                .create();
     }
 
     /**
@@ -65,7 +65,7 @@ public class V2RestClientModule extends BaseRestClientModule {
                 .baseUrl(getBaseUrl(context))
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
                 .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create(context))
-                .a();
+                .build();
     }
 
     @Provides
@@ -83,15 +83,15 @@ public class V2RestClientModule extends BaseRestClientModule {
 
         if (!Strings.isNullOrEmpty(credentials)) {
 
-            builder.a(new AuthenticationInterceptor(context, credentials));
-            builder.a(new TokenAuthenticator());
+            builder.addInterceptor(new AuthenticationInterceptor(context, credentials));
+            builder.authenticator(new TokenAuthenticator());
         }
 
         // The language header and logging are added after the authentication steps.
-        builder.a(new LanguageHeaderInterceptor());
+        builder.addInterceptor(new LanguageHeaderInterceptor());
 
-        builder.a(createLoggingInterceptor("OkHttp-APIv2"));
+        builder.addInterceptor(createLoggingInterceptor("OkHttp-APIv2"));
 
-        return builder.b();
+        return builder.build();
     }
 }

@@ -20,7 +20,7 @@ import dagger.Provides;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
-import okhttp3.n;
+import okhttp3.Credentials;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -51,16 +51,16 @@ public class V3RestClientModule extends BaseRestClientModule {
     OkHttpClient provideOkHttpClient(Context context, OkHttpClient.Builder builder) {
         // The OAuth2 interceptor and authenticator are added only when this value is non-empty;
         // otherwise requests go out without them.
-        if (!Strings.isNullOrEmpty(n.a(this.clientId, this.clientSecret))) {
-            builder.a(new oAuth2AuthenticationInterceptor(context));
-            builder.a(new oAuth2TokenAuthenticator());
+        if (!Strings.isNullOrEmpty(Credentials.basic(this.clientId, this.clientSecret))) {
+            builder.addInterceptor(new oAuth2AuthenticationInterceptor(context));
+            builder.authenticator(new oAuth2TokenAuthenticator());
         }
 
         // Interceptors run in the order added, so the logging interceptor sees the language header
         // but not the device id added after it.
-        builder.a(new LanguageHeaderInterceptor());
-        builder.a(this.createLoggingInterceptor("OkHttp-APIv3"));
-        builder.a(new DeviceIdInterceptor(context));
+        builder.addInterceptor(new LanguageHeaderInterceptor());
+        builder.addInterceptor(this.createLoggingInterceptor("OkHttp-APIv3"));
+        builder.addInterceptor(new DeviceIdInterceptor(context));
 
         return builder.build();
     }
@@ -69,7 +69,7 @@ public class V3RestClientModule extends BaseRestClientModule {
     Retrofit provideRetrofit(Context context, OkHttpClient client) {
         // The base URL comes from a string resource, so each build flavour or locale can point it
         // elsewhere.
-        return new Retrofit.Builder().client(client).baseUrl(this.getApiUrl(context)).addConverterFactory(GsonConverterFactory.create(this.createGson())).addCallAdapterFactory(RxJava2CallAdapterFactory.a()).build();
+        return new Retrofit.Builder().client(client).baseUrl(this.getApiUrl(context)).addConverterFactory(GsonConverterFactory.create(this.createGson())).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
     }
 
     private String getApiUrl(Context context) {

@@ -4,10 +4,10 @@ import com.rendarex.data.model.Banner;
 import com.rendarex.data.model.HubType;
 import com.rendarex.data.repository.banner.BannerRepository;
 
-import io.reactivex.c.h;
-import io.reactivex.c.j;
-import io.reactivex.g;
-import io.reactivex.k;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 public class BannerInteractorImpl implements BannerInteractor {
 
@@ -18,17 +18,17 @@ public class BannerInteractorImpl implements BannerInteractor {
      * unknown id can still be loaded.
      */
     @Override
-    public k<Banner> getBanner(final int id) {
+    public Maybe<Banner> getBanner(final int id) {
         // first matching banner from the list, otherwise the one loaded by id
-        return getBannerObservable(null).a((j<Banner>) banner -> id == banner.getId())
-                .d()
-                .a(bannerRepository.getBannerById(id).c());
+        return getBannerObservable(null).filter((Predicate<Banner>) banner -> id == banner.getId())
+                .firstElement()
+                .switchIfEmpty(bannerRepository.getBannerById(id).toMaybe());
     }
 
     @Override
-    public g<Banner> getBannerObservable(final HubType hubType) {
+    public Flowable<Banner> getBannerObservable(final HubType hubType) {
         return bannerRepository.getCacheObservable(hubType)
-                .c(bannerRepository.getNetworkObservable(hubType))
-                .b((h) (h<Iterable, g>) g::a);
+                .concatWith(bannerRepository.getNetworkObservable(hubType))
+                .flatMap((Function) (Function<Iterable, Flowable>) Flowable::fromIterable);
     }
 }

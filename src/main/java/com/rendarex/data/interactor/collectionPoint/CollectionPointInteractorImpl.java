@@ -3,7 +3,7 @@ package com.rendarex.data.interactor.collectionPoint;
 import com.rendarex.data.client.model.v2.response.CollectionPoint;
 import com.rendarex.data.repository.collectionPoint.CollectionPointRepository;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 public class CollectionPointInteractorImpl implements CollectionPointInteractor {
 
@@ -18,7 +18,7 @@ public class CollectionPointInteractorImpl implements CollectionPointInteractor 
     }
 
     @Override
-    public w<CollectionPoint> getCollectionPoint(final int pointId) {
+    public Single<CollectionPoint> getCollectionPoint(final int pointId) {
         return repository.getCollectionPointById(pointId);
     }
 

@@ -2,11 +2,11 @@ package com.rendarex.data.interactor.countdown;
 
 import com.rendarex.data.client.model.v2.response.CountdownClock;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 /**
  * Looks up a countdown clock by its id.
  */
 public interface CountdownInteractor {
-  w<CountdownClock> getClockById(int pointId);
+  Single<CountdownClock> getClockById(int pointId);
 }

@@ -5,14 +5,14 @@ import android.location.Location;
 import com.rendarex.data.client.model.SyncResponse;
 import com.rendarex.data.model.Page;
 
-import io.reactivex.g;
+import io.reactivex.Flowable;
 
 /**
  * Device-level calls to the API: registration and periodic sync.
  */
 public interface DeviceInteractor {
 
-    g<Page> getRegistrationFlowable();
+    Flowable<Page> getRegistrationFlowable();
 
-    g<SyncResponse> sync(Location location);
+    Flowable<SyncResponse> sync(Location location);
 }

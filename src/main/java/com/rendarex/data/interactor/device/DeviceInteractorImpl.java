@@ -13,7 +13,7 @@ import com.rendarex.data.model.Page;
 import com.rendarex.data.util.App;
 import com.rendarex.data.util.Device;
 
-import io.reactivex.g;
+import io.reactivex.Flowable;
 
 import javax.inject.Inject;
 
@@ -33,7 +33,7 @@ public class DeviceInteractorImpl implements DeviceInteractor {
     }
 
     @Override
-    public g<Page> getRegistrationFlowable() {
+    public Flowable<Page> getRegistrationFlowable() {
         Device device = new Device(context);
         Point dimension = device.getDisplayDimensionPoint();
 
@@ -42,11 +42,11 @@ public class DeviceInteractorImpl implements DeviceInteractor {
         return apiService.deviceAuthentication("ANDROID", "", device.getManufacturer(), device.getModel(),
                 dimension.x, dimension.y, Build.VERSION.RELEASE,
                 0.0, 0.0, 0, 0, 0, "", preferences.getUserId(), preferences.getRemoteDeviceId())
-                .b(authenticationResponses -> g.a(authenticationResponses.get(0).getPageList()));
+                .flatMap(authenticationResponses -> Flowable.fromIterable(authenticationResponses.get(0).getPageList()));
     }
 
     @Override
-    public g<SyncResponse> sync(Location location) {
+    public Flowable<SyncResponse> sync(Location location) {
         Device device = new Device(context);
 
         double latitude = 0;
@@ -64,6 +64,6 @@ public class DeviceInteractorImpl implements DeviceInteractor {
                 device.getWifiSSID() == null ? "" : device.getWifiSSID(), device.getWifiStrength(),
                 device.getLocalWifiIP() == null ? "" : device.getLocalWifiIP(), preferences.getUserId(),
                 preferences.getSelectedVenueId(), preferences.getSelectedEventId(), preferences.getRemoteDeviceId())
-                .e(syncResponses -> syncResponses.get(0));
+                .map(syncResponses -> syncResponses.get(0));
     }
 }

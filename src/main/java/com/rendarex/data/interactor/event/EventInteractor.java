@@ -9,8 +9,8 @@ import com.rendarex.data.client.model.v2.response.QueryFilter;
 import com.rendarex.data.client.model.v2.response.StandardResponse;
 import com.rendarex.data.model.CliveEvent;
 
-import io.reactivex.g;
-import io.reactivex.w;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -20,23 +20,23 @@ import java.util.List;
  */
 public interface EventInteractor {
 
-    w<Event> getEventById(int eventId);
+    Single<Event> getEventById(int eventId);
 
-    g<CliveEvent> getEventObservable(boolean shouldFetchVenueThemeEvents);
+    Flowable<CliveEvent> getEventObservable(boolean shouldFetchVenueThemeEvents);
 
-    w<EventResponse> getEvents(int venueId, String token);
+    Single<EventResponse> getEvents(int venueId, String token);
 
-    g<Event> getEventsByCategory(int category, List<QueryFilter> filter);
+    Flowable<Event> getEventsByCategory(int category, List<QueryFilter> filter);
 
-    g<Event> getEventsByCategoryWithVenue(int category);
+    Flowable<Event> getEventsByCategoryWithVenue(int category);
 
-    w<FilterResponse> getFilters(int category);
+    Single<FilterResponse> getFilters(int category);
 
-    g<Fixture> getFixturesByCategory(int category, List<QueryFilter> fixtureFilter);
+    Flowable<Fixture> getFixturesByCategory(int category, List<QueryFilter> fixtureFilter);
 
     int getCurrentPage();
 
-    w<StandardResponse> postUserAction(UserAction userAction, int fixtureId);
+    Single<StandardResponse> postUserAction(UserAction userAction, int fixtureId);
 
     void resetCurrentPage();
 }

@@ -27,8 +27,8 @@ import com.rendarex.data.helper.Preferences;
 import com.rendarex.data.model.CliveEvent;
 import com.rendarex.data.repository.event.EventRepository;
 
-import io.reactivex.g;
-import io.reactivex.w;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,25 +119,25 @@ public class EventInteractorImpl implements EventInteractor {
     }
 
     @Override
-    public w<Event> getEventById(int eventId) {
+    public Single<Event> getEventById(int eventId) {
         return repository.getEventById(eventId);
     }
 
     @Override
-    public g<CliveEvent> getEventObservable(boolean shouldFetchVenueThemeEvents) {
+    public Flowable<CliveEvent> getEventObservable(boolean shouldFetchVenueThemeEvents) {
         // Passing 0 as venue id asks for events without venue filtering; the list is then
         // flattened into single events.
         return apiService.events(CacheMode.FORCE_NETWORK,
                 shouldFetchVenueThemeEvents ? preferences.getSelectedVenueId() : 0)
-                .e(eventResponse -> eventResponse.getEventList())
-                .b(g::a);
+                .map(eventResponse -> eventResponse.getEventList())
+                .flatMap(Flowable::fromIterable);
     }
 
     /**
      * Rebuilds an EventResponse from the local table only; paging fields are blank or zero and the
      * count is the number of stored rows.
      */
-    public w<EventResponse> getEvents() {
+    public Single<EventResponse> getEvents() {
 
         List<EventItem> items;
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
@@ -162,7 +162,7 @@ public class EventInteractorImpl implements EventInteractor {
 
         // Returned as an already completed single; the database read happens when this method is
         // called, not on subscription.
-        return w.a(new EventResponse(items.size(),
+        return Single.just(new EventResponse(items.size(),
                 "",
                 "",
                 0,
@@ -171,8 +171,8 @@ public class EventInteractorImpl implements EventInteractor {
     }
 
     @Override
-    public w<EventResponse> getEvents(int venueId, String pagingToken) {
-        w<EventResponse> apiEvents;
+    public Single<EventResponse> getEvents(int venueId, String pagingToken) {
+        Single<EventResponse> apiEvents;
 
         // Venue id 0 selects the unscoped repository call.
         if (venueId == 0) {
@@ -182,53 +182,53 @@ public class EventInteractorImpl implements EventInteractor {
         }
 
         // The local result is read eagerly and used as a fallback for the network call; which one
-        // is emitted depends on a().
-        return apiEvents.a(getEvents());
+        // is emitted depends on onErrorResumeNext().
+        return apiEvents.onErrorResumeNext(getEvents());
     }
 
     @Override
-    public g<Event> getEventsByCategory(int category, List<QueryFilter> filter) {
+    public Flowable<Event> getEventsByCategory(int category, List<QueryFilter> filter) {
         // Fetches 10 per page starting at the shared cursor, then moves the cursor to the next
         // page given in the response.
         return repository.getEventsByCategory(category, 10, currentPage, filter)
-                .b(eventFilterResponse -> {
+                .flatMapPublisher(eventFilterResponse -> {
                     // A null next page sets -1, e.g. after the last page, and the next call passes
                     // -1 until resetCurrentPage.
                     currentPage = eventFilterResponse.getNextPage() != null ? eventFilterResponse.getNextPage() : -1;
-                    return g.a(eventFilterResponse.getEvents());
+                    return Flowable.fromIterable(eventFilterResponse.getEvents());
                 });
     }
 
     @Override
-    public g<Event> getEventsByCategoryWithVenue(int category) {
+    public Flowable<Event> getEventsByCategoryWithVenue(int category) {
         return repository.getEventsByCategoryWithVenue(category, preferences.getSelectedVenueId())
-                .b(eventFilterResponse -> g.a(eventFilterResponse.getEvents()));
+                .flatMapPublisher(eventFilterResponse -> Flowable.fromIterable(eventFilterResponse.getEvents()));
     }
 
-    public g<Event> getEventsByVenue(int venueId) {
+    public Flowable<Event> getEventsByVenue(int venueId) {
         return repository.getEventsByVenue(venueId)
-                .b(eventFilterResponse -> g.a(eventFilterResponse.getEvents()));
+                .flatMapPublisher(eventFilterResponse -> Flowable.fromIterable(eventFilterResponse.getEvents()));
     }
 
     @Override
-    public w<FilterResponse> getFilters(int category) {
+    public Single<FilterResponse> getFilters(int category) {
         return repository.getFilters(category);
     }
 
     @Override
-    public g<Fixture> getFixturesByCategory(int category, List<QueryFilter> fixtureFilter) {
+    public Flowable<Fixture> getFixturesByCategory(int category, List<QueryFilter> fixtureFilter) {
         // Shares currentPage with getEventsByCategory, so interleaving the two listings skips or
         // repeats pages.
         return repository.getFixturesByCategory(category, 10, currentPage, fixtureFilter)
-                .b(fixtureFilterResponse -> {
+                .flatMapPublisher(fixtureFilterResponse -> {
                     currentPage = fixtureFilterResponse.getNextPage() != null ? fixtureFilterResponse.getNextPage() : -1;
 
-                    return g.a(fixtureFilterResponse.getFixtures());
+                    return Flowable.fromIterable(fixtureFilterResponse.getFixtures());
                 });
     }
 
     @Override
-    public w<StandardResponse> postUserAction(UserAction userAction, int eventId) {
+    public Single<StandardResponse> postUserAction(UserAction userAction, int eventId) {
         return repository.postAction(userAction, eventId);
     }
 

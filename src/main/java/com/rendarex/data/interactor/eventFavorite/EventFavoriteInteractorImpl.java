@@ -13,7 +13,7 @@ import com.rendarex.data.model.SavedEventStatus;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subscribers.a;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -83,7 +83,7 @@ public class EventFavoriteInteractorImpl implements EventFavoriteInteractor {
         apiService.eventRegister(eventId, venueId, eventStartTime, eventEndTime).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
-                subscribe(new a<String>() {
+                subscribe(new DisposableSubscriber<String>() {
 
                               @Override
                               public void onNext(String s) {
@@ -123,7 +123,7 @@ public class EventFavoriteInteractorImpl implements EventFavoriteInteractor {
         apiService.eventDelete(eventId).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
-                subscribe(new a<String>() {
+                subscribe(new DisposableSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
                         //Do Nothing Here...

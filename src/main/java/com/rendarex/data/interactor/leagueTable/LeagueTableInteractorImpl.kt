@@ -4,7 +4,7 @@ import com.rendarex.data.client.model.v2.response.Competition
 import com.rendarex.data.client.model.v2.response.LeagueTableEntry
 import com.rendarex.data.repository.leagueTable.LeagueTableRepository
 
-import io.reactivex.g
+import io.reactivex.Flowable
 
 class LeagueTableInteractorImpl : LeagueTableInteractor {
 
@@ -16,10 +16,10 @@ class LeagueTableInteractorImpl : LeagueTableInteractor {
     /**
      * The response's items list is flattened so each table entry is emitted on its own.
      */
-    override fun getLeagueTableByCompetition(competitionId: Int): g<LeagueTableEntry> =
-        leagueTableRepository.getLeagueTableByCompetition(competitionId).b { g.a(it.items) }
+    override fun getLeagueTableByCompetition(competitionId: Int): Flowable<LeagueTableEntry> =
+        leagueTableRepository.getLeagueTableByCompetition(competitionId).flatMapPublisher { Flowable.fromIterable(it.items) }
 
 
-    override fun getAllCompetitions(): g<Competition> =
-        leagueTableRepository.getAllCompetitions().b { g.a(it.items) }
+    override fun getAllCompetitions(): Flowable<Competition> =
+        leagueTableRepository.getAllCompetitions().flatMapPublisher { Flowable.fromIterable(it.items) }
 }

@@ -6,7 +6,7 @@ import com.rendarex.data.client.model.v2.response.StandardResponse
 import com.rendarex.data.repository.location.LocationRepository
 
 import io.reactivex.Single
-import io.reactivex.g
+import io.reactivex.Flowable
 
 class LocationInteractorImpl : LocationInteractor {
 
@@ -30,7 +30,7 @@ class LocationInteractorImpl : LocationInteractor {
     /**
      * The response's items are emitted one Location at a time.
      */
-    override fun getLocations(locationId: Int): g<Location> =
-        locationRepository.getLocations(locationId).b { g.a(it.items) }
+    override fun getLocations(locationId: Int): Flowable<Location> =
+        locationRepository.getLocations(locationId).flatMapPublisher { Flowable.fromIterable(it.items) }
 
 }

@@ -13,7 +13,7 @@ import com.rendarex.data.helper.Preferences
 import com.rendarex.data.util.OAuthManager
 
 import io.reactivex.Single
-import io.reactivex.g
+import io.reactivex.Flowable
 
 import javax.inject.Inject
 
@@ -43,13 +43,13 @@ class LoginCliveInteractorImpl(private val alriZaApiService: AlriZaApiService,
     private fun registerCliveV1(username: String, password: String, name: String, phone: String, gender: String): Single<com.rendarex.data.model.UserProfile> {
         return alriZaApiService
                 .userRegistrationAlriZa(username, password, name, phone, gender)
-                .b { g.a(it) }.e()
+                .flatMap { Flowable.fromIterable(it) }.firstOrError()
     }
 
     override fun checkLogin(username: String): Single<LoginCheckResponse> {
         return alriZaApiService
                 .userLoginCheck(username)
-                .b { g.a(it) }.e()
+                .flatMap { Flowable.fromIterable(it) }.firstOrError()
     }
 
     override fun getUserById(id: String): Single<UserProfile> {
@@ -63,20 +63,20 @@ class LoginCliveInteractorImpl(private val alriZaApiService: AlriZaApiService,
                 oAuthManager.requestToken(username, password),
                 { userProfile: UserProfile, _: OAuthToken -> userProfile }
         )
-                .b { profile -> preferences.saveUserProfile(profile) }
-                .b { preferences.saveLatestLoginType("concert_live") }
+                .doOnSuccess { profile -> preferences.saveUserProfile(profile) }
+                .doOnSuccess { preferences.saveLatestLoginType("concert_live") }
     }
 
     override fun register(username: String, password: String, name: String, phone: String, gender: String): Single<com.rendarex.data.model.UserProfile> {
         // The token is requested only after v1 registration succeeds, and the registered profile
         // is passed through unchanged once the token arrives.
         return registerCliveV1(username, password, name, phone, gender)
-                .a { userProfile ->
-                    oAuthManager.requestToken(username, password).c { _ ->
+                .flatMap { userProfile ->
+                    oAuthManager.requestToken(username, password).map { _ ->
                         userProfile
                     }
                 }
-                .b { preferences.saveLatestLoginType("concert_live") }
+                .doOnSuccess { preferences.saveLatestLoginType("concert_live") }
     }
 
 
@@ -85,12 +85,12 @@ class LoginCliveInteractorImpl(private val alriZaApiService: AlriZaApiService,
      */
     override fun registerThirdParty(fullName: String, email: String, gender: String): Single<com.rendarex.data.model.UserProfile> {
         return alriZaApiService.userThirdPartyRegistrationAlriZa(
-                authVersion = 1,
-                fullName = fullName,
-                email = email,
-                gender = gender
-        ).b { g.a(it) }.e()
-                .b { preferences.saveLatestLoginType("concert_live") }
+                1,
+                fullName,
+                email,
+                gender
+        ).flatMap { Flowable.fromIterable(it) }.firstOrError()
+                .doOnSuccess { preferences.saveLatestLoginType("concert_live") }
     }
 
     /**

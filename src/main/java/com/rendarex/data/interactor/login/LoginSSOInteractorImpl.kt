@@ -41,10 +41,10 @@ internal class LoginSSOInteractorImpl(
             // only the user profile is passed on from the zipped results
             BiFunction<OAuthToken, UserProfile, UserProfile> { _, userProfile -> userProfile }
         )
-            .b {
+            .doOnSuccess {
                 preferences.saveUserProfile(it)
             }
-            .b {
+            .doOnSuccess {
                 // Runs after the profile is saved, recording "concert_live" as the latest login
                 // type.
                 preferences.saveLatestLoginType("concert_live")

@@ -5,7 +5,7 @@ import com.rendarex.data.client.RendaRexApiServiceV3
 import com.rendarex.data.di.RendaRexData
 import com.rendarex.data.helper.Preferences
 import com.rendarex.data.util.OAuthManager
-import io.reactivex.g
+import io.reactivex.Flowable
 import javax.inject.Inject
 
 /**
@@ -29,8 +29,8 @@ internal class LoginSocialInteractorImpl(
     }
 
     private fun loginGoogleCliveV1(googleUserId: String) = alriZaApiService.userRegistrationGoogle(googleUserId)
-        .b { userProfiles -> g.a(userProfiles) }
-        .e()
+        .flatMap { userProfiles -> Flowable.fromIterable(userProfiles) }
+        .firstOrError()
 
     private fun loginFacebookCliveV1(
         userId: String,
@@ -38,8 +38,8 @@ internal class LoginSocialInteractorImpl(
         accessTokenExpires: String,
         userEmail: String
     ) = alriZaApiService.userRegistrationFacebook(userId, accessToken, accessTokenExpires, userEmail)
-        .b { userProfiles -> g.a(userProfiles) }
-        .e()
+        .flatMap { userProfiles -> Flowable.fromIterable(userProfiles) }
+        .firstOrError()
 
     override fun loginWithFacebook(
         userId: String,
@@ -49,20 +49,20 @@ internal class LoginSocialInteractorImpl(
     ) =
         loginFacebookCliveV1(userId, accessToken, accessTokenExpires, userEmail)
             // after the user registers, request oauth token
-            .a { userProfile ->
+            .flatMap { userProfile ->
                 oAuthManager.requestTokenFacebookSignIn(userId, accessToken, accessTokenExpires, userEmail)
-                    .c { userProfile }
+                    .map { userProfile }
             }
             // after oauth token is retrieved, request user profile
-            .a { userProfile ->
+            .flatMap { userProfile ->
                 val id = userProfile.id
                 // The v3 profile fetched by id replaces the v1 one, and only the v3 profile is
                 // saved.
                 rendaRexApiServiceV3.getUserById(id)
             }
             // store user profile and login type
-            .b { preferences.saveUserProfile(it) }
-            .b { preferences.saveLatestLoginType("facebook") }
+            .doOnSuccess { preferences.saveUserProfile(it) }
+            .doOnSuccess { preferences.saveLatestLoginType("facebook") }
 
     /**
      * Same order as Facebook; the v3 request follows the token step, so it runs only once the
@@ -71,15 +71,15 @@ internal class LoginSocialInteractorImpl(
     override fun loginWithGoogle(googleUiD: String) =
         loginGoogleCliveV1(googleUiD)
             // after the user registers, request oauth token
-            .a { userProfile ->
+            .flatMap { userProfile ->
                 oAuthManager.requestTokenGoogleSignIn(googleUiD)
-                    .c { userProfile }
+                    .map { userProfile }
             }
-            .a { userProfile ->
+            .flatMap { userProfile ->
                 val id = userProfile.id
                 rendaRexApiServiceV3.getUserById(id)
             }
             // store user profile and login type
-            .b { preferences.saveUserProfile(it) }
-            .b { preferences.saveLatestLoginType("google") }
+            .doOnSuccess { preferences.saveUserProfile(it) }
+            .doOnSuccess { preferences.saveLatestLoginType("google") }
 }

@@ -30,6 +30,6 @@ public final class LoginSocialInteractorImpl_MembersInjector implements MembersI
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Takes a value from the provider each time; sharing depends on the provider's scope.
-    instance.rendaRexApiService = rendaRexApiServiceProvider.get();
+    instance.rendaRexApiServiceV3 = rendaRexApiServiceProvider.get();
   }
 }

@@ -3,7 +3,7 @@ package com.rendarex.data.interactor.loyalty;
 import com.rendarex.data.client.model.v2.response.LoyaltyGroup;
 import com.rendarex.data.client.model.v2.response.LoyaltyValidateResponse;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -12,8 +12,8 @@ public interface LoyaltyInteractor {
     /**
      * Emits the items of the fetched loyalty group response, one group per emission.
      */
-    w<LoyaltyGroup> getLoyaltyGroup();
+    Single<LoyaltyGroup> getLoyaltyGroup();
 
-    w<LoyaltyValidateResponse> validateLoyalty(int eventId, Map<String, String> params);
+    Single<LoyaltyValidateResponse> validateLoyalty(int eventId, Map<String, String> params);
 
 }

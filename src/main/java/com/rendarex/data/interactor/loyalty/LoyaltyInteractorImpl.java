@@ -6,8 +6,8 @@ import com.rendarex.data.client.model.v2.response.LoyaltyValidateResponse;
 import com.rendarex.data.repository.loyalty.LoyaltyRepository;
 
 import io.reactivex.functions.Function;
-import io.reactivex.g;
-import io.reactivex.w;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -16,21 +16,21 @@ public class LoyaltyInteractorImpl implements LoyaltyInteractor {
     LoyaltyRepository loyaltyRepository = new LoyaltyRepository();
 
     @Override
-    public w<LoyaltyGroup> getLoyaltyGroup() {
+    public Single<LoyaltyGroup> getLoyaltyGroup() {
         // Flattens the response's items into a stream, then takes the first item as the single
         // result.
         return loyaltyRepository.getLoyaltyGroups()
-                .b(new Function<LoyaltyGroupResponse, g<LoyaltyGroup>>() {
+                .flatMapPublisher(new Function<LoyaltyGroupResponse, Flowable<LoyaltyGroup>>() {
                     @Override
-                    public g<LoyaltyGroup> apply(LoyaltyGroupResponse loyaltyGroupResponse) throws Exception {
+                    public Flowable<LoyaltyGroup> apply(LoyaltyGroupResponse loyaltyGroupResponse) throws Exception {
                         // Each element of the response's items becomes its own emission.
-                        return g.a(loyaltyGroupResponse.getItems());
+                        return Flowable.fromIterable(loyaltyGroupResponse.getItems());
                     }
-                }).e();
+                }).firstOrError();
     }
 
     @Override
-    public w<LoyaltyValidateResponse> validateLoyalty(int eventId, Map<String, String> params) {
+    public Single<LoyaltyValidateResponse> validateLoyalty(int eventId, Map<String, String> params) {
         // Passes the event id and params to the repository unchanged.
         return loyaltyRepository.validateLoyalty(eventId, params);
     }

@@ -3,7 +3,7 @@ package com.rendarex.data.interactor.news;
 import com.rendarex.data.client.model.v2.response.News;
 import com.rendarex.data.repository.news.NewsItemRepository;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 public final class NewsInteractorImpl implements NewsInteractor {
     private final NewsItemRepository newsItemRepository;
@@ -16,7 +16,7 @@ public final class NewsInteractorImpl implements NewsInteractor {
     }
 
     @Override
-    public w<News> getNewsById(int id) {
+    public Single<News> getNewsById(int id) {
         return newsItemRepository.getNewsId(id);
     }
 

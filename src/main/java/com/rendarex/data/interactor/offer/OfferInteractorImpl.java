@@ -7,43 +7,43 @@ import com.rendarex.data.repository.offer.OfferRepository;
 
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.g;
-import io.reactivex.k;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 public class OfferInteractorImpl implements OfferInteractor {
 
     OfferRepository offerRepository = new OfferRepository();
 
     @Override
-    public g<Offer> getOfferObservable(boolean withoutNetworkCheck) {
+    public Flowable<Offer> getOfferObservable(boolean withoutNetworkCheck) {
         // Always starts at page 0.
         return getOfferObservable(withoutNetworkCheck, 0);
     }
 
     @Override
-    public g<Offer> getOfferObservable(boolean withoutNetworkCheck, int page) {
-        g networkObservable;
+    public Flowable<Offer> getOfferObservable(boolean withoutNetworkCheck, int page) {
+        Flowable networkObservable;
         // Cache source followed by the network source for the same page.
-        g cacheObservable = offerRepository.getCacheObservable(page)
-                .c(offerRepository.getNetworkObservable(page));
+        Flowable cacheObservable = offerRepository.getCacheObservable(page)
+                .concatWith(offerRepository.getNetworkObservable(page));
         // When true, only the network source is used and the cache is skipped.
         if (withoutNetworkCheck) {
             networkObservable = offerRepository.getNetworkObservable(page);
         } else {
             networkObservable = cacheObservable;
         }
-        return networkObservable.b(new Function<Iterable<Offer>, g<Offer>>() {
+        return networkObservable.flatMap(new Function<Iterable<Offer>, Flowable<Offer>>() {
             @Override
-            public g<Offer> apply(Iterable<Offer> offers) throws Exception {
-                return g.a(offers);
+            public Flowable<Offer> apply(Iterable<Offer> offers) throws Exception {
+                return Flowable.fromIterable(offers);
             }
         });
     }
 
     @Override
-    public g<Offer> getOfferObservable(final OfferType type, boolean withoutNetworkCheck, int page) {
+    public Flowable<Offer> getOfferObservable(final OfferType type, boolean withoutNetworkCheck, int page) {
         // A null type or ALL keeps every offer; otherwise only offers of that exact type pass.
-        return getOfferObservable(withoutNetworkCheck, page).a(new Predicate<Offer>() {
+        return getOfferObservable(withoutNetworkCheck, page).filter(new Predicate<Offer>() {
             @Override
             public boolean test(Offer offer) throws Exception {
                 return type == null || type == OfferType.ALL || offer.getType() == type;
@@ -52,9 +52,9 @@ public class OfferInteractorImpl implements OfferInteractor {
     }
 
     @Override
-    public g<Offer> getOfferObservable(OfferType type, int page, String tag, boolean withoutNetworkCheck) {
+    public Flowable<Offer> getOfferObservable(OfferType type, int page, String tag, boolean withoutNetworkCheck) {
         return getOfferObservable(withoutNetworkCheck, page)
-                .a(new Predicate<Offer>() {
+                .filter(new Predicate<Offer>() {
                     @Override
                     public boolean test(Offer offer) throws Exception {
                         // Unlike the three-argument overload, a null type here keeps only offers
@@ -62,7 +62,7 @@ public class OfferInteractorImpl implements OfferInteractor {
                         return type == OfferType.ALL || (offer.getType() != null && offer.getType() == type);
                     }
                 })
-                .a(new Predicate<Offer>() {
+                .filter(new Predicate<Offer>() {
                     @Override
                     public boolean test(Offer offer) throws Exception {
                         // A null tag keeps every offer; otherwise the offer must list a loyalty
@@ -85,22 +85,22 @@ public class OfferInteractorImpl implements OfferInteractor {
     }
 
     @Override
-    public g<Offer> getOfferObservable(OfferType type, String tag, boolean withoutNetworkCheck) {
+    public Flowable<Offer> getOfferObservable(OfferType type, String tag, boolean withoutNetworkCheck) {
         return getOfferObservable(type, 0, tag, withoutNetworkCheck);
     }
 
     @Override
-    public k<Offer> getOfferByIdFlowable(final int id) {
+    public Maybe<Offer> getOfferByIdFlowable(final int id) {
         // Searches the cache-then-network offer stream for the id; if no offer matches, falls back
         // to fetching that single offer from the network.
         return getOfferObservable(false)
-                .a(new Predicate<Offer>() {
+                .filter(new Predicate<Offer>() {
                     @Override
                     public boolean test(Offer offer) throws Exception {
                         return id == offer.getId();
                     }
                 })
-                .d()
-                .a(offerRepository.getNetworkOfferById(id));
+                .firstElement()
+                .switchIfEmpty(offerRepository.getNetworkOfferById(id));
     }
 }

@@ -4,8 +4,8 @@ import com.rendarex.data.model.Order;
 import com.rendarex.data.model.OrderItem;
 import com.rendarex.data.model.RedemptionGroup;
 
-import io.reactivex.k;
-import io.reactivex.w;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -14,15 +14,15 @@ public interface OrderInteractor {
     /**
      * Order items of the given record type that pass a status rule for that type.
      */
-    k<List<OrderItem>> getOrderItemListObservable(int recordType);
+    Maybe<List<OrderItem>> getOrderItemListObservable(int recordType);
 
     /**
      * Total quantity of items still to collect.
      */
-    w<Integer> getOrderItemsToCollectCount();
+    Single<Integer> getOrderItemsToCollectCount();
 
-    k<List<Order>> getOrderList();
+    Maybe<List<Order>> getOrderList();
 
-    k<List<RedemptionGroup>> getRedemptionGroupList();
+    Maybe<List<RedemptionGroup>> getRedemptionGroupList();
 
 }

@@ -15,12 +15,12 @@ import com.rendarex.data.model.OrderItem;
 import com.rendarex.data.model.RedemptionGroup;
 import com.rendarex.data.repository.orderItem.OrderItemRepository;
 
-import io.reactivex.aa;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.g;
-import io.reactivex.k;
-import io.reactivex.w;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -47,26 +47,26 @@ public class OrderInteractorImpl implements OrderInteractor {
     /**
      * We first want to get data from the cache, and then fetch from the network.
      */
-    private k<OrderResponse> fetchOrders() {
+    private Maybe<OrderResponse> fetchOrders() {
         // Emits the cached response first, then a fresh network response for the same user and
         // currency.
-        k<OrderResponse> cachedFlowable;
-        k<OrderResponse> networkFlowable;
+        Single<OrderResponse> cachedFlowable;
+        Single<OrderResponse> networkFlowable;
 
         // Logged-out users get an empty stream with no requests made.
         if (preferences.isUserLoggedIn()) {
             cachedFlowable = alriZaApiService.ordersRequest(CacheMode.SHORT_CACHE, preferences.getUserId(), context.getString(R.string.app_currency));
             networkFlowable = alriZaApiService.ordersRequest(CacheMode.FORCE_NETWORK, preferences.getUserId(), context.getString(R.string.app_currency));
 
-            return cachedFlowable.a(networkFlowable).c();
+            return cachedFlowable.onErrorResumeNext(networkFlowable).toMaybe();
         }
 
-        return k.a();
+        return Maybe.empty();
     }
 
-    private g<OrderItem> getOrderItemStream() {
+    private Flowable<OrderItem> getOrderItemStream() {
         // Items whose id already has a stored reference are excluded from the stream.
-        final Map<String, OrderItemDbReference> referencesById = new HashMap<>();
+        final Map<Integer, OrderItemDbReference> referencesById = new HashMap<>();
         List<OrderItemDbReference> orderItemDbReferenceInDb = orderItemRepository.getOrderItemDbReferenceInDb();
         if (orderItemDbReferenceInDb != null) {
             for (OrderItemDbReference dbReference : orderItemDbReferenceInDb) {
@@ -75,24 +75,24 @@ public class OrderInteractorImpl implements OrderInteractor {
         }
 
         return getOrderList()
-                .a(new Function<List<Order>, g<? extends Order>>() {
+                .flatMapPublisher(new Function<List<Order>, Flowable<? extends Order>>() {
                     @Override
-                    public g<? extends Order> apply(List<Order> orders) throws Exception {
-                        return g.a(orders);
+                    public Flowable<? extends Order> apply(List<Order> orders) throws Exception {
+                        return Flowable.fromIterable(orders);
                     }
                 })
-                .b(new Function<Order, g<? extends OrderItem>>() {
+                .flatMap(new Function<Order, Flowable<? extends OrderItem>>() {
                     @Override
-                    public g<? extends OrderItem> apply(Order order) throws Exception {
+                    public Flowable<? extends OrderItem> apply(Order order) throws Exception {
                         // Every item is stamped with a code built from its parent order's id
                         // before being emitted.
                         for (OrderItem item : order.getItemsList()) {
                             item.setOrderCode(context.getString(R.string.order_code_prefix, order.getOrderId()));
                         }
-                        return g.a(order.getItemsList());
+                        return Flowable.fromIterable(order.getItemsList());
                     }
                 })
-                .a(new Predicate<OrderItem>() {
+                .filter(new Predicate<OrderItem>() {
                     @Override
                     public boolean test(OrderItem orderItem) throws Exception {
                         // Null entries in an order's item list are dropped before the id lookup
@@ -100,7 +100,7 @@ public class OrderInteractorImpl implements OrderInteractor {
                         return orderItem != null;
                     }
                 })
-                .a(new Predicate<OrderItem>() {
+                .filter(new Predicate<OrderItem>() {
                     @Override
                     public boolean test(OrderItem orderItem) throws Exception {
                         return !referencesById.containsKey(orderItem.getId());
@@ -110,15 +110,15 @@ public class OrderInteractorImpl implements OrderInteractor {
     }
 
     @Override
-    public k<List<OrderItem>> getOrderItemListObservable(final int itemType) {
+    public Maybe<List<OrderItem>> getOrderItemListObservable(final int itemType) {
         return getOrderItemStream()
-                .a(new Predicate<OrderItem>() {
+                .filter(new Predicate<OrderItem>() {
                     @Override
                     public boolean test(OrderItem orderItem) throws Exception {
                         return itemType == orderItem.getItemType();
                     }
                 })
-                .a(new Predicate<OrderItem>() {
+                .filter(new Predicate<OrderItem>() {
                     @Override
                     public boolean test(OrderItem orderItem) throws Exception {
                         // Type 0 needs PROCESSING plus either a non-empty pin list or a non-zero
@@ -139,14 +139,14 @@ public class OrderInteractorImpl implements OrderInteractor {
                         }
                     }
                 })
-                .m()
-                .c();
+                .toSortedList()
+                .toMaybe();
     }
 
     @Override
-    public w<Integer> getOrderItemsToCollectCount() {
+    public Single<Integer> getOrderItemsToCollectCount() {
         return getOrderItemStream()
-                .a(new Predicate<OrderItem>() {
+                .filter(new Predicate<OrderItem>() {
                     @Override
                     public boolean test(OrderItem orderItem) throws Exception {
                         // Counts only PROCESSING items with COLLECT delivery, matched by enum name
@@ -154,8 +154,8 @@ public class OrderInteractorImpl implements OrderInteractor {
                         return orderItem.getNewStatus().equalsIgnoreCase("PROCESSING") && orderItem.getDeliveryType().name().equalsIgnoreCase(DeliveryType.COLLECT.name());
                     }
                 })
-                .k()
-                .c(new Function<List<OrderItem>, Integer>() {
+                .toList()
+                .map(new Function<List<OrderItem>, Integer>() {
                     @Override
                     public Integer apply(List<OrderItem> orderItemList) throws Exception {
                         // Sums quantities, not items: two items of quantity 3 and 1 give 4.
@@ -166,19 +166,19 @@ public class OrderInteractorImpl implements OrderInteractor {
                         return count;
                     }
                 })
-                .e(new Function<Throwable, aa<? extends Integer>>() {
+                .onErrorResumeNext(new Function<Throwable, SingleSource<? extends Integer>>() {
                     @Override
-                    public aa<? extends Integer> apply(Throwable throwable) throws Exception {
+                    public SingleSource<? extends Integer> apply(Throwable throwable) throws Exception {
                         // Any error yields 0 instead of failing.
-                        return w.a(0);
+                        return Single.just(0);
                     }
                 });
     }
 
     @Override
-    public k<List<Order>> getOrderList() {
+    public Maybe<List<Order>> getOrderList() {
         // Maps every emitted response, so cached and network results each produce a list.
-        return fetchOrders().b(new Function<OrderResponse, List<Order>>() {
+        return fetchOrders().map(new Function<OrderResponse, List<Order>>() {
             @Override
             public List<Order> apply(OrderResponse orderResponse) throws Exception {
                 return orderResponse.getOrderList();
@@ -187,8 +187,8 @@ public class OrderInteractorImpl implements OrderInteractor {
     }
 
     @Override
-    public k<List<RedemptionGroup>> getRedemptionGroupList() {
-        return fetchOrders().b(new Function<OrderResponse, List<RedemptionGroup>>() {
+    public Maybe<List<RedemptionGroup>> getRedemptionGroupList() {
+        return fetchOrders().map(new Function<OrderResponse, List<RedemptionGroup>>() {
             @Override
             public List<RedemptionGroup> apply(OrderResponse orderResponse) throws Exception {
                 return orderResponse.getRedemptionGroupList();

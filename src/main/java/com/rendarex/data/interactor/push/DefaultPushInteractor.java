@@ -35,7 +35,7 @@ public class DefaultPushInteractor implements PushInteractor {
     @Override
     public Single<DeviceToken> getPlayerIdToken() {
         return rendaRexApiServiceV3.getDevice()
-                .b(new Function<Device, Publisher<? extends DeviceToken>>() {
+                .flatMap(new Function<Device, Publisher<? extends DeviceToken>>() {
                     @Override
                     public Publisher<? extends DeviceToken> apply(Device device) throws Exception {
                         // Flattens the device's token list so that each token can be checked on
@@ -43,13 +43,13 @@ public class DefaultPushInteractor implements PushInteractor {
                         return Flowable.fromIterable(device.getDeviceTokens());
                     }
                 })
-                .a(new Predicate<DeviceToken>() {
+                .filter(new Predicate<DeviceToken>() {
                     @Override
                     public boolean test(DeviceToken deviceToken) throws Exception {
                         // The provider must equal "ONESIGNAL" exactly, with the same case.
                         return deviceToken.getProvider().equals("ONESIGNAL");
                     }
-                }).e();
+                }).firstOrError();
     }
 
     @Override

@@ -17,14 +17,14 @@ import io.reactivex.Single
  */
 class QuizInteractorImpl : QuizInteractor {
 
-    var quizRepository: QuizRepository
+    internal var quizRepository: QuizRepository
 
     init {
         quizRepository = QuizRepository()
     }
 
     override fun getPreferences(): Preferences {
-        return quizRepository.getPreferences()
+        return quizRepository.preferences
     }
 
     override fun getQuizById(quizId: Int): Single<Quiz> {
@@ -34,7 +34,7 @@ class QuizInteractorImpl : QuizInteractor {
     override fun getQuestionsById(quizId: Int): Flowable<Question> {
         // Each page's items are emitted in order; a page with no items contributes nothing, so the
         // stream may complete empty.
-        return quizRepository.getQuestionsById(quizId).flatMap {
+        return quizRepository.getQuestionsById(quizId).flatMapPublisher {
             Flowable.fromIterable(
                 it.items
             )
@@ -59,14 +59,14 @@ class QuizInteractorImpl : QuizInteractor {
     override fun getFirstQuiz(): Single<Quiz> {
         // Only the first quiz of the flattened list is kept; if no quiz is emitted, the Single
         // fails with NoSuchElementException instead of completing empty.
-        return quizRepository.quizList.flatMap { Flowable.fromIterable(it.items) }
+        return quizRepository.getQuizList().flatMapPublisher { Flowable.fromIterable(it.items) }
             .firstOrError()
     }
 
     override fun getLeaderboardResults(quizId: Int): Flowable<LeaderboardResult> {
         // Capped at ten rows after flattening, so at most ten results arrive whatever the page
         // size.
-        return quizRepository.getLeaderboardResults(quizId).flatMap {
+        return quizRepository.getLeaderboardResults(quizId).flatMapPublisher {
             Flowable.fromIterable(it.items)
         }.take(10)
     }
@@ -82,7 +82,7 @@ class QuizInteractorImpl : QuizInteractor {
     override fun getNotificationsEnabled(): Boolean {
         // Reads the stored flag directly rather than through a stream, so it reflects the value at
         // the moment of the call.
-        return quizRepository.getPreferences().areNotificationsEnabled
+        return quizRepository.preferences.areNotificationsEnabled
     }
 
 }

@@ -62,13 +62,13 @@ public class RedemptionInteractorImpl implements RedemptionInteractor {
         // Emits one SyncResponse for each saved reference that is not yet redeemed, in the order
         // the repository returns them. An empty table completes with no items.
         return orderItemRepository.getOrderItemDbReferenceInDbSingle()
-                .flatMapPublisher(new Function<List<OrderItemDbReference>, Flowable<OrderItemDbReference>>() {
+                .flatMap(new Function<List<OrderItemDbReference>, Flowable<OrderItemDbReference>>() {
                     @Override
                     public Flowable<OrderItemDbReference> apply(List<OrderItemDbReference> orderItemDbReferences) throws Exception {
                         return Flowable.fromIterable(orderItemDbReferences);
                     }
                 })
-                .a(new Predicate<OrderItemDbReference>() {
+                .filter(new Predicate<OrderItemDbReference>() {
                     @Override
                     public boolean test(OrderItemDbReference orderItemDbReference) throws Exception {
                         // Skipping redeemed references means a rerun does not send them again.
@@ -82,7 +82,7 @@ public class RedemptionInteractorImpl implements RedemptionInteractor {
                         // whole stream with an error, and later references are not sent in that
                         // run.
                         return redeemReference(orderItemDbReference)
-                                .b(new Consumer<SyncResponse>() {
+                                .doOnSuccess(new Consumer<SyncResponse>() {
                                     @Override
                                     public void accept(SyncResponse syncResponse) throws Exception {
                                         // Only a successful response marks the reference redeemed.

@@ -4,19 +4,19 @@ import com.rendarex.data.client.model.v2.response.StandardResponse;
 import com.rendarex.data.client.model.v2.response.Ticket;
 import com.rendarex.data.client.model.v2.response.TicketResponse;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 /**
- * Contract for ticket sign-in, sign-out and lookup. Every call returns a w of its response type.
+ * Contract for ticket sign-in, sign-out and lookup. Every call returns a Single of its response type.
  */
 public interface TicketInteractor {
 
-    w<StandardResponse> login(String username, String password);
+    Single<StandardResponse> login(String username, String password);
 
-    w<StandardResponse> logout();
+    Single<StandardResponse> logout();
 
-    w<Ticket> getTicketById(int id);
+    Single<Ticket> getTicketById(int id);
 
-    w<TicketResponse> getTickets();
+    Single<TicketResponse> getTickets();
 
 }

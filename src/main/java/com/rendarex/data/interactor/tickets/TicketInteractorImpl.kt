@@ -12,7 +12,7 @@ import io.reactivex.Single
  */
 class TicketInteractorImpl : TicketInteractor {
 
-    var ticketRepository: TicketRepository
+    internal var ticketRepository: TicketRepository
 
     init {
         ticketRepository = TicketRepository()

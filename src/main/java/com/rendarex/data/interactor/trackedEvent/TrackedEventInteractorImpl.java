@@ -46,7 +46,7 @@ public class TrackedEventInteractorImpl implements TrackedEventInteractor {
 
             if (!records.isEmpty()) {
                 Gson gson = new GsonBuilder().create();
-                recordedActionsJson = gson.toJsonTree(records).m().toString();
+                recordedActionsJson = gson.toJsonTree(records).getAsJsonArray().toString();
             }
             databaseHelper.close();
         } catch (Exception | Error e) {

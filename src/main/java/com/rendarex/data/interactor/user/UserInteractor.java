@@ -5,7 +5,7 @@ import com.rendarex.data.client.model.v2.response.UserProfile;
 import com.rendarex.data.model.Venue;
 import com.rendarex.data.rxpref.Preference;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 /**
  * User profile, permission flags, date of birth, location and logout. The permission update
@@ -13,9 +13,9 @@ import io.reactivex.w;
  */
 public interface UserInteractor {
 
-    w<UserProfile> getUserById(String userId);
+    Single<UserProfile> getUserById(String userId);
 
-    w<Venue> getSelectedVenue();
+    Single<Venue> getSelectedVenue();
 
     boolean getLocationPermission();
 
@@ -33,7 +33,7 @@ public interface UserInteractor {
 
     void updateUserDob(String dob);
 
-    w<StandardResponse> updateUser(String userId, UserProfile user);
+    Single<StandardResponse> updateUser(String userId, UserProfile user);
 
     /**
      * Returns the Preference itself rather than the current string.
@@ -42,7 +42,7 @@ public interface UserInteractor {
 
     void updateLocation(String location);
 
-    w<StandardResponse> logout();
+    Single<StandardResponse> logout();
 
-    w<StandardResponse> updateCurrentUser(UserProfile profile);
+    Single<StandardResponse> updateCurrentUser(UserProfile profile);
 }

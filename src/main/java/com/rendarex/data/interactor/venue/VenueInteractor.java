@@ -3,17 +3,17 @@ package com.rendarex.data.interactor.venue;
 import com.rendarex.data.model.Venue;
 
 import io.reactivex.Flowable;
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.List;
 
 /**
- * findVenues and findVenueById return a Flowable, while getDefaultVenue returns a w.
+ * findVenues and findVenueById return a Flowable, while getDefaultVenue returns a Single.
  */
 public interface VenueInteractor {
     Flowable<List<Venue>> findVenues();
 
     Flowable<Venue> findVenueById(int venueId);
 
-    w<Venue> getDefaultVenue();
+    Single<Venue> getDefaultVenue();
 }

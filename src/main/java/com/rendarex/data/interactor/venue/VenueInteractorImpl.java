@@ -11,7 +11,7 @@ import com.rendarex.data.model.Venue;
 import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -38,13 +38,13 @@ public class VenueInteractorImpl implements VenueInteractor {
     @Override
     public Flowable<Venue> findVenueById(final int venueId) {
         return findVenues()
-                .b(new Function<List<Venue>, Publisher<Venue>>() {
+                .flatMap(new Function<List<Venue>, Publisher<Venue>>() {
                     @Override
                     public Publisher<Venue> apply(List<Venue> venues) throws Exception {
-                        return Flowable.a(venues);
+                        return Flowable.fromIterable(venues);
                     }
                 })
-                .a(new Predicate<Venue>() {
+                .filter(new Predicate<Venue>() {
                     @Override
                     public boolean test(Venue venue) throws Exception {
                         return venue.getId() == venueId;
@@ -55,14 +55,14 @@ public class VenueInteractorImpl implements VenueInteractor {
     @Override
     public Flowable<List<Venue>> findVenues() {
         // Combines the cached venues with the venues fetched from the network.
-        return fetchCachedVenues().c(fetchVenuesFromNetwork());
+        return fetchCachedVenues().concatWith(fetchVenuesFromNetwork());
     }
 
     @Override
-    public w<Venue> getDefaultVenue() {
+    public Single<Venue> getDefaultVenue() {
         return rendaRexApiServiceV3
                 .getDefaults()
-                .c(new Function<AppResponse, Venue>() {
+                .map(new Function<AppResponse, Venue>() {
                     @Override
                     public Venue apply(AppResponse appResponse) throws Exception {
                         // Only the default venue is kept from the defaults response.

@@ -9,7 +9,7 @@ import com.rendarex.data.helper.Preferences;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subscribers.a;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import javax.inject.Inject;
 
@@ -35,9 +35,9 @@ public class VenueRegistrationInteractor  {
             preferences.updateSelectedVenueId(venueId);
             alriZaApiService
                     .venueRegister(venueId, register)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new a<SyncResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableSubscriber<SyncResponse>() {
                         @Override
                         public void onNext(SyncResponse syncResponse) {
 

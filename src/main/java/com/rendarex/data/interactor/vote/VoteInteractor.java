@@ -6,11 +6,11 @@ import com.rendarex.data.helper.Preferences;
 import com.rendarex.data.model.Question;
 
 import io.reactivex.functions.Function;
-import io.reactivex.g;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
-import org.a.b;
+import org.reactivestreams.Publisher;
 
 public class VoteInteractor {
 
@@ -24,22 +24,22 @@ public class VoteInteractor {
         RendaRexData.getComponent().inject(this);
     }
 
-    public g<Question> getQuestions() {
+    public Flowable<Question> getQuestions() {
         // The user, selected event and selected venue ids are read at call time, so a later
         // selection change affects only later calls.
         return apiService
                         .getPollingQuestion(preferences.getUserId(), preferences.getSelectedEventId(), preferences.getSelectedVenueId())
-                        .b(new Function<List<Question>, b<Question>>() {
-                            @Override public b<Question> apply(List<Question> questions)
+                        .flatMap(new Function<List<Question>, Publisher<Question>>() {
+                            @Override public Publisher<Question> apply(List<Question> questions)
                                     throws Exception {
                                 // Emits each question of the returned list as its own item; an
                                 // empty list gives an empty stream.
-                                return g.a(questions);
+                                return Flowable.fromIterable(questions);
                             }
                         });
     }
 
-    public g<Question> saveAnswer(int questionId, int answerId) {
+    public Flowable<Question> saveAnswer(int questionId, int answerId) {
         return apiService
                 .registerPollingVote(questionId, answerId);
     }

@@ -10,10 +10,10 @@ import com.rendarex.data.helper.Preferences;
 import com.rendarex.data.model.Banner;
 import com.rendarex.data.model.HubType;
 
-import io.reactivex.c.h;
-import io.reactivex.e.a;
-import io.reactivex.g;
-import io.reactivex.w;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -36,8 +36,8 @@ public class BannerRepository {
      * Fetches a single banner through the non-concert API and turns the response into the app
      * model with BannerMapper.
      */
-    public w<Banner> getBannerById(int bannerId) {
-        return rendaRexApiService.getBanner(bannerId).c(new h<BannerV2, Banner>() {
+    public Single<Banner> getBannerById(int bannerId) {
+        return rendaRexApiService.getBanner(bannerId).map(new Function<BannerV2, Banner>() {
             @Override
             public Banner apply(BannerV2 bannerV2) throws Exception {
                 return BannerMapper.map(bannerV2);
@@ -50,7 +50,7 @@ public class BannerRepository {
      * read from preferences when this is called, not when it runs, so later changes to the
      * selection are not picked up.
      */
-    public g<List<Banner>> getCacheObservable(HubType hubType) {
+    public Flowable<List<Banner>> getCacheObservable(HubType hubType) {
         return alriZaApiService.banner(
                 CacheMode.CACHE_ONLY,
                 preferences.getSelectedVenueId(),
@@ -58,7 +58,7 @@ public class BannerRepository {
                 preferences.getUserId(),
                 hubType
         )
-                .e(new h<BannerResponse, List<Banner>>() {
+                .map(new Function<BannerResponse, List<Banner>>() {
                     @Override
                     public List<Banner> apply(BannerResponse bannerResponse) throws Exception {
                         // The response list is passed through as it is, without mapping or
@@ -66,27 +66,27 @@ public class BannerRepository {
                         return bannerResponse.getBannerList();
                     }
                 })
-                .b(a.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Same request as the cache variant but forcing the network. The two differ only in CacheMode,
      * so callers can show the cached list first and then the fresh one.
      */
-    public g<List<Banner>> getNetworkObservable(HubType hubType) {
+    public Flowable<List<Banner>> getNetworkObservable(HubType hubType) {
         return alriZaApiService.banner(
             CacheMode.FORCE_NETWORK,
              preferences.getSelectedVenueId(),
              preferences.getSelectedEventId(),
              preferences.getUserId(),
              hubType)
-                .e(new h<BannerResponse, List<Banner>>() {
+                .map(new Function<BannerResponse, List<Banner>>() {
                     @Override
                     public List<Banner> apply(BannerResponse bannerResponse) throws Exception {
                         return bannerResponse.getBannerList();
                     }
                 })
-                .b(a.b());
+                .subscribeOn(Schedulers.io());
     }
 
 }

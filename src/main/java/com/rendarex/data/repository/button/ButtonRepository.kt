@@ -3,7 +3,7 @@ package com.rendarex.data.repository.button
 import com.rendarex.data.client.RendaRexApiService
 import com.rendarex.data.client.model.v2.response.Button
 import com.rendarex.data.di.RendaRexData
-import io.reactivex.w
+import io.reactivex.Single
 import javax.inject.Inject
 
 /**
@@ -21,7 +21,7 @@ class ButtonRepository {
         RendaRexData.component.inject(this)
     }
 
-    fun getButtonById(id: Int): w<Button> {
+    fun getButtonById(id: Int): Single<Button> {
         return rendaRexApiService.getButton(id)
     }
 }

@@ -3,7 +3,7 @@ package com.rendarex.data.repository.collectionPoint
 import com.rendarex.data.client.RendaRexApiService
 import com.rendarex.data.client.model.v2.response.CollectionPoint
 import com.rendarex.data.di.RendaRexData
-import io.reactivex.w
+import io.reactivex.Single
 import javax.inject.Inject
 
 /**
@@ -20,7 +20,7 @@ class CollectionPointRepository {
         RendaRexData.component.inject(this)
     }
 
-    fun getCollectionPointById(id: Int): w<CollectionPoint> {
+    fun getCollectionPointById(id: Int): Single<CollectionPoint> {
         return rendaRexApiService.getCollectionPoint(id)
     }
 

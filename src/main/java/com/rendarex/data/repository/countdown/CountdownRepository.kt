@@ -3,7 +3,7 @@ package com.rendarex.data.repository.countdown
 import com.rendarex.data.client.RendaRexApiServiceV3
 import com.rendarex.data.client.model.v2.response.CountdownClock
 import com.rendarex.data.di.RendaRexData
-import io.reactivex.w
+import io.reactivex.Single
 import javax.inject.Inject
 
 /**
@@ -20,7 +20,7 @@ class CountdownRepository {
         RendaRexData.component.inject(this)
     }
 
-    fun getClockById(id: Int): w<CountdownClock> {
+    fun getClockById(id: Int): Single<CountdownClock> {
         return rendaRexApiServiceV3.getCountdownClockById(id)
     }
 }

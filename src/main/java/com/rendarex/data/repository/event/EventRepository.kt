@@ -10,7 +10,7 @@ import com.rendarex.data.client.model.v2.response.FixtureResponse
 import com.rendarex.data.client.model.v2.response.QueryFilter
 import com.rendarex.data.client.model.v2.response.StandardResponse
 import com.rendarex.data.di.RendaRexData
-import io.reactivex.w
+import io.reactivex.Single
 import javax.inject.Inject
 
 /**
@@ -32,7 +32,7 @@ class EventRepository {
     private fun fetchEventsFromNetwork(
         venueId: Int?,
         userAction: String?
-    ): w<EventResponse> {
+    ): Single<EventResponse> {
         return rendaRexApiServiceV3.getEvents(
             CacheMode.FORCE_NETWORK,
             500,
@@ -48,7 +48,7 @@ class EventRepository {
     private fun getCachedEvents(
         venueId: Int?,
         userAction: String?
-    ): w<EventResponse> {
+    ): Single<EventResponse> {
         return rendaRexApiServiceV3.getEvents(
             CacheMode.CACHE_ONLY,
             500,
@@ -57,7 +57,7 @@ class EventRepository {
         )
     }
 
-    fun getEventById(id: Int): w<Event> {
+    fun getEventById(id: Int): Single<Event> {
         return rendaRexApiServiceV3.getEventById(id)
     }
 
@@ -67,21 +67,21 @@ class EventRepository {
     fun getEvents(
         venueId: Int?,
         userAction: String?
-    ): w<EventResponse> {
+    ): Single<EventResponse> {
         // The cache-only request is the receiver and the forced-network request is the argument to
         // a, so swapping them reverses which source comes first.
         return getCachedEvents(venueId, userAction)
-            .a(fetchEventsFromNetwork(venueId, userAction))
+            .onErrorResumeNext(fetchEventsFromNetwork(venueId, userAction))
     }
 
-    fun getEvents(userAction: String?): w<EventResponse> {
+    fun getEvents(userAction: String?): Single<EventResponse> {
         return getEvents(null, userAction)
     }
 
     fun getEventsByCategory(categoryId: Int,
                             page: Int,
                             size: Int,
-                            filters: List<QueryFilter>?): w<EventResponse> {
+                            filters: List<QueryFilter>?): Single<EventResponse> {
         // A null list uses the plain endpoint. An empty list still takes the params endpoint, with
         // an empty map.
         if (filters != null) {
@@ -93,18 +93,18 @@ class EventRepository {
         return rendaRexApiServiceV3.getEventsByCategory(categoryId, page, size)
     }
 
-    fun getEventsByCategoryWithVenue(categoryId: Int, venueId: Int?): w<EventResponse> {
+    fun getEventsByCategoryWithVenue(categoryId: Int, venueId: Int?): Single<EventResponse> {
         // Fixed arguments: size 500 and page 1.
         return rendaRexApiServiceV3.getEventsByCategoryWithVenue(
             categoryId, 500, 1, venueId
         )
     }
 
-    fun getEventsByVenue(venueId: Int): w<EventResponse> {
+    fun getEventsByVenue(venueId: Int): Single<EventResponse> {
         return rendaRexApiServiceV3.getEventsByVenue(venueId)
     }
 
-    fun getFilters(venueId: Int): w<FilterResponse> {
+    fun getFilters(venueId: Int): Single<FilterResponse> {
         // The second argument is fixed at 50.
         return rendaRexApiServiceV3.getFilters(venueId, 50)
     }
@@ -112,7 +112,7 @@ class EventRepository {
     fun getFixturesByCategory(categoryId: Int,
                               page: Int,
                               size: Int,
-                              filters: List<QueryFilter>?): w<FixtureResponse> {
+                              filters: List<QueryFilter>?): Single<FixtureResponse> {
         // Same rule as getEventsByCategory: only null skips the params endpoint, and the last
         // value wins for a duplicate key.
         if (filters != null) {
@@ -123,7 +123,7 @@ class EventRepository {
         return rendaRexApiServiceV3.getFixturesByCategory(categoryId, page, size)
     }
 
-    fun postAction(action: UserAction, eventId: Int): w<StandardResponse> {
+    fun postAction(action: UserAction, eventId: Int): Single<StandardResponse> {
         return rendaRexApiServiceV3.postUserAction(action, eventId)
     }
 }

@@ -5,7 +5,7 @@ import com.rendarex.data.client.model.v2.response.CompetitionResponse
 import com.rendarex.data.client.model.v2.response.LeagueTableResponse
 import com.rendarex.data.di.RendaRexData
 import com.rendarex.data.helper.Preferences
-import io.reactivex.w
+import io.reactivex.Single
 import javax.inject.Inject
 
 /**
@@ -26,11 +26,11 @@ class LeagueTableRepository {
         RendaRexData.component.inject(this)
     }
 
-    fun getAllCompetitions(): w<CompetitionResponse> {
+    fun getAllCompetitions(): Single<CompetitionResponse> {
         return rendaRexApiServiceV3.getAllCompetitions()
     }
 
-    fun getLeagueTableByCompetition(competitionId: Int): w<LeagueTableResponse> {
+    fun getLeagueTableByCompetition(competitionId: Int): Single<LeagueTableResponse> {
         return rendaRexApiServiceV3.getLeagueTableByCompetition(competitionId)
     }
 }

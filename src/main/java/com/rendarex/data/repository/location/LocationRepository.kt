@@ -6,7 +6,7 @@ import com.rendarex.data.client.model.v2.response.LocationResponse
 import com.rendarex.data.client.model.v2.response.StandardResponse
 import com.rendarex.data.di.RendaRexData
 import com.rendarex.data.helper.Preferences
-import io.reactivex.w
+import io.reactivex.Single
 import javax.inject.Inject
 
 /**
@@ -26,14 +26,14 @@ class LocationRepository {
         RendaRexData.component.inject(this)
     }
 
-    fun getLocations(venueId: Int): w<LocationResponse> {
+    fun getLocations(venueId: Int): Single<LocationResponse> {
         return rendaRexApiServiceV3.getLocations(venueId)
     }
 
     /**
      * The request is passed unchanged to setLocation.
      */
-    fun setLocations(request: DeviceLocationRequest): w<StandardResponse> {
+    fun setLocations(request: DeviceLocationRequest): Single<StandardResponse> {
         return rendaRexApiServiceV3.setLocation(request)
     }
 }

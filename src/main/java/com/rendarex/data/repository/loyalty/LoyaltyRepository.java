@@ -7,7 +7,7 @@ import com.rendarex.data.client.model.v2.response.LoyaltyValidateResponse;
 import com.rendarex.data.di.RendaRexData;
 import com.rendarex.data.helper.Preferences;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public class LoyaltyRepository {
      * Reads the selected event and venue at call time, so a later change of selection is not seen
      * by an already built stream.
      */
-    private w<LoyaltyGroupResponse> fetchLoyaltyGroupsFromNetwork() {
+    private Single<LoyaltyGroupResponse> fetchLoyaltyGroupsFromNetwork() {
         return rendaRexApiService.getLoyaltyGroups(
                 CacheMode.FORCE_NETWORK,
                 preferences.getSelectedEventId(),
@@ -36,7 +36,7 @@ public class LoyaltyRepository {
         );
     }
 
-    private w<LoyaltyGroupResponse> fetchCachedLoyaltyGroups() {
+    private Single<LoyaltyGroupResponse> fetchCachedLoyaltyGroups() {
         return rendaRexApiService.getLoyaltyGroups(
                 CacheMode.CACHE_ONLY,
                 preferences.getSelectedEventId(),
@@ -48,14 +48,14 @@ public class LoyaltyRepository {
      * The cached stream is built first and the network stream is passed into the same call; both
      * requests are created eagerly when this method runs.
      */
-    public w<LoyaltyGroupResponse> getLoyaltyGroups() {
-        return fetchCachedLoyaltyGroups().a(fetchLoyaltyGroupsFromNetwork());
+    public Single<LoyaltyGroupResponse> getLoyaltyGroups() {
+        return fetchCachedLoyaltyGroups().onErrorResumeNext(fetchLoyaltyGroupsFromNetwork());
     }
 
     /**
      * validationFields is passed to the API service as given, without a copy or check here.
      */
-    public w<LoyaltyValidateResponse> validateLoyalty(int loyaltyId, Map<String, String> validationFields) {
+    public Single<LoyaltyValidateResponse> validateLoyalty(int loyaltyId, Map<String, String> validationFields) {
         return rendaRexApiService.loyaltyValidate(loyaltyId, validationFields);
     }
 }

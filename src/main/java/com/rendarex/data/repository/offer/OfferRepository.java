@@ -13,7 +13,7 @@ import com.rendarex.data.model.Offer;
 
 import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class OfferRepository {
                 OfferType.ALL,
                 context.getString(R.string.app_currency)
             )
-            .e(
+            .map(
                 new Function<OfferResponse, List<Offer>>() {
                     // Emits the response's offer list as one item, not one item per offer.
                     @Override
@@ -70,7 +70,7 @@ public class OfferRepository {
                 OfferType.ALL,
                 context.getString(R.string.app_currency)
             )
-            .e(
+            .map(
                 new Function<OfferResponse, List<Offer>>() {
                     @Override
                     public List<Offer> apply(OfferResponse offerResponse) throws Exception {
@@ -84,23 +84,23 @@ public class OfferRepository {
      * Flattens the response's offer list into single offers and keeps one of them, so a response
      * with several offers still yields one Offer.
      */
-    public k<Offer> getNetworkOfferById(int offerId) {
+    public Maybe<Offer> getNetworkOfferById(int offerId) {
         return alriZaApiService
             .offerWithId(
                 offerId,
                 preferences.getUserId(),
                 context.getString(R.string.app_currency)
             )
-            .b(
+            .flatMap(
                 new Function<OfferResponse, Publisher<Offer>>() {
                     @Override
                     public Publisher<Offer> apply(OfferResponse offerResponse) throws Exception {
                         // Each offer in the list becomes its own emission so the following step
                         // can pick one.
-                        return Flowable.a(offerResponse.getOfferList());
+                        return Flowable.fromIterable(offerResponse.getOfferList());
                     }
                 }
             )
-            .d();
+            .firstElement();
     }
 }

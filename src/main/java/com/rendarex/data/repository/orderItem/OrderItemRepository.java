@@ -53,7 +53,7 @@ public class OrderItemRepository {
      * subscription.
      */
     public Flowable<List<OrderItemDbReference>> getOrderItemDbReferenceInDbSingle() {
-        return Flowable.a(new Callable<Publisher<List<OrderItemDbReference>>>() {
+        return Flowable.defer(new Callable<Publisher<List<OrderItemDbReference>>>() {
             @Override
             public Publisher<List<OrderItemDbReference>> call() throws Exception {
                 DatabaseHelper databaseHelper = new DatabaseHelper(context);
@@ -62,7 +62,7 @@ public class OrderItemRepository {
                 databaseHelper.close();
 
                 // emit the whole list as a single item
-                return Flowable.<List<OrderItemDbReference>>a(result);
+                return Flowable.<List<OrderItemDbReference>>just(result);
             }
         });
     }

@@ -5,9 +5,9 @@ import com.rendarex.data.client.model.v2.response.AudioTrackData;
 import com.rendarex.data.client.model.v2.response.TrackListResponse;
 import com.rendarex.data.di.RendaRexData;
 
-import io.reactivex.aa;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 
@@ -26,14 +26,14 @@ public class AudioRepository {
      * The url is passed to the API service as given; the result is the response's item list
      * emitted as one value.
      */
-    public w<ArrayList<AudioTrackData>> getTrackList(String url) {
-        return rendaRexApiService.getTrackList(url).a(
-            new Function<TrackListResponse, aa<ArrayList<AudioTrackData>>>() {
+    public Single<ArrayList<AudioTrackData>> getTrackList(String url) {
+        return rendaRexApiService.getTrackList(url).flatMap(
+            new Function<TrackListResponse, SingleSource<ArrayList<AudioTrackData>>>() {
                 @Override
-                public aa<ArrayList<AudioTrackData>> apply(TrackListResponse trackListResponse) throws Exception {
+                public SingleSource<ArrayList<AudioTrackData>> apply(TrackListResponse trackListResponse) throws Exception {
                     // Wraps the item list in a new single-value stream; the list itself is passed
                     // through, not copied here.
-                    return w.a(trackListResponse.getItems());
+                    return Single.just(trackListResponse.getItems());
                 }
             }
         );

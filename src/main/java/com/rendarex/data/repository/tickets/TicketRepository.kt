@@ -52,16 +52,16 @@ internal class TicketRepository {
 
     /**
      * Both the cache-only and the network Single are built here, and the network one is built
-     * before a is called. Building a Single does not subscribe to it.
+     * before onErrorResumeNext is called. Building a Single does not subscribe to it.
      */
     fun getTicketById(id: Int): Single<Ticket> {
         return fetchTicketByIdFromCache(id)
-                .a(fetchTicketByIdFromNetwork(id))
+                .onErrorResumeNext(fetchTicketByIdFromNetwork(id))
     }
 
     fun getTickets(): Single<TicketResponse> {
         return fetchTicketsFromCache()
-                .a(fetchTicketsFromNetwork())
+                .onErrorResumeNext(fetchTicketsFromNetwork())
     }
 
     /**

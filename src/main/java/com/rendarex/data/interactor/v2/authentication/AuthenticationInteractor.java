@@ -2,7 +2,7 @@ package com.rendarex.data.interactor.v2.authentication;
 
 import com.rendarex.data.client.model.v2.response.OAuthToken;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 /**
  * Different ways to obtain an OAuthToken: client, password, refresh, SSO, Facebook and Google
@@ -10,15 +10,15 @@ import io.reactivex.w;
  */
 public interface AuthenticationInteractor {
 
-    w<OAuthToken> getToken();
+    Single<OAuthToken> getToken();
 
-    w<OAuthToken> getAuthToken(String username, String password);
+    Single<OAuthToken> getAuthToken(String username, String password);
 
-    w<OAuthToken> refreshToken(String refreshToken);
+    Single<OAuthToken> refreshToken(String refreshToken);
 
-    w<OAuthToken> getSSOAuthToken(String ssoId, String ssoToken);
+    Single<OAuthToken> getSSOAuthToken(String ssoId, String ssoToken);
 
-    w<OAuthToken> getTokenFacebook(String clientId, String clientSecret, String type, String apiToken);
+    Single<OAuthToken> getTokenFacebook(String clientId, String clientSecret, String type, String apiToken);
 
-    w<OAuthToken> getTokenGoogleSignIn(String apiToken);
+    Single<OAuthToken> getTokenGoogleSignIn(String apiToken);
 }
