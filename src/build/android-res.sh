@@ -26,4 +26,5 @@ APP_PKG=$(grep -o 'package="[^"]*"' src/main/AndroidManifest.xml | head -1 | cut
 R="$GEN/${APP_PKG//.//}/R.java"   # R2: aapt's R is already final
 sed -e 's/public final class R {/public final class R2 {/' "$R" > "${R%R.java}R2.java"
 java src/build/ResClassGen.java "$R" src/build/res-classes.txt "$GEN"
-if [ -f src/build/SyntheticGen.java ]; then java src/build/SyntheticGen.java src/main/res "$APP_PKG" target/generated-sources/synthetic; fi
+rm -rf target/generated-sources/synthetic
+java src/build/SyntheticGen.java src/main/res "$APP_PKG" target/generated-sources/synthetic target/staged-src

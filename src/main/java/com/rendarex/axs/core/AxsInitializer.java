@@ -1,4 +1,4 @@
-package com.rendarex.axs.init;
+package com.rendarex.axs.core;
 
 import android.content.Context;
 

@@ -128,7 +128,7 @@ public abstract class CliveAppCompatActivity
             trackAction(DataTracker.ActionType.TAP, TrackingExtra.single(
                     TrackingExtra.ExtraName.BUTTON_ID, TrackingExtra.ButtonId.BACK));
 
-            android.support.v4.app.a.b(this);
+            android.support.v4.app.ActivityCompat.finishAfterTransition(this);
             return true;
         }
 

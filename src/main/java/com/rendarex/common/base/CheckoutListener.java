@@ -2,7 +2,7 @@ package com.rendarex.common.base;
 
 import com.rendarex.data.model.Order;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Collects the quantity and contact details of an order and exposes its submission as an
@@ -14,6 +14,6 @@ public interface CheckoutListener {
     boolean isValid();
     boolean isEmpty();
     void clear();
-    q<Order> getOrderFlowable();
+    Observable<Order> getOrderFlowable();
     boolean isLoading();
 }

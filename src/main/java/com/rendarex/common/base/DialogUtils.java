@@ -3,8 +3,8 @@ package com.rendarex.common.base;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.c;
-import android.support.v7.view.d;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.view.ContextThemeWrapper;
 import android.webkit.WebView;
 
 import com.rendarex.common.view.TextEditFixWebView;
@@ -15,18 +15,18 @@ import com.rendarex.data.util.Strings;
  * app theme. Each method returns the created dialog and does not show it.
  */
 public class DialogUtils {
-    public static c showAlertDialog(Context context, String title,
+    public static AlertDialog showAlertDialog(Context context, String title,
                                     String message, String positiveButton) {
 
-        c.a builder =
-                new c.a(new d(context, ThemeUtils.getAlertDialogThemeColor(context)));
-        builder.a(title);
-        builder.b(message);
+        AlertDialog.Builder builder =
+                new AlertDialog.Builder(new ContextThemeWrapper(context, ThemeUtils.getAlertDialogThemeColor(context)));
+        builder.setTitle(title);
+        builder.setMessage(message);
 
         // With no positive label the dialog has no positive button and its only way out is the
         // system dismissal.
         if (!Strings.isNullOrEmpty(positiveButton)) {
-            builder.b(positiveButton, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -34,31 +34,31 @@ public class DialogUtils {
             });
         }
 
-        return builder.c();
+        return builder.create();
     }
 
-    public static c showConfirmDialog(Context context, String title,
+    public static AlertDialog showConfirmDialog(Context context, String title,
                                       String message, String positiveButton, DialogInterface.OnClickListener onPositiveClick) {
-        c.a builder =
-                new c.a(new d(context, ThemeUtils.getAlertDialogThemeColor(context)));
-        builder.a(title);
-        builder.b(message);
+        AlertDialog.Builder builder =
+                new AlertDialog.Builder(new ContextThemeWrapper(context, ThemeUtils.getAlertDialogThemeColor(context)));
+        builder.setTitle(title);
+        builder.setMessage(message);
 
         if (!Strings.isNullOrEmpty(positiveButton)) {
             // The caller's listener is passed through unchanged, even if null.
-            builder.b(positiveButton, onPositiveClick);
+            builder.setPositiveButton(positiveButton, onPositiveClick);
         }
 
-        return builder.c();
+        return builder.create();
     }
 
-    public static c showWebDialog(Context context, String title,
+    public static AlertDialog showWebDialog(Context context, String title,
                                   String positiveButton, String negativeButton,
                                   DialogInterface.OnClickListener onNegativeClick,
                                   DialogInterface.OnClickListener onPositiveClick, String url, boolean useTextFix) {
-        d themedContext = new d(context, ThemeUtils.getAlertDialogThemeColor(context));
-        c.a builder = new c.a(themedContext);
-        builder.a(title);
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(context, ThemeUtils.getAlertDialogThemeColor(context));
+        AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
+        builder.setTitle(title);
 
         // The plain WebView is created first and replaced when the text fix is requested, so only
         // one of the two is ever attached.
@@ -68,7 +68,7 @@ public class DialogUtils {
         }
 
         wv.loadUrl(url);
-        builder.b(wv);
+        builder.setView(wv);
 
         if (!Strings.isNullOrEmpty(positiveButton)) {
             // A missing listener falls back to one that just dismisses, so the button always
@@ -81,27 +81,27 @@ public class DialogUtils {
                     }
                 };
             }
-            builder.b(positiveButton, onPositiveClick);
+            builder.setPositiveButton(positiveButton, onPositiveClick);
         }
 
         if (!Strings.isNullOrEmpty(negativeButton)) {
             // The negative button appears only with a label; its listener may be null.
-            builder.a(negativeButton, onNegativeClick);
+            builder.setNegativeButton(negativeButton, onNegativeClick);
         }
 
-        return builder.c();
+        return builder.create();
     }
 
-    public static c showDialogWithNegative(Context context, String title,
+    public static AlertDialog showDialogWithNegative(Context context, String title,
                                            String message, String positiveButton, String negativeButton,
                                            DialogInterface.OnClickListener onNegativeClick) {
-        c.a builder =
-                new c.a(new d(context, ThemeUtils.getAlertDialogThemeColor(context)));
-        builder.a(title);
-        builder.b(message);
+        AlertDialog.Builder builder =
+                new AlertDialog.Builder(new ContextThemeWrapper(context, ThemeUtils.getAlertDialogThemeColor(context)));
+        builder.setTitle(title);
+        builder.setMessage(message);
 
         if (!Strings.isNullOrEmpty(positiveButton)) {
-            builder.b(positiveButton, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -110,10 +110,10 @@ public class DialogUtils {
         }
 
         if (!Strings.isNullOrEmpty(negativeButton)) {
-            builder.a(negativeButton, onNegativeClick);
+            builder.setNegativeButton(negativeButton, onNegativeClick);
         }
 
-        return builder.c();
+        return builder.create();
     }
 
     public static boolean isDialogShowing(Dialog dialog) {

@@ -10,7 +10,7 @@ import android.view.View;
  * Grid spacing: the gap goes between columns, none on the outer edges, no top gap on the first
  * row, and never a bottom gap.
  */
-public class GridSpacingItemDecoration extends RecyclerView.h {
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private int spanCount;
     private int spacing;
@@ -24,20 +24,20 @@ public class GridSpacingItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int itemSpacing = spacing / 2;
 
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
         // The raw position is the fallback column when the layout params are from neither grid nor
         // staggered manager.
         int column = position;
 
-        RecyclerView.j layoutParams = (RecyclerView.j) view.getLayoutParams();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-        if (layoutParams instanceof GridLayoutManager.b) {
-            column = ((GridLayoutManager.b) layoutParams).a();
-        } else if (layoutParams instanceof StaggeredGridLayoutManager.b) {
-            column = ((StaggeredGridLayoutManager.b) layoutParams).b();
+        if (layoutParams instanceof GridLayoutManager.LayoutParams) {
+            column = ((GridLayoutManager.LayoutParams) layoutParams).getSpanIndex();
+        } else if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
+            column = ((StaggeredGridLayoutManager.LayoutParams) layoutParams).getSpanIndex();
         }
 
         // no top spacing on the first row

@@ -8,7 +8,7 @@ import android.view.View;
  * Horizontal list spacing: half the gap on each side of inner items, so neighbours add up to a
  * full gap, and edge spacing at both ends.
  */
-public class SpacingItemDecoration extends RecyclerView.h {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int horizontalSpacing;
     private int edgeSpacing;
     private int verticalSpacing;
@@ -20,9 +20,9 @@ public class SpacingItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-        int position = parent.f(view);
-        int itemCount = state.e();
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
+        int itemCount = state.getItemCount();
 
         outRect.top = verticalSpacing;
         outRect.bottom = verticalSpacing;

@@ -59,7 +59,7 @@ public class ViewStateManager implements StateView {
 
         // Binding happens after the swap, so the empty view shows the new title, message and
         // button state.
-        emptyView.bind(titleRes, showButton, emptyTitle, emptyMessage);
+        emptyView.showContent(titleRes, showButton, emptyTitle, emptyMessage);
 
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);

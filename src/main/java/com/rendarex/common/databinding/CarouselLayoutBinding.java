@@ -1,7 +1,7 @@
 package com.rendarex.common.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
-import android.databinding.f;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -17,7 +17,7 @@ import uk.co.o2.android.academy.R;
  * circle indicator; it has no variables to bind.
  */
 public class CarouselLayoutBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
     public final CircleIndicator indicator;
     private final RelativeLayout mboundView0;
@@ -33,11 +33,11 @@ public class CarouselLayoutBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.indicator, 3);
     }
 
-    public CarouselLayoutBinding(f bindingComponent, View root) {
+    public CarouselLayoutBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count of 4 must cover slot 0 plus the three ids mapped above, or the casts below
         // would index past the array.
-        Object[] bindings = a(bindingComponent, root, 4, includes, viewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, includes, viewsWithIds);
         indicator = (CircleIndicator) bindings[3];
         mboundView0 = (RelativeLayout) bindings[0];
         // Clearing the root's tag happens only after the views are collected into the bindings
@@ -45,12 +45,12 @@ public class CarouselLayoutBinding extends ViewDataBinding {
         mboundView0.setTag(null);
         progress = (ProgressBar) bindings[1];
         recyclerView = (RecyclerViewCarousel) bindings[2];
-        a(root);
-        initialize();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -60,7 +60,7 @@ public class CarouselLayoutBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             // The flags are read and cleared under the lock, but no view is updated, because this
@@ -71,10 +71,23 @@ public class CarouselLayoutBinding extends ViewDataBinding {
     }
 
     // Marks all bindings dirty and schedules a rebind.
-    public void initialize() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables, so every id is accepted and nothing is set.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing is observed, so no field change needs a rebind.
+        return false;
     }
 }

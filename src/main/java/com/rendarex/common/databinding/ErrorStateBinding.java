@@ -1,7 +1,7 @@
 package com.rendarex.common.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
-import android.databinding.f;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -16,7 +16,7 @@ import com.facebook.R;
  * root.
  */
 public class ErrorStateBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
     public final ImageView icon;
     private final LinearLayout mboundView0;
@@ -35,11 +35,11 @@ public class ErrorStateBinding extends ViewDataBinding {
         viewsWithIds.put(uk.co.o2.android.academy.R.id.reload, 4);
     }
 
-    public ErrorStateBinding(f bindingComponent, View root) {
+    public ErrorStateBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count of 5 is the root slot plus the four mapped ids; adding an id means raising
         // this count.
-        final Object[] bindings = a(bindingComponent, root, 5, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, includes, viewsWithIds);
         icon = (ImageView) bindings[1];
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -48,12 +48,12 @@ public class ErrorStateBinding extends ViewDataBinding {
         reloadButton = (Button) bindings[4];
         subtitleText = (TextView) bindings[3];
         titleText = (TextView) bindings[2];
-        a(root);
-        initialize();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -63,7 +63,7 @@ public class ErrorStateBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -72,10 +72,23 @@ public class ErrorStateBinding extends ViewDataBinding {
     }
 
     // Marks all bindings dirty and schedules a rebind.
-    public void initialize() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables, so every id is accepted and nothing is set.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing is observed, so no field change needs a rebind.
+        return false;
     }
 }

@@ -1,7 +1,7 @@
 package com.rendarex.common.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
-import android.databinding.f;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,7 +13,7 @@ import uk.co.o2.android.academy.R;
  * Binding for a loading layout with one progress bar under a LinearLayout root.
  */
 public class LoadingBinding extends ViewDataBinding {
-    private static final b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
     private final LinearLayout mboundView0;
     public final ProgressBar progress;
@@ -25,21 +25,21 @@ public class LoadingBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.progress, 1);
     }
 
-    public LoadingBinding(f bindingComponent, View root) {
+    public LoadingBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count of 2 is the root slot plus the one mapped id.
-        final Object[] bindings = a(bindingComponent, root, 2, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, includes, viewsWithIds);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.progress = (ProgressBar) bindings[1];
-        a(root);
-        initialize();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // Returns true until the first rebind clears the flags set by initialize().
+            // Returns true until the first rebind clears the flags set by invalidateAll().
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
@@ -48,7 +48,7 @@ public class LoadingBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -57,10 +57,23 @@ public class LoadingBinding extends ViewDataBinding {
     }
 
     // Marks all bindings dirty and schedules a rebind.
-    public void initialize() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables, so every id is accepted and nothing is set.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing is observed, so no field change needs a rebind.
+        return false;
     }
 }

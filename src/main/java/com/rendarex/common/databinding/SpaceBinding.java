@@ -1,7 +1,7 @@
 package com.rendarex.common.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
-import android.databinding.f;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Space;
@@ -10,7 +10,7 @@ import android.widget.Space;
  * Binding whose root view is a single Space.
  */
 public class SpaceBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
     public final Space spacer;
     private long mDirtyFlags = -1L;
@@ -20,18 +20,18 @@ public class SpaceBinding extends ViewDataBinding {
         viewsWithIds = null;
     }
 
-    public SpaceBinding(f bindingComponent, View root) {
+    public SpaceBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count of 1 is just the root slot, held in spacer.
-        final Object[] bindings = a(bindingComponent, root, 1, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, includes, viewsWithIds);
         spacer = (Space) bindings[0];
         spacer.setTag(null);
-        a(root);
-        initialize();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -41,7 +41,7 @@ public class SpaceBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -50,10 +50,23 @@ public class SpaceBinding extends ViewDataBinding {
     }
 
     // Marks all bindings dirty and schedules a rebind.
-    public void initialize() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables, so every id is accepted and nothing is set.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing is observed, so no field change needs a rebind.
+        return false;
     }
 }

@@ -29,11 +29,11 @@ public class WebLinkHelper {
     public WebLinkHelper(Context context) {
         this.context = context;
         customTabsIntent = new CustomTabsIntent.Builder()
-                .a(ThemeUtils.getThemeAttrValue(context, R.attr.colorPrimary))
-                .a(context, R.anim.slide_in_right, R.anim.slide_out_left)
-                .b(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right)
-                .a(true)
-                .a();
+                .setToolbarColor(ThemeUtils.getThemeAttrValue(context, R.attr.colorPrimary))
+                .setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_out_left)
+                .setExitAnimations(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+                .setShowTitle(true)
+                .build();
         packageManager = context.getPackageManager();
         try {
             PackageInfo info = packageManager.getPackageInfo("com.facebook.katana", 0);

@@ -64,9 +64,9 @@ public class DataServicePresenter implements ServicePresenter {
                 versionName,
                 PLATFORM_NAME,
                 values)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(new Action() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(new Action() {
                     // Runs on both success and error, so the service stops even when a retry alarm
                     // has just been scheduled.
                     @Override
@@ -74,7 +74,7 @@ public class DataServicePresenter implements ServicePresenter {
                         closeService();
                     }
                 })
-                .a(new io.reactivex.subscribers.a<SyncResponse>() {
+                .subscribe(new io.reactivex.subscribers.DisposableSubscriber<SyncResponse>() {
                     @Override
                     public void onNext(SyncResponse syncResponse) {
                         trackedEventInteractor

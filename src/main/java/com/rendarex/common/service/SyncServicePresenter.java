@@ -52,7 +52,7 @@ public class SyncServicePresenter implements
     @Override
     public void onStart() {
         googleApiClient = getGoogleApiClient();
-        googleApiClient.e();
+        googleApiClient.connect();
     }
 
 
@@ -99,14 +99,14 @@ public class SyncServicePresenter implements
     private void startSync() {
         // The three sync streams are combined into one, so a single error triggers one retry for
         // the whole set.
-        io.reactivex.g.a(io.reactivex.g.a(
+        io.reactivex.Flowable.concat(io.reactivex.Flowable.just(
                 deviceInteractor.sync(lastLocation),
                 redemptionInteractor.redeemSavedOrderItems(),
                 eventFavoriteInteractor.syncAllEvents()
         ))
-                .a(Schedulers.b())
-                .b(Schedulers.b())
-                .a(
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                         o -> {
                             // Do nothing
                         }, throwable -> {

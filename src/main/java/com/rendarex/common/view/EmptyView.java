@@ -23,11 +23,11 @@ import com.rendarex.common.base.ThemeUtils;
  */
 public class EmptyView extends LinearLayout {
 
-    @BindView
+    @BindView(ResourceIds.ResId.empty_image)
     ImageView iconImageView;
-    @BindView
+    @BindView(ResourceIds.ResId.empty_text)
     TextView messageTextView;
-    @BindView
+    @BindView(ResourceIds.ResId.empty_title)
     TextView titleTextView;
 
     public EmptyView(Context context) {

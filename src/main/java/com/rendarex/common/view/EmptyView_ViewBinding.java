@@ -18,9 +18,9 @@ public class EmptyView_ViewBinding implements Unbinder {
   public EmptyView_ViewBinding(EmptyView target, View view) {
     this.target = target;
 
-    target.iconImageView = Utils.b(view, ResourceIds.ResId.empty_image, "field 'iconImageView'", ImageView.class);
-    target.titleTextView = Utils.b(view, ResourceIds.ResId.empty_title, "field 'titleTextView'", TextView.class);
-    target.messageTextView = Utils.b(view, ResourceIds.ResId.empty_text, "field 'messageTextView'", TextView.class);
+    target.iconImageView = Utils.findRequiredViewAsType(view, ResourceIds.ResId.empty_image, "field 'iconImageView'", ImageView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(view, ResourceIds.ResId.empty_title, "field 'titleTextView'", TextView.class);
+    target.messageTextView = Utils.findRequiredViewAsType(view, ResourceIds.ResId.empty_text, "field 'messageTextView'", TextView.class);
   }
 
   @Override

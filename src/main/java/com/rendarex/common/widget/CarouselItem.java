@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.LayoutRes;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bg;
+import android.support.v7.widget.SnapHelper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -17,7 +17,10 @@ import com.rendarex.common.view.CircleIndicator;
 
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.g;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /*
  * A horizontally scrolling carousel item
@@ -26,25 +29,25 @@ public class CarouselItem extends d<CarouselLayoutBinding> {
 
     private int itemHeight;
     private boolean showIndicator;
-    private bg snapHelper;
+    private SnapHelper snapHelper;
     private RecyclerViewCarousel recyclerView;
     private com.a.a.b adapter = new com.a.a.b();
     private CircleIndicator indicator;
     private LinearLayoutManager layoutManager;
-    private RecyclerView.h itemDecoration;
+    private RecyclerView.ItemDecoration itemDecoration;
     private boolean autoScrollEnabled;
-    private g<Integer> ticker;
+    private Flowable<Integer> ticker;
 
-    private io.reactivex.disposables.a timerDisposable;
+    private Disposable timerDisposable;
     private boolean autoScrollRequested;
     private ProgressBar progressBar;
 
-    public CarouselItem (Context context, ItemSize itemSize, RecyclerView.h itemDecoration) {
+    public CarouselItem (Context context, ItemSize itemSize, RecyclerView.ItemDecoration itemDecoration) {
 
-        ticker = g.a(5, TimeUnit.SECONDS)
-                .b(io.reactivex.e.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .e(pos -> pos.intValue());
+        ticker = Flowable.interval(5, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(pos -> pos.intValue());
 
         this.itemDecoration = itemDecoration;
         // A null itemSize yields a height of 0.
@@ -83,15 +86,15 @@ public class CarouselItem extends d<CarouselLayoutBinding> {
         // Stop first so that at most one timer subscription is live at any time.
         stopTimer();
 
-        timerDisposable = ticker.a(tick -> {
+        timerDisposable = ticker.subscribe(tick -> {
             LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-            // Advance one past n() and wrap around: with 4 items, position 3 gives 4, which
-            // becomes 0.
-            int position = layoutManager.n() + 1;
+            // Advance one past findFirstCompletelyVisibleItemPosition() and wrap around: with 4
+            // items, position 3 gives 4, which becomes 0.
+            int position = layoutManager.findFirstCompletelyVisibleItemPosition() + 1;
             if (position >= recyclerView.getAdapter().getItemCount())
                 position = 0;
 
-            recyclerView.e(position);
+            recyclerView.smoothScrollToPosition(position);
 
         }, throwable -> Log.e("CarouselItem", "onError: " + throwable.getLocalizedMessage()));
     }
@@ -105,7 +108,7 @@ public class CarouselItem extends d<CarouselLayoutBinding> {
      * Also stops the timer, so an emptied carousel does not keep scrolling.
      */
     public void clear() {
-        adapter.c();
+        adapter.clear();
         stopTimer();
     }
 
@@ -116,9 +119,9 @@ public class CarouselItem extends d<CarouselLayoutBinding> {
     public void addItem(com.a.a.a item) {
         progressBar.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
-        recyclerView.w();
+        recyclerView.invalidateItemDecorations();
 
-        adapter.b(item);
+        adapter.add(item);
         indicator.setTotalItem(adapter.getItemCount());
         // The indicator shows only when showIndicator is set and there are at least two items.
         if (adapter.getItemCount() > 1 && showIndicator)
@@ -146,14 +149,15 @@ public class CarouselItem extends d<CarouselLayoutBinding> {
         recyclerView.setAdapter(adapter);
         if (showIndicator) {
             indicator.setVisibility(View.VISIBLE);
-            recyclerView.d();
-            recyclerView.a(new RecyclerView.n() {
+            recyclerView.clearOnScrollListeners();
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState){
                     super.onScrollStateChanged(recyclerView, newState);
-                    // On idle, the indicator follows n() and auto-scroll is re-evaluated.
+                    // On idle, the indicator follows findFirstCompletelyVisibleItemPosition() and
+                    // auto-scroll is re-evaluated.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        indicator.setCurrentItem(layoutManager.n());
+                        indicator.setCurrentItem(layoutManager.findFirstCompletelyVisibleItemPosition());
                         updateAutoScroll();
                     }
                 }
@@ -169,15 +173,15 @@ public class CarouselItem extends d<CarouselLayoutBinding> {
             // Only index 0 is removed, so rebinding with a decoration replaces it instead of
             // stacking another copy.
             if (recyclerView.getItemDecorationCount() > 0)
-                recyclerView.b(0);
+                recyclerView.removeItemDecorationAt(0);
 
-            recyclerView.a(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
         }
 
         // Attach only when no fling listener is set, so rebinding the same view does not attach
         // the snap helper twice.
         if (recyclerView.getOnFlingListener() == null)
-            snapHelper.a(recyclerView);
+            snapHelper.attachToRecyclerView(recyclerView);
 
     }
 

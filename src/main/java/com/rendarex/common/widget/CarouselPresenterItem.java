@@ -11,7 +11,7 @@ public class CarouselPresenterItem<T extends ItemListPresenter> extends Carousel
     private T presenter;
 
     public CarouselPresenterItem(Context context, ItemSize itemSize,
-                                 RecyclerView.h itemDecoration, T presenter) {
+                                 RecyclerView.ItemDecoration itemDecoration, T presenter) {
         super(context, itemSize, itemDecoration);
         this.presenter = presenter;
     }

@@ -2,8 +2,8 @@ package com.rendarex.common.widget;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.as;
-import android.support.v7.widget.ax;
+import android.support.v7.widget.LinearSnapHelper;
+import android.support.v7.widget.OrientationHelper;
 import android.view.Gravity;
 import android.view.View;
 
@@ -11,11 +11,11 @@ import android.view.View;
  * Snaps a child to the edge chosen by gravity. Only LinearLayoutManager is handled; any other
  * manager gets no snap view.
  */
-public class GravitySnapHelper extends as {
+public class GravitySnapHelper extends LinearSnapHelper {
 
-    private ax verticalHelper;
+    private OrientationHelper verticalHelper;
 
-    private ax horizontalHelper;
+    private OrientationHelper horizontalHelper;
 
     private int gravity;
 
@@ -47,18 +47,18 @@ public class GravitySnapHelper extends as {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) throws IllegalStateException {
+    public void attachToRecyclerView(RecyclerView recyclerView) throws IllegalStateException {
         // The scroll listener is registered only when a listener was given.
         if (recyclerView != null && listener != null) {
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
         }
-        super.a(recyclerView);
+        super.attachToRecyclerView(recyclerView);
     }
 
     @Override
-    public int[] a(RecyclerView.i layoutManager, View targetView) {
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         int[] out = new int[2];
-        if (layoutManager.e()) {
+        if (layoutManager.canScrollHorizontally()) {
             if (gravity == Gravity.START) {
                 out[0] = distanceToStart(targetView, getHorizontalHelper(layoutManager), false);
             } else { // END
@@ -68,7 +68,7 @@ public class GravitySnapHelper extends as {
             out[0] = 0;
         }
 
-        if (layoutManager.f()) {
+        if (layoutManager.canScrollVertically()) {
             if (gravity == Gravity.TOP) {
                 out[1] = distanceToStart(targetView, getVerticalHelper(layoutManager), false);
             } else { // BOTTOM
@@ -82,7 +82,7 @@ public class GravitySnapHelper extends as {
     }
 
     @Override
-    public View a(RecyclerView.i layoutManager) {
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         View snapView = null;
 
         if (layoutManager instanceof LinearLayoutManager) {
@@ -113,45 +113,46 @@ public class GravitySnapHelper extends as {
      * Created on first use and kept. A later call with a different layout manager still gets the
      * helper built for the first one.
      */
-    private ax getVerticalHelper(RecyclerView.i layoutManager) {
+    private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
         if (verticalHelper == null) {
-            verticalHelper = ax.b(layoutManager);
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
 
-    private ax getHorizontalHelper(RecyclerView.i layoutManager) {
+    private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null) {
-            horizontalHelper = ax.a(layoutManager);
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }
 
 
     /**
-     * Picks the child at m() if more than half of it is visible, otherwise the next one. For
-     * example, e(child) 200 with b(child) 120 gives 0.6, so that child is picked; with 80 it gives
-     * 0.4, so firstChild + 1 is picked. When p() is the last index, a child under half visible
+     * Picks the child at findFirstVisibleItemPosition() if more than half of it is visible,
+     * otherwise the next one. For example, a measurement of 200 with a decorated end of 120 gives
+     * 0.6, so that child is picked; with 80 it gives 0.4, so firstChild + 1 is picked. When
+     * findLastCompletelyVisibleItemPosition() is the last index, a child under half visible
      * yields null unless snapAtEnd is set.
      */
-    private View findStartSnapView(RecyclerView.i layoutManager, ax helper) {
+    private View findStartSnapView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
 
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int firstChild = linearLayoutManager.m();
+            int firstChild = linearLayoutManager.findFirstVisibleItemPosition();
             if (firstChild == RecyclerView.NO_POSITION) {
                 return null;
             }
-            View child = layoutManager.c(firstChild);
+            View child = layoutManager.findViewByPosition(firstChild);
 
             int visibleChild;
             if (reverse) {
-                visibleChild = helper.f() - helper.a(child);
+                visibleChild = helper.getTotalSpace() - helper.getDecoratedStart(child);
             } else {
-                visibleChild = helper.b(child);
+                visibleChild = helper.getDecoratedEnd(child);
             }
-            float visibleRatio = (float)visibleChild/(float)helper.e(child);
-            boolean sChild = (linearLayoutManager.p() == layoutManager.H() - 1);
+            float visibleRatio = (float)visibleChild/(float)helper.getDecoratedMeasurement(child);
+            boolean sChild = (linearLayoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1);
             if (visibleRatio > 0.5f && !sChild) { // more than 50% view visible
                 return child;
             } else if (snapAtEnd && sChild) { // Opt-in to snap even if the last view is less than 50% visible.
@@ -159,7 +160,7 @@ public class GravitySnapHelper extends as {
             } else if (sChild) { // If last child and it's not more than 50% view visible then return null
                 return null;
             } else { // If scrolled above logic is not applied and this is not the last child then return next child
-                return layoutManager.c(firstChild + 1);
+                return layoutManager.findViewByPosition(firstChild + 1);
             }
         }
 
@@ -167,27 +168,27 @@ public class GravitySnapHelper extends as {
     }
 
     /**
-     * Mirrors findStartSnapView from the other end. It uses o(), falls back to lastChild - 1, and
-     * its edge case is n() being 0.
+     * Mirrors findStartSnapView from the other end. It uses findLastVisibleItemPosition(), falls
+     * back to lastChild - 1, and its edge case is findFirstCompletelyVisibleItemPosition() being 0.
      */
-    private View findEndSnapView(RecyclerView.i layoutManager, ax helper) {
+    private View findEndSnapView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
 
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int lastChild = linearLayoutManager.o();
+            int lastChild = linearLayoutManager.findLastVisibleItemPosition();
             if (lastChild == RecyclerView.NO_POSITION) {
                 return null;
             }
-            View child = layoutManager.c(lastChild);
+            View child = layoutManager.findViewByPosition(lastChild);
 
             int visibleChild;
             if (reverse) {
-                visibleChild = helper.b(child);
+                visibleChild = helper.getDecoratedEnd(child);
             } else {
-                visibleChild = helper.f() - helper.a(child);
+                visibleChild = helper.getTotalSpace() - helper.getDecoratedStart(child);
             }
-            float visibleRatio = (float)visibleChild/(float)helper.e(child);
-            boolean sChild = (linearLayoutManager.n() == 0);
+            float visibleRatio = (float)visibleChild/(float)helper.getDecoratedMeasurement(child);
+            boolean sChild = (linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0);
             if (visibleRatio > 0.5f && !sChild) { // more than 50% view visible
                 return child;
             } else if (snapAtEnd && sChild) { // Opt-in to snap even if the first view is less than 50% visible.
@@ -195,7 +196,7 @@ public class GravitySnapHelper extends as {
             } else if (sChild) { // If first child and it's not more than 50% view visible then return null
                 return null;
             } else { // If scrolled above logic is not applied and this is not the first child then return previous child
-                return layoutManager.c(lastChild - 1);
+                return layoutManager.findViewByPosition(lastChild - 1);
             }
         }
 
@@ -206,38 +207,39 @@ public class GravitySnapHelper extends as {
      * With reverse set, start and end swap. The flag stops the two methods from calling each other
      * more than once.
      */
-    private int distanceToStart(View targetView, ax helper, boolean fromEnd) {
+    private int distanceToStart(View targetView, OrientationHelper helper, boolean fromEnd) {
         if (reverse && !fromEnd) {
             return distanceToEnd(targetView, helper, true);
         } else {
-            return helper.a(targetView) - helper.c();
+            return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
         }
     }
 
-    private int distanceToEnd(View targetView, ax helper, boolean fromStart) {
+    private int distanceToEnd(View targetView, OrientationHelper helper, boolean fromStart) {
         if (reverse && !fromStart) {
             return distanceToStart(targetView, helper, true);
         } else {
-            return helper.b(targetView) - helper.d();
+            return helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding();
         }
     }
 
     /**
-     * START and TOP report n(), END and BOTTOM report p(). Any other case gives NO_POSITION.
+     * START and TOP report findFirstCompletelyVisibleItemPosition(), END and BOTTOM report
+     * findLastCompletelyVisibleItemPosition(). Any other case gives NO_POSITION.
      */
     private int getSnapPosition(RecyclerView recyclerView) {
-        RecyclerView.i layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             if (gravity == Gravity.START || gravity == Gravity.TOP) {
-                return ((LinearLayoutManager) layoutManager).n();
+                return ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
             } else if (gravity == Gravity.END || gravity == Gravity.BOTTOM){ // if gravity == END
-                return ((LinearLayoutManager) layoutManager).p();
+                return ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
             }
         }
         return RecyclerView.NO_POSITION;
     }
 
-    private RecyclerView.n scrollListener = new RecyclerView.n() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);

@@ -1,8 +1,7 @@
 package com.rendarex.common.widget;
 
 import com.a.a.d;
-import com.rendarex.common.base.mvp.BasePresenter;
-import com.rendarex.common.mvp.MvpView2;
+import com.rendarex.common.mvp.BasePresenter;
 
 /**
  * Every view call checks isViewAttached first, so anything sent while detached is dropped, not
@@ -18,7 +17,7 @@ public abstract class ItemListPresenter extends BasePresenter<ItemListView> {
     }
 
     public void attachView(ItemListView view) {
-        super.attachView((MvpView2)view);
+        super.attachView(view);
     }
 
     public void detachView() {

@@ -6,18 +6,18 @@ import com.rendarex.common.resolver.ContentResolver;
 
 import java.util.List;
 
-import io.reactivex.g;
+import io.reactivex.Flowable;
 
 public class ItemsLoader extends ItemListPresenter {
 
     private final ContentResolver repository;
     private ScreenTracker fetchOptions;
-    private android.support.v4.app.m fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private final List<String> itemIds;
 
     public ItemsLoader(ContentResolver repository, List<String> itemIds,
                        ScreenTracker fetchOptions,
-                       android.support.v4.app.m fragmentManager) {
+                       android.support.v4.app.FragmentManager fragmentManager) {
 
         this.repository = repository;
 
@@ -32,14 +32,14 @@ public class ItemsLoader extends ItemListPresenter {
         // through repository.resolve with fetchOptions and fragmentManager. An error adds one
         // MessageItem holding the error's localized message.
         if (itemIds != null)
-            g
-                    .a(itemIds)
-                    .a((io.reactivex.c.h<String, org.a.b<d>>) itemId -> repository.resolve(itemId, fetchOptions, fragmentManager)
-                            .d()
-                            .b())
-                    .a(io.reactivex.a.b.a.a())
-                    .c(s -> clear())
-                    .a(this::addItem,throwable -> addItem(new MessageItem(throwable.getLocalizedMessage())));
+            Flowable
+                    .fromIterable(itemIds)
+                    .concatMap((io.reactivex.functions.Function<String, org.reactivestreams.Publisher<d>>) itemId -> repository.resolve(itemId, fetchOptions, fragmentManager)
+                            .firstElement()
+                            .toFlowable())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnSubscribe(s -> clear())
+                    .subscribe(this::addItem,throwable -> addItem(new MessageItem(throwable.getLocalizedMessage())));
     }
 
 }

@@ -30,30 +30,30 @@ public class RecyclerViewCarousel extends TouchSlopRecyclerView {
 
 
    /**
-    * With auto-scroll on, any nonzero horizontal velocity moves exactly one position, past m() or
-    * before o(), whatever its size. The event is always reported as handled, even at the ends
-    * where nothing moves. Zero horizontal velocity delegates to super but still returns true.
+    * With auto-scroll on, any nonzero horizontal velocity moves exactly one position, past
+    * findFirstVisibleItemPosition() or before findLastVisibleItemPosition(), whatever its size.
+    * The event is always reported as handled, even at the ends where nothing moves. Zero horizontal velocity delegates to super but still returns true.
     */
    @Override
-    public boolean b(int velocityX, int velocityY) {
+    public boolean fling(int velocityX, int velocityY) {
         if (autoScroll) {
             LinearLayoutManager layoutManager = (LinearLayoutManager)getLayoutManager();
             if (velocityX > 0) {
-                int lastVisible = layoutManager.m();
+                int lastVisible = layoutManager.findFirstVisibleItemPosition();
                 if (lastVisible >= getAdapter().getItemCount())
                     return true;
-                e(lastVisible+1);
+                smoothScrollToPosition(lastVisible+1);
             } else if (velocityX < 0) {
-                int firstVisible= layoutManager.o();
+                int firstVisible= layoutManager.findLastVisibleItemPosition();
                 if (firstVisible <= 0)
                     return true;
-                e(firstVisible-1);
+                smoothScrollToPosition(firstVisible-1);
             } else {
-                super.b(velocityX, velocityY);
+                super.fling(velocityX, velocityY);
             }
             return true;
         } else {
-            return super.b(velocityX, velocityY);
+            return super.fling(velocityX, velocityY);
         }
     }
 }

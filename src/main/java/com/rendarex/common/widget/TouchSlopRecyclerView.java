@@ -2,8 +2,8 @@ package com.rendarex.common.widget;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
-import android.support.v4.view.h;
-import android.support.v4.view.t;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.view.ViewConfigurationCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -37,12 +37,12 @@ public class TouchSlopRecyclerView extends RecyclerView {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        final int action = h.a(e);
-        final int actionIndex = h.b(e);
+        final int action = MotionEventCompat.getActionMasked(e);
+        final int actionIndex = MotionEventCompat.getActionIndex(e);
 
         switch(action) {
             case MotionEvent.ACTION_DOWN:
-                activePointerId = h.b(e, 0);
+                activePointerId = MotionEventCompat.getPointerId(e, 0);
                 // Adding 0.5 before truncating rounds the value: 10.6 becomes 11 and 10.4 becomes
                 // 10.
                 initialX = (int)(e.getX() + 0.5f);
@@ -50,25 +50,25 @@ public class TouchSlopRecyclerView extends RecyclerView {
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 // A newly added pointer becomes the tracked one and resets the origin.
-                activePointerId = h.b(e, actionIndex);
-                initialX = (int)(h.c(e, actionIndex) + 0.5f);
-                initialY = (int)(h.d(e, actionIndex) + 0.5f);
+                activePointerId = MotionEventCompat.getPointerId(e, actionIndex);
+                initialX = (int)(MotionEventCompat.getX(e, actionIndex) + 0.5f);
+                initialY = (int)(MotionEventCompat.getY(e, actionIndex) + 0.5f);
                 break;
             case MotionEvent.ACTION_MOVE:
-                final int index = h.a(e, activePointerId);
+                final int index = MotionEventCompat.findPointerIndex(e, activePointerId);
                 // The tracked pointer is absent from this event, so the move is not intercepted.
                 if (index < 0) {
                     return false;
                 }
 
-                final int x = (int) (h.c(e, index) + 0.5f);
-                final int y = (int) (h.d(e, index) + 0.5f);
+                final int x = (int) (MotionEventCompat.getX(e, index) + 0.5f);
+                final int y = (int) (MotionEventCompat.getY(e, index) + 0.5f);
                 if (getScrollState() != SCROLL_STATE_DRAGGING) {
                     final int dx = Math.abs(x - initialX);
                     final int dy = Math.abs(y - initialY);
 
-                    boolean canScrollHorizontally = getLayoutManager().e();
-                    boolean canScrollVertically = getLayoutManager().f();
+                    boolean canScrollHorizontally = getLayoutManager().canScrollHorizontally();
+                    boolean canScrollVertically = getLayoutManager().canScrollVertically();
 
                     boolean startScroll = (canScrollHorizontally && dx > touchSlop && (dx >= dy || canScrollVertically))
                             || (canScrollVertically && dy > touchSlop && (dy >= dx || canScrollHorizontally));
@@ -96,7 +96,7 @@ public class TouchSlopRecyclerView extends RecyclerView {
                 break;
 
             case TOUCH_SLOP_PAGING:
-                touchSlop = t.a(vc);
+                touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(vc);
                 break;
             default:
         }

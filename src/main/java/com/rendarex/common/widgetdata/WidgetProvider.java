@@ -2,8 +2,8 @@ package com.rendarex.common.widgetdata;
 
 import com.a.a.h;
 
-import io.reactivex.g;
-import io.reactivex.v;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 
@@ -11,5 +11,5 @@ import java.util.List;
  * Supplies the widget rows for one event, emitted on the given scheduler.
  */
 public interface WidgetProvider {
-    g<List<h>> getWidgets(String eventId, v scheduler);
+    Flowable<List<h>> getWidgets(String eventId, Scheduler scheduler);
 }

@@ -4,20 +4,24 @@ import android.content.Context;
 
 import com.rendarex.data.helper.SeatSelectionPreferences;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 /**
  * Member injector that sets the package-visible context and seat selection fields of
  * WidgetProviderImpl.
  */
-public final class WidgetProviderFactory implements dagger.a {
+public final class WidgetProviderFactory implements MembersInjector {
     /**
      * Held at true, so the null checks in the constructor never throw.
      */
     private static final boolean assertionsOff =
             true;
-    private final javax.a.a<Context> contextProvider;
-    private final javax.a.a<SeatSelectionPreferences> seatSelectionPreferencesProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<SeatSelectionPreferences> seatSelectionPreferencesProvider;
 
-    public WidgetProviderFactory(javax.a.a<Context> contextProvider, javax.a.a<SeatSelectionPreferences> seatSelectionPreferencesProvider) {
+    public WidgetProviderFactory(Provider<Context> contextProvider, Provider<SeatSelectionPreferences> seatSelectionPreferencesProvider) {
         if (!assertionsOff && contextProvider == null) {
             throw new AssertionError();
         } else {
@@ -30,7 +34,7 @@ public final class WidgetProviderFactory implements dagger.a {
         }
     }
 
-    public static dagger.a<WidgetProviderImpl> create(javax.a.a<Context> contextProvider, javax.a.a<SeatSelectionPreferences> seatSelectionPreferencesProvider) {
+    public static MembersInjector<WidgetProviderImpl> create(Provider<Context> contextProvider, Provider<SeatSelectionPreferences> seatSelectionPreferencesProvider) {
         return new WidgetProviderFactory(contextProvider, seatSelectionPreferencesProvider);
     }
 

@@ -1,7 +1,7 @@
 package com.rendarex.common.widgetdata;
 
 import android.content.Context;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.rendarex.common.R;
@@ -10,9 +10,9 @@ import com.rendarex.common.base.SpacingItemDecoration;
 import com.rendarex.common.di.CommonComponentHolder;
 import com.rendarex.common.host.HostActivity;
 import com.rendarex.common.widget.CarouselWidget;
+import com.rendarex.common.widget.HeaderItem;
 import com.rendarex.common.widget.ItemSize;
 import com.rendarex.common.widget.ListWidget;
-import com.rendarex.common.widget.TitleItem;
 import com.rendarex.common.widget.WidgetContent;
 import com.rendarex.common.widget.WidgetGroup;
 import com.rendarex.data.helper.SeatSelectionPreferences;
@@ -22,8 +22,8 @@ import com.rendarex.data.model.WidgetStyle;
 import com.rendarex.data.repository.widget.WidgetRepository;
 import com.rendarex.data.util.Strings;
 
-import io.reactivex.g;
-import io.reactivex.v;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 
@@ -32,15 +32,15 @@ public class WidgetProviderImpl implements WidgetProvider {
     private final HostActivity hostActivity;
     Context context;
     SeatSelectionPreferences seatSelectionPreferences;
-    private m fragmentManager;
+    private FragmentManager fragmentManager;
     private ScreenTracker screenTracker;
     WidgetRepository widgetRepository;
 
     public WidgetProviderImpl(HostActivity hostActivity,
-                              ScreenTracker screenTracker, m fragmentManager) {
+                              ScreenTracker screenTracker, FragmentManager fragmentManager) {
         // Field injection fills context and seatSelectionPreferences; it must run before anything
         // reads them, including createItemDecoration and getWidgets.
-        CommonComponentHolder.getInstance().injectFields(this);
+        CommonComponentHolder.getInstance().inject(this);
 
         this.fragmentManager = fragmentManager;
         this.screenTracker = screenTracker;
@@ -55,7 +55,7 @@ public class WidgetProviderImpl implements WidgetProvider {
      * Padded carousels get micro spacing between and around items and normal spacing at the two
      * ends; unpadded ones get no decoration at all.
      */
-    private RecyclerView.h createItemDecoration(boolean isPadded) {
+    private RecyclerView.ItemDecoration createItemDecoration(boolean isPadded) {
         if (isPadded) {
             return new SpacingItemDecoration(context.getResources().getDimensionPixelSize(R.dimen.padding_micro),
                     context.getResources().getDimensionPixelSize(R.dimen.padding_micro),
@@ -122,7 +122,7 @@ public class WidgetProviderImpl implements WidgetProvider {
         return null;
     }
 
-    WidgetGroup createListAdapter(List<String> widgetResourceUrls, ScreenTracker screenTracker, m fragmentManager) {
+    WidgetGroup createListAdapter(List<String> widgetResourceUrls, ScreenTracker screenTracker, FragmentManager fragmentManager) {
         WidgetGroup widgetGroup = new WidgetGroup(hostActivity, widgetResourceUrls, screenTracker, fragmentManager);
         return widgetGroup;
     }
@@ -132,16 +132,16 @@ public class WidgetProviderImpl implements WidgetProvider {
      * selection changes.
      */
     @Override
-    public g<List<com.a.a.h>> getWidgets(final String eventId, final v scheduler) {
+    public Flowable<List<com.a.a.h>> getWidgets(final String eventId, final Scheduler scheduler) {
 
         return seatSelectionPreferences.getSeatSelectionChangeFlowable()
-                .g(new io.reactivex.c.h<Object, g<List<com.a.a.h>>>() {
+                .switchMap(new io.reactivex.functions.Function<Object, Flowable<List<com.a.a.h>>>() {
                     @Override
-                    public g<List<com.a.a.h>> apply(Object o) throws Exception {
+                    public Flowable<List<com.a.a.h>> apply(Object o) throws Exception {
                         // Every emitted widget becomes one root item: an optional title followed
                         // by its adapter, which is skipped when none fits the style.
                         return widgetRepository.getWidgetFlowable(eventId)
-                                .e(new io.reactivex.c.h<Widget, com.a.a.h>() {
+                                .map(new io.reactivex.functions.Function<Widget, com.a.a.h>() {
                                     @Override
                                     public com.a.a.h apply(Widget widget) throws Exception {
                                         com.a.a.h rootWidget = new com.a.a.h();
@@ -149,7 +149,7 @@ public class WidgetProviderImpl implements WidgetProvider {
                                         // An empty or null title adds no title row rather than a
                                         // blank one.
                                         if (!Strings.isNullOrEmpty(widget.getTitle())) {
-                                            rootWidget.f(new TitleItem(widget.getTitle()));
+                                            rootWidget.setHeader(new HeaderItem(widget.getTitle()));
                                         }
 
                                         WidgetGroup widgetGroup = createListAdapter(widget.getResources(),
@@ -158,15 +158,15 @@ public class WidgetProviderImpl implements WidgetProvider {
                                         com.a.a.a widgetAdapterInstance = createAdapter(widget.getWidgetStyle(), widgetGroup);
 
                                         if (widgetAdapterInstance != null) {
-                                            rootWidget.d(widgetAdapterInstance);
+                                            rootWidget.add(widgetAdapterInstance);
                                         }
 
                                         return rootWidget;
                                     }
                                 })
-                                .k()
-                                .b()
-                                .b(scheduler);
+                                .toList()
+                                .toFlowable()
+                                .subscribeOn(scheduler);
                     }
                 });
     }

@@ -29,9 +29,9 @@ public class EventDetailActivity extends CliveAppCompatActivity {
         // create a duplicate.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .a()
-                    .a(R.id.container, EventDetailFragment.newInstance())
-                    .c();
+                    .beginTransaction()
+                    .add(R.id.container, EventDetailFragment.newInstance())
+                    .commit();
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

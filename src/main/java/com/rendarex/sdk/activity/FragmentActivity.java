@@ -39,18 +39,18 @@ public class FragmentActivity extends CliveAppCompatActivity {
         if (savedInstanceState == null) {
             Fragment fragment = Fragment.instantiate(this, bundle.getString("sfaFragmentName"), bundle);
             getSupportFragmentManager()
-                    .a()
-                    .a(R.id.container, fragment, bundle.getString("sfaFragmentTag"))
-                    .c();
+                    .beginTransaction()
+                    .add(R.id.container, fragment, bundle.getString("sfaFragmentTag"))
+                    .commit();
         }
         setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             // The title is optional; without one the action bar keeps its default title.
             String titleText = bundle.getString("sfaActivityTitle");
             if (titleText != null)
-                getSupportActionBar().a(TextCapitalizer.capitalizeFirst(titleText));
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+                getSupportActionBar().setTitle(TextCapitalizer.capitalizeFirst(titleText));
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 }

@@ -27,9 +27,9 @@ public class OfferDetailActivity extends CliveAppCompatActivity {
 
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .a()
-                    .a(R.id.container, OfferDetailFragment.newInstance())
-                    .c();
+                    .beginTransaction()
+                    .add(R.id.container, OfferDetailFragment.newInstance())
+                    .commit();
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -23,19 +23,19 @@ public class ReceiptDetailActivity extends CliveAppCompatActivity {
 
         // The fragment is looked up by tag rather than by checking savedInstanceState, which also
         // avoids a duplicate after recreation.
-        ReceiptDetailFragment receiptDetailFragment = (ReceiptDetailFragment) getSupportFragmentManager().a("REDEEM_FRAGMENT");
+        ReceiptDetailFragment receiptDetailFragment = (ReceiptDetailFragment) getSupportFragmentManager().findFragmentByTag("REDEEM_FRAGMENT");
         if (receiptDetailFragment == null) {
             receiptDetailFragment = new ReceiptDetailFragment();
             getSupportFragmentManager()
-                    .a()
-                    .a(R.id.container, receiptDetailFragment, "REDEEM_FRAGMENT")
-                    .c();
+                    .beginTransaction()
+                    .add(R.id.container, receiptDetailFragment, "REDEEM_FRAGMENT")
+                    .commit();
         }
 
         setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -123,7 +123,7 @@ public class BannerPagerAdapter
                 Picasso.with(context)
                        .load(banners.get(position)
                                         .getImageUrl())
-                       .a(800, 0)
+                       .resize(800, 0)
                        .into(imageView);
             }
             // The whole title block is hidden when both texts are empty. Otherwise the title and

@@ -42,7 +42,7 @@ class EventAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun updateWishList(eventId: Int, isAdded: Boolean) {
         // With no matching id, item is null, index is -1 and pair is null, so nothing is written;
         // with repeated ids only the first match changes.
-        val item = items.firstOrNull{ it.first.getId() == eventId }
+        val item = items.firstOrNull{ it.first.id == eventId }
         val pair = item?.first
         val index = items.indexOf(item)
         pair?.let { items[index] = Pair(it, isAdded) }
@@ -62,34 +62,34 @@ class EventAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // Binding only runs for positions below items.size.
         if (items.isNotEmpty()) {
-            holder.getTitleView().text = items[position].first.getTitle()
-            val venues = items[position].first.getVenues()
+            holder.getTitleView().text = items[position].first.title
+            val venues = items[position].first.venues
             // Only the first venue is shown; a null or empty list leaves the text as it was.
             if (venues != null && venues.isNotEmpty()) {
-                holder.getVenueView().text = venues[0]?.getName()
+                holder.getVenueView().text = venues[0]?.name
             }
 
-            val dates = items[position].first.getDates()
+            val dates = items[position].first.dates
             if (dates != null && dates.isNotEmpty()) {
-                holder.getDateView().text = DateUtil.dateToString(dates[0]?.getStartAt(), "d MMM, yyyy - h:mma")
+                holder.getDateView().text = DateUtil.dateToString(dates[0]?.startAt, "d MMM, yyyy - h:mma")
             }
             holder.getImageView().setAspectRatioEnabled(true)
             val ratio = TypedValue()
             // The aspect ratio is stored as a float dimension resource, with references resolved.
             context.resources.getValue(AppResources.ResourceDimen.event_image_aspect_ratio, ratio, true)
             holder.getImageView().setAspectRatio(ratio.float)
-            Picasso.with(context).load(items[position].first.getImageUrl()).into(holder.getImageView())
+            Picasso.with(context).load(items[position].first.imageUrl).into(holder.getImageView())
             // These lambdas read items[position] when clicked, using the position from this bind.
             holder.getImageView().setOnClickListener { listener?.onItemClick(items[position].first) }
             holder.getShareButton().setOnClickListener { listener?.onShareClick(items[position].first) }
 
-            val date = items[position].first.getDates()?.get(0)
+            val date = items[position].first.dates?.get(0)
             // The ticket button shows when any of the four ticket URLs on the first date is
             // non-empty; a null date hides it.
-            if (!Strings.isNullOrEmpty(date?.getAlertTicketUrl()) ||
-                    !Strings.isNullOrEmpty(date?.getGeneralTicketUrl()) ||
-                    !Strings.isNullOrEmpty(date?.getPremiumTicketUrl()) ||
-                    !Strings.isNullOrEmpty(date?.getSuiteTicketUrl())) {
+            if (!Strings.isNullOrEmpty(date?.alertTicketUrl) ||
+                    !Strings.isNullOrEmpty(date?.generalTicketUrl) ||
+                    !Strings.isNullOrEmpty(date?.premiumTicketUrl) ||
+                    !Strings.isNullOrEmpty(date?.suiteTicketUrl)) {
                 holder.getTicketButton().setOnClickListener { listener?.onTicketClick(items[position].first) }
                 holder.getTicketButton().visibility = View.VISIBLE
             } else {

@@ -26,7 +26,7 @@ public class HubAdapter extends DiffAdapter<IntentHubItem, HubAdapter.HubViewHol
 
     public HubAdapter(Context context, ItemClickListener listener) {
         this.context = context;
-        this.listener = listener;
+        this.itemClickListener = listener;
 
     }
 
@@ -86,7 +86,7 @@ public class HubAdapter extends DiffAdapter<IntentHubItem, HubAdapter.HubViewHol
                     // The position is read at click time, so rows moved by later updates report
                     // the right item. NO_POSITION means the row is being removed.
                     if(holder.getAdapterPosition() != RecyclerView.NO_POSITION){
-                        onItemClicked(holder.getAdapterPosition());
+                        dispatchItemClick(holder.getAdapterPosition());
                     }
 
                 }

@@ -18,7 +18,7 @@ import java.util.Locale;
 /**
  * Order item rows for a receipt, backed by the items list of DiffAdapter.
  */
-public class OfferItemsAdapter extends DiffAdapter<OrderItem, OfferItemsAdapter.OffersViewHolder> {
+public class OfferItemsAdapter extends DiffAdapter<OrderItem, RecyclerView.ViewHolder> {
     private Context context;
 
     public OfferItemsAdapter(Context context) {

@@ -27,7 +27,7 @@ import java.util.List;
  * Offer cards. View type 1 uses the recommended layout and every other type uses the default
  * layout.
  */
-public class OffersAdapter extends DiffAdapter<Offer, OffersAdapter.OfferViewHolder> {
+public class OffersAdapter extends DiffAdapter<Offer, RecyclerView.ViewHolder> {
     private final Context context;
     private OnItemClickListener listener;
 
@@ -116,9 +116,9 @@ public class OffersAdapter extends DiffAdapter<Offer, OffersAdapter.OfferViewHol
      * Offers are matched by id when diffing.
      */
     @Override
-    public ItemCallback<Offer> createItemCallback() {
-        return new ItemCallback<Offer>() {
-            @Override public int getItemId(Offer model) {
+    public DiffCallback<Offer> createDiffCallback() {
+        return new DiffCallback<Offer>() {
+            @Override public int getKey(Offer model) {
                 return model.getId();
             }
         };
@@ -130,8 +130,8 @@ public class OffersAdapter extends DiffAdapter<Offer, OffersAdapter.OfferViewHol
      * changes.
      */
     public void updateOffers(List<Offer> newItems) {
-        ItemCallback<Offer> callback = createItemCallback();
-        DiffUtil.DiffResult result = DiffUtil.calculateDiff(callback.createDiffCallback(items, newItems));
+        DiffCallback<Offer> callback = createDiffCallback();
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(callback.setLists(items, newItems));
 
         items.clear();
         items.addAll(newItems);

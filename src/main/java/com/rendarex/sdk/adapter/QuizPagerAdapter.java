@@ -115,7 +115,7 @@ public class QuizPagerAdapter extends PagerAdapter {
             questionNumberTextView.setText(context.getString(R.string.quiz_question, position + 1, question.getTotal()));
 
             if (question.getAnswers() != null) {
-                QuizAnswerAdapter answerAdapter = new QuizAnswerAdapter(context, R.layout.quiz_answer_cell);
+                AnswerAdapter answerAdapter = new AnswerAdapter(context, R.layout.quiz_answer_cell);
                 for (int i = 0; i < question.getAnswers().size(); i++) {
                     answerAdapter.addAnswer(question.getAnswers().get(i));
                 }

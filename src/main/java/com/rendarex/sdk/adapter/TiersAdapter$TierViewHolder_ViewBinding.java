@@ -19,7 +19,7 @@ public class TiersAdapter$TierViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.name = Utils.b(source, AppResources.IdRes.tier_name, "field 'name'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, AppResources.IdRes.tier_name, "field 'name'", TextView.class);
   }
 
   @Override

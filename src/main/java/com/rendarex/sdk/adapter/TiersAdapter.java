@@ -41,8 +41,8 @@ public class TiersAdapter extends RecyclerView.Adapter {
         return new TierViewHolder(view);
     }
 
-    public io.reactivex.q<Tiers> clicks() {
-        return tierClicks.l();
+    public io.reactivex.Observable<Tiers> clicks() {
+        return tierClicks.toObservable();
     }
 
     public void bindTier(TierViewHolder tierViewHolder, int position) {

@@ -22,13 +22,13 @@ public class TileHubAdapter$ViewHolder_ViewBinding implements Unbinder {
   public TileHubAdapter$ViewHolder_ViewBinding(TileHubAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.imageLayout = Utils.b(source, AppResources.IdRes.layout_image, "field 'imageLayout'", FrameLayout.class);
-    target.supportingLayout = Utils.b(source, AppResources.IdRes.supporting_layout, "field 'supportingLayout'", RelativeLayout.class);
-    target.cornerHintBadge = Utils.b(source, AppResources.IdRes.corner_hint, "field 'cornerHintBadge'", BadgeView.class);
-    target.title = Utils.b(source, AppResources.IdRes.title, "field 'title'", TextView.class);
-    target.image = Utils.b(source, AppResources.IdRes.image, "field 'image'", ImageView.class);
-    target.mainIcon = Utils.b(source, AppResources.IdRes.icon_main, "field 'mainIcon'", ImageView.class);
-    target.supportIcon = Utils.b(source, AppResources.IdRes.icon_support, "field 'supportIcon'", ImageView.class);
+    target.imageLayout = Utils.findRequiredViewAsType(source, AppResources.IdRes.layout_image, "field 'imageLayout'", FrameLayout.class);
+    target.supportingLayout = Utils.findRequiredViewAsType(source, AppResources.IdRes.supporting_layout, "field 'supportingLayout'", RelativeLayout.class);
+    target.cornerHintBadge = Utils.findRequiredViewAsType(source, AppResources.IdRes.corner_hint, "field 'cornerHintBadge'", BadgeView.class);
+    target.title = Utils.findRequiredViewAsType(source, AppResources.IdRes.title, "field 'title'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, AppResources.IdRes.image, "field 'image'", ImageView.class);
+    target.mainIcon = Utils.findRequiredViewAsType(source, AppResources.IdRes.icon_main, "field 'mainIcon'", ImageView.class);
+    target.supportIcon = Utils.findRequiredViewAsType(source, AppResources.IdRes.icon_support, "field 'supportIcon'", ImageView.class);
   }
 
   @Override

@@ -91,7 +91,7 @@ public class TileHubAdapter extends DiffAdapter {
 
             // The image and main icon share imageLayout. Only the supporting icon is tinted here.
             boolean hasImage = this.bindIcon(holder.image, item.getSecondary(), false);
-            boolean hasMainIcon = this.bindIcon(holder.mainIcon, item.getMainIcon(), false);
+            boolean hasMainIcon = this.bindIcon(holder.mainIcon, item.getResId(), false);
             this.bindIcon(holder.supportIcon, item.getTertiary(), true);
 
             // The frame is hidden only when both the image and the main icon are absent, so an
@@ -101,7 +101,7 @@ public class TileHubAdapter extends DiffAdapter {
             } else {
                 holder.imageLayout.setVisibility(View.GONE);
             }
-            holder.title.setText(item.getTitle());
+            holder.title.setText(item.getKey());
             holder.title.setTextColor(ThemeUtils.getThemeAttrValue(context, AppResources.AttrRes.colorContrast));
 
             // Width
@@ -122,7 +122,7 @@ public class TileHubAdapter extends DiffAdapter {
             } else {
                 // Both branches set the span explicitly, because a recycled holder may still carry
                 // the span of a previous tile.
-                if (item.isFullSpan()) {
+                if (item.isImportant()) {
                     params.setFullSpan(true);
                 } else {
                     params.setFullSpan(false);

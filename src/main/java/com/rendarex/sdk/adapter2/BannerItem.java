@@ -74,7 +74,7 @@ public class BannerItem extends d<BannerBinding> {
         binding.subtitle.setText(banner.getSubtitle());
 
         if (!Strings.isNullOrEmpty(banner.getImageUrl()))
-            Picasso.with(binding.d().getContext())
+            Picasso.with(binding.getRoot().getContext())
                     .load(banner.getImageUrl())
                     .into(binding.image);
         else
@@ -83,10 +83,10 @@ public class BannerItem extends d<BannerBinding> {
         // A listener is never removed here. A recycled view bound to a non-clickable banner keeps
         // the earlier banner's listener.
         if (isClickable(banner)) {
-            binding.d().setOnClickListener(new View.OnClickListener() {
+            binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openTarget(binding.d().getContext());
+                    openTarget(binding.getRoot().getContext());
                 }
             });
         }

@@ -27,7 +27,7 @@ public class ButtonItem extends d<ButtonCardBinding> {
             // frame.
             binding.buttonCard.setVisibility(View.GONE);
         } else {
-            Picasso.with(binding.d().getContext())
+            Picasso.with(binding.getRoot().getContext())
                     .load(item.getImageUrl())
                     .into(binding.buttonImage);
             binding.buttonImage.setVisibility(View.VISIBLE);
@@ -37,7 +37,7 @@ public class ButtonItem extends d<ButtonCardBinding> {
         if (Strings.isNullOrEmpty(item.getIconUrl())) {
             binding.buttonIcon.setVisibility(View.GONE);
         } else {
-            Picasso.with(binding.d().getContext())
+            Picasso.with(binding.getRoot().getContext())
                     .load(item.getIconUrl())
                     .into(binding.buttonIcon);
             binding.buttonIcon.setVisibility(View.VISIBLE);
@@ -52,7 +52,7 @@ public class ButtonItem extends d<ButtonCardBinding> {
 
         // With no URL, no listener is set, and a recycled view keeps any earlier one.
         if (!Strings.isNullOrEmpty(item.getUrl()))
-            binding.d().setOnClickListener(view -> new WebLinkHelper(view.getContext()).openWebLink(item.getUrl()));
+            binding.getRoot().setOnClickListener(view -> new WebLinkHelper(view.getContext()).openWebLink(item.getUrl()));
     }
 
     @Override

@@ -24,11 +24,11 @@ public class CollectionPointItem extends d<SectionSeparationBinding> {
         binding.subtitle.setText(collectionPoint.getSubtitle());
 
         // Unlike the other items, this one loads imageUrl without an empty check.
-        Picasso.with(binding.d().getContext())
+        Picasso.with(binding.getRoot().getContext())
                 .load(collectionPoint.getImageUrl())
                 .into(binding.image);
 
-        binding.d().setOnClickListener(new View.OnClickListener() {
+        binding.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(view.getContext(), ShopActivity.class);

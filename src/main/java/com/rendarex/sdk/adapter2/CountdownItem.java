@@ -24,7 +24,7 @@ public class CountdownItem extends d<CountdownFixtureBinding> {
 
     @Override
     public void a(CountdownFixtureBinding binding, int position) {
-        Context context = binding.d().getContext();
+        Context context = binding.getRoot().getContext();
 
         // Shuffling reorders the model's own list in place. Each bind can therefore pick a
         // different random image as the main picture.

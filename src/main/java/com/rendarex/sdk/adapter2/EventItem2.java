@@ -31,7 +31,7 @@ public class EventItem2 extends d<EventMoreInfoBinding> {
 
     @Override
     public void a(EventMoreInfoBinding binding, int position) {
-        final Context context = binding.d().getContext();
+        final Context context = binding.getRoot().getContext();
         if (event != null) {
             binding.eventTitle.setText(event.getTitle());
             // This assumes at least one date. An empty dates list throws.
@@ -46,7 +46,7 @@ public class EventItem2 extends d<EventMoreInfoBinding> {
                         .load(event.getImageUrl())
                         .into(binding.image);
 
-            binding.d().setOnClickListener(new View.OnClickListener() {
+            binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, EventDetailActivity.class);

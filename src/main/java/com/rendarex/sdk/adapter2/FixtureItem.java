@@ -38,7 +38,7 @@ public class FixtureItem extends d<MatchSummaryBinding> {
 
     @Override
     public void a(MatchSummaryBinding binding, int position) {
-        final Context context = binding.d().getContext();
+        final Context context = binding.getRoot().getContext();
         // The start time uses the same ISO pattern with a numeric zone that CountdownItem uses.
         Date kickOff = DateUtil.stringToDate(fixture.getStartAt(), "yyyy-MM-dd'T'HH:mm:ssZ");
 
@@ -74,7 +74,7 @@ public class FixtureItem extends d<MatchSummaryBinding> {
             // getUrl() must not be null. Only its enabled flag decides whether the report strip
             // and click are active.
             if (fixture.getUrl().isEnabled()) {
-                binding.d().setOnClickListener(view -> new WebLinkHelper(view.getContext()).openWebLink(fixture.getUrl().getUrl()));
+                binding.getRoot().setOnClickListener(view -> new WebLinkHelper(view.getContext()).openWebLink(fixture.getUrl().getUrl()));
                 binding.fixtureBottomStrip.setVisibility(View.VISIBLE);
             } else {
                 binding.fixtureBottomStrip.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class FixtureItem extends d<MatchSummaryBinding> {
             if (!fixture.getTicketUrl().isEnabled()) {
                 binding.fixtureBottomStrip.setVisibility(View.GONE);
             } else {
-                binding.d().setOnClickListener(view -> new WebLinkHelper(view.getContext()).openWebLink(fixture.getTicketUrl().getUrl()));
+                binding.getRoot().setOnClickListener(view -> new WebLinkHelper(view.getContext()).openWebLink(fixture.getTicketUrl().getUrl()));
                 binding.fixtureBottomStrip.setVisibility(View.VISIBLE);
             }
 

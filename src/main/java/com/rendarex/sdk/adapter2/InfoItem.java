@@ -27,7 +27,7 @@ public class InfoItem extends d<CardImageTextBinding> {
         if (Strings.isNullOrEmpty(item.getIconUrl())) {
             binding.icon.setVisibility(View.GONE);
         } else {
-            Picasso.with(binding.d().getContext())
+            Picasso.with(binding.getRoot().getContext())
                     .load(item.getIconUrl())
                     .into(binding.icon);
             binding.icon.setVisibility(View.VISIBLE);
@@ -36,7 +36,7 @@ public class InfoItem extends d<CardImageTextBinding> {
         if (Strings.isNullOrEmpty(item.getImageUrl())) {
             binding.image.setVisibility(View.GONE);
         } else {
-            Picasso.with(binding.d().getContext())
+            Picasso.with(binding.getRoot().getContext())
                     .load(item.getImageUrl())
                     .into(binding.image);
             binding.image.setVisibility(View.VISIBLE);
@@ -44,7 +44,7 @@ public class InfoItem extends d<CardImageTextBinding> {
 
         // A recycled view keeps any earlier click listener when this item has no URL.
         if (!Strings.isNullOrEmpty(item.getUrl()))
-            binding.d().setOnClickListener(new View.OnClickListener() {
+            binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     new WebLinkHelper(view.getContext()).openWebLink(item.getUrl());

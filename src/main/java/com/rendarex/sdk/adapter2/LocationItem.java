@@ -27,7 +27,7 @@ public class LocationItem extends d<LocationBinding> {
         this.fragmentManager = fragmentManager;
         // Fields are injected in the constructor. preferences and seatPreferences are therefore
         // set before the first bind.
-        SdkManager.getSdkComponent().inject(this);
+        SdkManager.getSdkComponent().injectSessionHolder(this);
     }
 
     @Override
@@ -41,10 +41,10 @@ public class LocationItem extends d<LocationBinding> {
         if (seatPreferences.hasSeatSelectedForVenue(preferences.getSelectedVenueId())) {
             binding.locationTitle.setText(String.format("%s - %s", seatPreferences.getSeatTierName(), seatPreferences.getSeatDescription()));
             binding.locationTitle.setVisibility(View.VISIBLE);
-            binding.setLocationButton.setText(binding.d().getContext().getString(AppResources.StringRes.change_my_location));
+            binding.setLocationButton.setText(binding.getRoot().getContext().getString(AppResources.StringRes.change_my_location));
         } else {
             binding.locationTitle.setVisibility(View.GONE);
-            binding.setLocationButton.setText(binding.d().getContext().getString(AppResources.StringRes.set_my_location));
+            binding.setLocationButton.setText(binding.getRoot().getContext().getString(AppResources.StringRes.set_my_location));
         }
 
         binding.setLocationButton.setOnClickListener(new View.OnClickListener() {

@@ -44,7 +44,7 @@ public class NewsItem extends d<NewsItemBinding> {
 
     @Override
     public void a(NewsItemBinding binding, int position) {
-        final Context context = binding.d().getContext();
+        final Context context = binding.getRoot().getContext();
         // publishedAt uses the same ISO pattern with a numeric zone. It is shown as a weekday and
         // date, for example "Monday, 6 Jan".
         Date date = DateUtil.stringToDate(news.getPublishedAt(), "yyyy-MM-dd'T'HH:mm:ssZ");

@@ -25,19 +25,19 @@ public class OfferItem extends d<CardTextItemBinding> {
     public void a(CardTextItemBinding binding, int position) {
         if (this.offer != null) {
             binding.text.setText(offer.getTitle());
-            binding.subtitle.setText(PriceUtils.formatPrice(binding.d().getContext(), offer.getBigDecimalPrice()));
+            binding.subtitle.setText(PriceUtils.formatPrice(binding.getRoot().getContext(), offer.getBigDecimalPrice()));
             if (!Strings.isNullOrEmpty(offer.getImageUrl()))
-                Picasso.with(binding.d().getContext())
+                Picasso.with(binding.getRoot().getContext())
                         .load(offer.getImageUrl())
                         .into(binding.image);
-            binding.d().setOnClickListener(new View.OnClickListener() {
+            binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(binding.d().getContext(), OfferDetailActivity.class);
+                    Intent intent = new Intent(binding.getRoot().getContext(), OfferDetailActivity.class);
                     // The whole Offer is passed as the extra "OrderItem". OfferDetailActivity has
                     // to read that key, and Offer has to be a type an Intent can carry.
                     intent.putExtra("OrderItem", offer);
-                    IntentUtil.startActivitySafely(binding.d().getContext(), intent, null);
+                    IntentUtil.startActivitySafely(binding.getRoot().getContext(), intent, null);
                 }
             });
         }

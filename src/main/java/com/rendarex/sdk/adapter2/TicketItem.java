@@ -32,19 +32,19 @@ public class TicketItem extends d<TicketBinding>
         // The pattern expects an ISO timestamp with a numeric zone offset such as +0000; the
         // parsed date is reformatted for display.
         Date date = DateUtil.stringToDate(ticket.getSessionDate(), "yyyy-MM-dd'T'HH:mm:ssZ");
-        binding.barCodeText.setText(ticket.getBarCode());
+        binding.barcodeText.setText(ticket.getBarCode());
         binding.venueNameText.setText(ticket.getVenueName());
-        binding.sessionDateText.setText(DateUtil.dateToString(date, "EEE dd MMM - HH:mm"));
-        binding.titleText.setText(ticket.getTitle());
+        binding.startTimeText.setText(DateUtil.dateToString(date, "EEE dd MMM - HH:mm"));
+        binding.eventNameText.setText(ticket.getTitle());
         binding.seatText.setText(ticket.getSeat());
-        binding.clientNameText.setText(ticket.getClientName());
+        binding.ticketNameText.setText(ticket.getClientName());
 
         // Kept so the WebViewClient callbacks can check connectivity after binding returns.
         context = binding.getRoot().getContext();
         // All three QR views load the same ticket URL.
-        configureQrWebView(binding.qrCodeWebViewPrimary);
-        configureQrWebView(binding.qrCodeWebViewSecondary);
-        configureQrWebView(binding.qrCodeWebViewTertiary);
+        configureQrWebView(binding.qrOne);
+        configureQrWebView(binding.qrTwo);
+        configureQrWebView(binding.qrThree);
     }
 
     private void configureQrWebView(WebView webview)

@@ -59,14 +59,14 @@ public class ButtonCardBinding extends ViewDataBinding  {
         // Clears the root's tag after mapping.
         this.rootLayout.setTag(null);
         // Runs only after every field is assigned, so nothing later sees an unset view.
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
 
     // No expressions are bound; only the dirty flags are cleared.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // The copy is kept so the flags are read and cleared together under the lock.
         long dirtyFlags = 0;
         synchronized(this) {
@@ -76,7 +76,7 @@ public class ButtonCardBinding extends ViewDataBinding  {
     }
     // Reports whether bindings are still pending.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -86,10 +86,22 @@ public class ButtonCardBinding extends ViewDataBinding  {
     }
 
     // Marks all bindings dirty.
-    public void h() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables are declared in this layout, so none is accepted.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

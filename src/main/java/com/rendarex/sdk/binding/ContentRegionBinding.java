@@ -44,14 +44,14 @@ public class ContentRegionBinding extends ViewDataBinding  {
         // Clears the root's tag after mapping.
         this.rootLayout.setTag(null);
         // Called after all fields are set.
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
 
     // No expressions are bound; only the dirty flags are cleared.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -60,7 +60,7 @@ public class ContentRegionBinding extends ViewDataBinding  {
     }
     // Reports whether bindings are still pending.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -70,10 +70,22 @@ public class ContentRegionBinding extends ViewDataBinding  {
     }
 
     // Marks all bindings dirty.
-    public void h() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables are declared in this layout, so none is accepted.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

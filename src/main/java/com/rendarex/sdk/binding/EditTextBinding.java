@@ -30,14 +30,14 @@ public class EditTextBinding extends ViewDataBinding  {
         // Clears the root's tag after mapping.
         this.editText.setTag(null);
         // Called after the field is set.
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
 
     // No expressions are bound; only the dirty flags are cleared.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -46,7 +46,7 @@ public class EditTextBinding extends ViewDataBinding  {
     }
     // Reports whether bindings are still pending.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -56,10 +56,22 @@ public class EditTextBinding extends ViewDataBinding  {
     }
 
     // Marks all bindings dirty.
-    public void h() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables are declared in this layout, so none is accepted.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

@@ -58,14 +58,14 @@ public class EventMoreInfoBinding extends ViewDataBinding  {
         this.rootCard.setTag(null);
         this.moreInfoText = (TextView) bindings[6];
         // Called after all fields are set.
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
 
     // No expressions are bound; only the dirty flags are cleared.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -74,7 +74,7 @@ public class EventMoreInfoBinding extends ViewDataBinding  {
     }
     // Reports whether bindings are still pending.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -84,10 +84,22 @@ public class EventMoreInfoBinding extends ViewDataBinding  {
     }
 
     // Marks all bindings dirty.
-    public void h() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables are declared in this layout, so none is accepted.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 }

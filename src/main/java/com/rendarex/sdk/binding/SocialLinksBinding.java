@@ -84,4 +84,16 @@ public class SocialLinksBinding extends ViewDataBinding {
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables are declared in this layout, so none is accepted.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
+    }
 }

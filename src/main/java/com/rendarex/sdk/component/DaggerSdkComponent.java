@@ -94,7 +94,7 @@ public final class DaggerSdkComponent implements SdkComponent {
     private Provider<LoginClivePresenter> loginClivePresenterProvider;
     private MembersInjector<PlayerActivity> playerActivityMembersInjector;
     private Provider<AlriZaApiService> alriZaApiServiceProvider;
-    private Provider<okhttp3.c> okHttpClientProvider;
+    private Provider<okhttp3.Cache> okHttpClientProvider;
     private Provider<PlayerPresenter> playerPresenterProvider;
     private MembersInjector<TicketsPresenter> ticketsPresenterMembersInjector;
     private Provider<Context> contextProvider;
@@ -155,11 +155,11 @@ public final class DaggerSdkComponent implements SdkComponent {
         };
         // The value comes from getCache; the type is kept exactly as the common component declares
         // it.
-        this.okHttpClientProvider = new Factory<okhttp3.c>() {
+        this.okHttpClientProvider = new Factory<okhttp3.Cache>() {
             private final CommonComponent commonComponent = builder.commonComponent;
 
             @Override
-            public okhttp3.c get() {
+            public okhttp3.Cache get() {
                 return Preconditions
                         .checkNotNull(this.commonComponent.getCache(), "Cannot return null from a non-@Nullable component method");
             }
@@ -334,7 +334,7 @@ public final class DaggerSdkComponent implements SdkComponent {
         private Builder() {
         }
 
-        public Builder sdkDependencies(LoginModule loginModule) {
+        public Builder loginModule(LoginModule loginModule) {
             this.loginModule = Preconditions.checkNotNull(loginModule);
             return this;
         }

@@ -1,6 +1,6 @@
 package com.rendarex.sdk.deeplink;
 
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
 
 import com.a.a.d;
 import com.rendarex.common.base.ScreenTracker;
@@ -9,7 +9,7 @@ import com.rendarex.common.deeplink.CommonDeepLinkResolver;
 import com.rendarex.sdk.adapter2.EventItem2;
 import com.rendarex.sdk.facade.DataFacade;
 
-import io.reactivex.g;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,22 +23,22 @@ public class DeepLinkResolver extends BaseDeepLinkResolver {
     }
 
     @Override
-    public g<Class<? extends BaseDeepLinkResolver>> supportedTypes() {
+    public Flowable<Class<? extends BaseDeepLinkResolver>> supportedTypes() {
         List<Class<? extends BaseDeepLinkResolver>> typeList = new ArrayList<>();
         typeList.add(CommonDeepLinkResolver.class);
-        return g.a(typeList);
+        return Flowable.fromIterable(typeList);
     }
 
     @Override
-    public g<d> resolveUrl(String url, ScreenTracker screenTracker, m manager) {
+    public Flowable<d> resolveUrl(String url, ScreenTracker screenTracker, FragmentManager manager) {
 
         resolver.setFragmentManager(manager);
         resolver.setSessionInfo(screenTracker);
-        g<String> urlSource = g.a(url);
+        Flowable<String> urlSource = Flowable.just(url);
 
         // Links have the form "<type>/<id>"; unknown types resolve to nothing
-        g<EventItem2> deepLinkSource = urlSource.b(s -> {
-            g<EventItem2> observable = g.b();
+        Flowable<d> deepLinkSource = urlSource.flatMap(s -> {
+            Flowable<EventItem2> observable = Flowable.empty();
             // The type must be non-empty, so a link that starts with "/" resolves to nothing. For
             // "events/12" the type is "events" and the id is 12; for "a/b/3" the type "a/b"
             // matches no case.
@@ -83,9 +83,9 @@ public class DeepLinkResolver extends BaseDeepLinkResolver {
 
         // The parent's resolution of the same url is always combined with the result here, even
         // when a type above matched.
-        g<d> inheritSource = super.resolveUrl(url, screenTracker, manager);
+        Flowable<d> inheritSource = super.resolveUrl(url, screenTracker, manager);
 
-        return g.a(deepLinkSource, inheritSource);
+        return Flowable.concat(deepLinkSource, inheritSource);
     }
 
 }

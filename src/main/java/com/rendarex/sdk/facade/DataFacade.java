@@ -1,6 +1,6 @@
 package com.rendarex.sdk.facade;
 
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
 
 import com.rendarex.common.base.ScreenTracker;
 import com.rendarex.data.interactor.banner.BannerInteractor;
@@ -34,8 +34,8 @@ import com.rendarex.sdk.adapter2.SocialLinksItem;
 import com.rendarex.sdk.adapter2.FixtureItem;
 import com.rendarex.sdk.adapter2.NewsItem;
 
-import io.reactivex.e.a;
-import io.reactivex.g;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads single content items by id from the data interactors and wraps them for display.
@@ -59,7 +59,7 @@ public class DataFacade {
      * Stays null until setFragmentManager is called; the getter wraps whatever value is held at
      * call time.
      */
-    private m fragmentManager;
+    private FragmentManager fragmentManager;
     /**
      * Read when a banner is mapped, not when the chain is built, so set it before any banner item
      * is produced.
@@ -70,21 +70,21 @@ public class DataFacade {
      * Wraps the current value immediately, so a later setFragmentManager does not change an item
      * already emitted.
      */
-    public g<LocationItem> getFragmentManager() {
-        return g.a(new LocationItem(fragmentManager));
+    public Flowable<LocationItem> getUserLocation() {
+        return Flowable.just(new LocationItem(fragmentManager));
     }
 
     /**
      * The id is wrapped first so the lookup runs inside the chain; each call builds a new chain.
      */
-    public g<OfferItem> getOfferById(final int id) {
-        return g.a(id)
-                .c(integer -> offerInteractor.getOfferByIdFlowable(integer).b(a.b()))
-                .e(OfferItem::new)
-                .c(g.b());
+    public Flowable<OfferItem> getOfferById(final int id) {
+        return Flowable.just(id)
+                .flatMapMaybe(integer -> offerInteractor.getOfferByIdFlowable(integer).subscribeOn(Schedulers.io()))
+                .map(OfferItem::new)
+                .onErrorResumeNext(Flowable.empty());
     }
 
-    public void setFragmentManager(m fragmentManager) {
+    public void setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
@@ -95,77 +95,77 @@ public class DataFacade {
     /**
      * Takes no id: the item always comes from the user's currently selected venue.
      */
-    public g<SocialLinksItem> getSelectedVenue() {
+    public Flowable<SocialLinksItem> getSelectedVenue() {
         return userInteractor.getSelectedVenue()
-                .c(SocialLinksItem::new)
-                .b()
-                .c(g.b());
+                .map(SocialLinksItem::new)
+                .toFlowable()
+                .onErrorResumeNext(Flowable.empty());
     }
 
-    public g<EventItem2> getEventById(final int id) {
-        return g.a(id)
-                .d(integer -> eventInteractor.getEventById(integer)
-                        .b(a.b()))
-                .e(EventItem2::new)
-                .c(g.b());
+    public Flowable<EventItem2> getEventById(final int id) {
+        return Flowable.just(id)
+                .flatMapSingle(integer -> eventInteractor.getEventById(integer)
+                        .subscribeOn(Schedulers.io()))
+                .map(EventItem2::new)
+                .onErrorResumeNext(Flowable.empty());
     }
 
     /**
      * The banner item gets the session tracker as held when the banner arrives; a null tracker is
      * passed through unchanged.
      */
-    public g<BannerItem> getBannerById(final int id) {
-        return g.a(id)
-                .c(integer -> bannerInteractor.getBanner(integer).b(a.b()))
-                .e(banner -> new BannerItem(banner, sessionInfo))
-                .c(g.b());
+    public Flowable<BannerItem> getBannerById(final int id) {
+        return Flowable.just(id)
+                .flatMapMaybe(integer -> bannerInteractor.getBanner(integer).subscribeOn(Schedulers.io()))
+                .map(banner -> new BannerItem(banner, sessionInfo))
+                .onErrorResumeNext(Flowable.empty());
     }
 
     /**
      * Unlike the interactor lookups, the button comes straight from the repository.
      */
-    public g<ButtonItem> getButtonById(final int id) {
-        return g.a(id)
-                .c(integer -> buttonRepository.getButtonById(integer).c().b(a.b()))
-                .e(ButtonItem::new)
-                .c(g.b());
+    public Flowable<ButtonItem> getButtonById(final int id) {
+        return Flowable.just(id)
+                .flatMapMaybe(integer -> buttonRepository.getButtonById(integer).toMaybe().subscribeOn(Schedulers.io()))
+                .map(ButtonItem::new)
+                .onErrorResumeNext(Flowable.empty());
     }
 
-    public g<CountdownItem> getCountdownById(final int id) {
-        return g.a(id)
-                .d(integer -> countdownInteractor.getClockById(integer).b(a.b()))
-                .e(CountdownItem::new)
-                .c(g.b());
+    public Flowable<CountdownItem> getCountdownById(final int id) {
+        return Flowable.just(id)
+                .flatMapSingle(integer -> countdownInteractor.getClockById(integer).subscribeOn(Schedulers.io()))
+                .map(CountdownItem::new)
+                .onErrorResumeNext(Flowable.empty());
     }
 
-    public g<NewsItem> getNewsById(final int id) {
-        return g.a(id)
-                .d(integer -> newsInteractor.getNewsById(integer).b(a.b()))
-                .e(NewsItem::new)
-                .c(g.b());
+    public Flowable<NewsItem> getNewsById(final int id) {
+        return Flowable.just(id)
+                .flatMapSingle(integer -> newsInteractor.getNewsById(integer).subscribeOn(Schedulers.io()))
+                .map(NewsItem::new)
+                .onErrorResumeNext(Flowable.empty());
     }
 
-    public g<TicketItem> getTicketById(final int id) {
-        return g.a(id)
-                .d(integer -> ticketInteractor.getTicketById(integer).b(a.b()))
-                .e(TicketItem::new)
-                .c(g.b());
+    public Flowable<TicketItem> getTicketById(final int id) {
+        return Flowable.just(id)
+                .flatMapSingle(integer -> ticketInteractor.getTicketById(integer).subscribeOn(Schedulers.io()))
+                .map(TicketItem::new)
+                .onErrorResumeNext(Flowable.empty());
     }
 
-    public g<FixtureItem> getFixtureById(final int id) {
-        return g.a(id)
-                .d(integer -> fixtureInteractor.getFixtureById(integer).b(a.b()))
-                .e(FixtureItem::new)
-                .c(g.b());
+    public Flowable<FixtureItem> getFixtureById(final int id) {
+        return Flowable.just(id)
+                .flatMapSingle(integer -> fixtureInteractor.getFixtureById(integer).subscribeOn(Schedulers.io()))
+                .map(FixtureItem::new)
+                .onErrorResumeNext(Flowable.empty());
     }
 
     /**
      * Uses the same extra step on the lookup result as getButtonById before wrapping it.
      */
-    public g<CollectionPointItem> getCollectionPointById(final int id) {
-        return g.a(id)
-                .c(integer -> collectionPointInteractor.getCollectionPoint(integer).c().b(a.b()))
-                .e(CollectionPointItem::new)
-                .c(g.b());
+    public Flowable<CollectionPointItem> getCollectionPointById(final int id) {
+        return Flowable.just(id)
+                .flatMapMaybe(integer -> collectionPointInteractor.getCollectionPoint(integer).toMaybe().subscribeOn(Schedulers.io()))
+                .map(CollectionPointItem::new)
+                .onErrorResumeNext(Flowable.empty());
     }
 }

@@ -32,7 +32,7 @@ import com.rendarex.sdk.navigation.SdkManager;
 
 import javax.inject.Inject;
 
-import io.reactivex.g;
+import io.reactivex.Flowable;
 
 /**
  * Fragment that collect customer delivery address
@@ -88,9 +88,9 @@ public class AddressFormFragment extends CliveFragment {
         String basketId = mPurchaseBasketResponse != null ? mPurchaseBasketResponse.getBasketId() : null;
 
         alriZaApiService.addressCountry(basketId, preferences.getUserId())
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .a(new io.reactivex.subscribers.a<CountryResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.subscribers.DisposableSubscriber<CountryResponse>() {
 
                     @Override
                     public void onNext(CountryResponse countryResponse) {
@@ -102,7 +102,7 @@ public class AddressFormFragment extends CliveFragment {
                         // The response can arrive after the fragment is detached, when rootView
                         // can no longer show a snackbar.
                         if (isAdded()) {
-                            Snackbar.make(rootView, t.getLocalizedMessage(), Snackbar.LENGTH_SHORT).c();
+                            Snackbar.make(rootView, t.getLocalizedMessage(), Snackbar.LENGTH_SHORT).show();
                         }
                     }
 
@@ -136,8 +136,8 @@ public class AddressFormFragment extends CliveFragment {
             countryId = selectedCountry.getId();
         }
 
-        g<AddressResponse> request;
-        io.reactivex.subscribers.a<AddressResponse> subscriber;
+        Flowable<AddressResponse> request;
+        io.reactivex.subscribers.DisposableSubscriber<AddressResponse> subscriber;
 
         if (addressId != null) {
 
@@ -154,9 +154,9 @@ public class AddressFormFragment extends CliveFragment {
                     countryId,
                     postcode.getText().toString(),
                     phone.getText().toString()
-            ).b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a());
+            ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-            subscriber = new io.reactivex.subscribers.a<AddressResponse>() {
+            subscriber = new io.reactivex.subscribers.DisposableSubscriber<AddressResponse>() {
 
                 @Override
                 public void onNext(AddressResponse addressResponse) {
@@ -203,9 +203,9 @@ public class AddressFormFragment extends CliveFragment {
                     countryId,
                     postcode.getText().toString(),
                     phone.getText().toString()
-            ).b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a());
+            ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-            subscriber = new io.reactivex.subscribers.a<AddressResponse>() {
+            subscriber = new io.reactivex.subscribers.DisposableSubscriber<AddressResponse>() {
 
                 @Override
                 public void onNext(AddressResponse addressResponse) {
@@ -240,13 +240,13 @@ public class AddressFormFragment extends CliveFragment {
             };
         }
 
-        request.a(subscriber);
+        request.subscribe(subscriber);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SdkManager.getSdkComponent().fragmentComponent().inject(this);
+        SdkManager.getSdkComponent().paymentSubcomponent().injectAddressFormFragment(this);
 
         mPurchaseBasketResponse = getActivity().getIntent().getParcelableExtra("purchase");
         mPurchaseResponse = getActivity().getIntent().getParcelableExtra("purchase_response");

@@ -13,7 +13,7 @@ import android.view.animation.Transformation;
  */
 public class AnimationUtil
 {
-    private static final Interpolator interpolator = new android.support.v4.view.b.c();
+    private static final Interpolator interpolator = new android.support.v4.view.animation.LinearOutSlowInInterpolator();
 
     public static void expand(final View view)
     {

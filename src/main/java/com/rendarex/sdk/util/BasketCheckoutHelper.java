@@ -75,7 +75,7 @@ public class BasketCheckoutHelper {
     public BasketCheckoutHelper(Context context, ActivityLauncher launcher, ScreenTracker trackingSource, FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         // Injection runs before the other fields are set; only apiService is written by it.
-        SdkManager.getSdkComponent().injector().inject(this);
+        SdkManager.getSdkComponent().offerSubcomponent().injectShopItem(this);
 
         this.context = context;
         this.launcher = launcher;
@@ -195,10 +195,10 @@ public class BasketCheckoutHelper {
                 context.getString(string.clive_api_version),
                 itemsJson,
                 useCredit ? creditAmount: BigDecimal.ZERO);
-        purchaseBasketResponses.a(createErrorConsumer())
-                .b(io.reactivex.e.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.subscribers.a<PurchaseBasketResponse>() {
+        purchaseBasketResponses.doOnError(createErrorConsumer())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.subscribers.DisposableSubscriber<PurchaseBasketResponse>() {
                     @Override
                     public void onNext(PurchaseBasketResponse result) {
                         progressDialog.dismiss();
@@ -213,16 +213,16 @@ public class BasketCheckoutHelper {
                             apiService.purchasePrePaymentBasket(preferences.getUserId(), preferences.getSelectedVenueId(),
                                     preferences.getSelectedEventId(), result.getBasketId(), PaymentType.FREE,
                                     result.getShippingTotal(), result.getTotal(), result.getPaymentDetails().getCreditUsed(), context.getString(string.app_currency))
-                                    .a(createErrorConsumer())
-                                    .b(io.reactivex.e.a.b())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .a(new io.reactivex.subscribers.a<PurchaseResponse>() {
+                                    .doOnError(createErrorConsumer())
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new io.reactivex.subscribers.DisposableSubscriber<PurchaseResponse>() {
                                         @Override
                                         public void onNext(PurchaseResponse responsePost) {
                                             apiService.purchasePostPayment(responsePost.getOrderId(), new Preferences(context).getUserId(), PaymentStatus.PAID, null, null, context.getString(string.app_currency))
-                                                    .b(io.reactivex.e.a.b())
-                                                    .a(AndroidSchedulers.mainThread())
-                                                    .a(new io.reactivex.subscribers.a<Order>() {
+                                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                                    .observeOn(AndroidSchedulers.mainThread())
+                                                    .subscribe(new io.reactivex.subscribers.DisposableSubscriber<Order>() {
                                                         @Override
                                                         public void onNext(Order response1) {
                                                             progressDialog.dismiss();

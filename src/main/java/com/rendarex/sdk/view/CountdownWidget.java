@@ -53,7 +53,7 @@ public class CountdownWidget extends LinearLayout {
 
             // Once the end time has passed the loop ends here for good and the display shows zero;
             // start() must be called again after a new end time.
-            if (endTime.i()){
+            if (endTime.isBeforeNow()){
                 // No more need to run countdown!
                 stop();
                 resetToZero();
@@ -62,15 +62,15 @@ public class CountdownWidget extends LinearLayout {
 
             // The period is split into days, hours, minutes and seconds with no larger units, so
             // days can exceed thirty and never roll into months.
-            PeriodType type = PeriodType.b().m();
+            PeriodType type = PeriodType.dayTime().withMillisRemoved();
             Period period = new Period(new DateTime(), endTime, type);
 
             // Each returned value is stored so the next tick only animates units that actually
             // changed.
-            daysValue    = updateValue(daysSwitcher,    daysValue,    period.a());
-            hoursValue   = updateValue(hoursSwitcher,   hoursValue,   period.c());
-            minutesValue = updateValue(minutesSwitcher, minutesValue, period.d());
-            secondsValue = updateValue(secondsSwitcher, secondsValue, period.e());
+            daysValue    = updateValue(daysSwitcher,    daysValue,    period.getDays());
+            hoursValue   = updateValue(hoursSwitcher,   hoursValue,   period.getHours());
+            minutesValue = updateValue(minutesSwitcher, minutesValue, period.getMinutes());
+            secondsValue = updateValue(secondsSwitcher, secondsValue, period.getSeconds());
 
             // Reposts itself every second until stop() removes it or the end time passes; because
             // ticks run on the handler's thread, views are touched from that thread only.
@@ -229,7 +229,7 @@ public class CountdownWidget extends LinearLayout {
         // check.
         endTime = new DateTime(date);
 
-        if (endTime.i()){
+        if (endTime.isBeforeNow()){
             Log.w(TAG, "setEndTime: Given endTime is in the past, countdown is not going to run.");
         }
     }

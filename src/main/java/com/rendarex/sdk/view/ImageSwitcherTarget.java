@@ -32,12 +32,12 @@ public class ImageSwitcherTarget implements Target {
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
         imageSwitcher.setImageDrawable(drawable);
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
         imageSwitcher.setImageDrawable(drawable);
     }
 

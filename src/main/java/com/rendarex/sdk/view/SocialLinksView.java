@@ -28,10 +28,10 @@ import java.util.List;
  */
 public class SocialLinksView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.layout_icons)
     LinearLayout iconsLayout;
 
-    @BindView
+    @BindView(R.id.text_info)
     TextView infoTextView;
 
     private WebLinkHelper linkHelper;

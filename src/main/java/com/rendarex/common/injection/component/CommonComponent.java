@@ -11,7 +11,7 @@ import com.rendarex.data.client.RendaRexApiService;
 import com.rendarex.data.helper.Preferences;
 import com.rendarex.data.helper.SeatSelectionPreferences;
 
-import okhttp3.c;
+import okhttp3.Cache;
 
 /**
  * Dependency graph for the common module, exposing member injectors and accessors that come from
@@ -39,5 +39,5 @@ public interface CommonComponent {
     /**
      * This is the okhttp3 type named c, supplied by the data component's cache().
      */
-    c getCache();
+    Cache getCache();
 }

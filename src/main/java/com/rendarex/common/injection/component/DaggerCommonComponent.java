@@ -17,24 +17,30 @@ import com.rendarex.data.di.component.DataComponent;
 import com.rendarex.data.helper.Preferences;
 import com.rendarex.data.helper.SeatSelectionPreferences;
 
-import okhttp3.c;
+import okhttp3.Cache;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 /**
  * Component that forwards every provided object to a DataComponent and builds member injectors
  * from those providers.
  */
 public final class DaggerCommonComponent implements CommonComponent {
-    private javax.a.a<FirebaseJobDispatcher> firebaseJobDispatcherProvider;
-    private dagger.a<DataTracker> dataTrackerMembersInjector;
-    private dagger.a<DataTrackingPlanningService> planningServiceInjector;
-    private dagger.a<DataServicePresenter> servicePresenterInjector;
-    private javax.a.a<Context> contextProvider;
-    private javax.a.a<c> cacheProvider;
-    private javax.a.a<AlriZaApiService> alriZaApiProvider;
-    private javax.a.a<RendaRexApiService> rendaRexApiProvider;
-    private javax.a.a<Preferences> preferencesProvider;
-    private javax.a.a<SeatSelectionPreferences> seatPreferencesProvider;
-    private dagger.a<WidgetProviderImpl> eventTrackerInjector;
+    private Provider<FirebaseJobDispatcher> firebaseJobDispatcherProvider;
+    private MembersInjector<DataTracker> dataTrackerMembersInjector;
+    private MembersInjector<DataTrackingPlanningService> planningServiceInjector;
+    private MembersInjector<DataServicePresenter> servicePresenterInjector;
+    private Provider<Context> contextProvider;
+    private Provider<Cache> cacheProvider;
+    private Provider<AlriZaApiService> alriZaApiProvider;
+    private Provider<RendaRexApiService> rendaRexApiProvider;
+    private Provider<Preferences> preferencesProvider;
+    private Provider<SeatSelectionPreferences> seatPreferencesProvider;
+    private MembersInjector<WidgetProviderImpl> eventTrackerInjector;
     /**
      * Because this is always true, the null check in the constructor never throws; build()
      * performs the real check.
@@ -60,54 +66,54 @@ public final class DaggerCommonComponent implements CommonComponent {
     private void initialize(final Builder builder) {
         // Each provider asks the component again on every get() without caching the result. A null
         // return fails with the message given here.
-        this.contextProvider = new dagger.internal.b<Context>() {
+        this.contextProvider = new Factory<Context>() {
             // The component reference is copied when the provider is created, so later changes to
             // the builder do not affect this component.
             private final DataComponent component = builder.component;
 
             @Override
             public Context get() {
-                return dagger.internal.c.a(this.component.appContext(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(this.component.appContext(), "Cannot return null from a non-@Nullable component method");
             }
         };
-        this.cacheProvider = new dagger.internal.b<c>() {
+        this.cacheProvider = new Factory<Cache>() {
             private final DataComponent component = builder.component;
 
             @Override
-            public c get() {
-                return dagger.internal.c.a(this.component.cache(), "Cannot return null from a non-@Nullable component method");
+            public Cache get() {
+                return Preconditions.checkNotNull(this.component.cache(), "Cannot return null from a non-@Nullable component method");
             }
         };
-        this.alriZaApiProvider = new dagger.internal.b<AlriZaApiService>() {
+        this.alriZaApiProvider = new Factory<AlriZaApiService>() {
             private final DataComponent component = builder.component;
 
             @Override
             public AlriZaApiService get() {
-                return dagger.internal.c.a(this.component.alrizaApiService(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(this.component.alrizaApiService(), "Cannot return null from a non-@Nullable component method");
             }
         };
-        this.rendaRexApiProvider = new dagger.internal.b<RendaRexApiService>() {
+        this.rendaRexApiProvider = new Factory<RendaRexApiService>() {
             private final DataComponent component = builder.component;
 
             @Override
             public RendaRexApiService get() {
-                return dagger.internal.c.a(this.component.rendaRexApiService(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(this.component.rendaRexApiService(), "Cannot return null from a non-@Nullable component method");
             }
         };
-        this.preferencesProvider = new dagger.internal.b<Preferences>() {
+        this.preferencesProvider = new Factory<Preferences>() {
             private final DataComponent component = builder.component;
 
             @Override
             public Preferences get() {
-                return dagger.internal.c.a(this.component.preferences(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(this.component.preferences(), "Cannot return null from a non-@Nullable component method");
             }
         };
-        this.seatPreferencesProvider = new dagger.internal.b<SeatSelectionPreferences>() {
+        this.seatPreferencesProvider = new Factory<SeatSelectionPreferences>() {
             private final DataComponent component = builder.component;
 
             @Override
             public SeatSelectionPreferences get() {
-                return dagger.internal.c.a(this.component.seatPreferences(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(this.component.seatPreferences(), "Cannot return null from a non-@Nullable component method");
             }
         };
         // Injectors must be created after the providers they take, because a provider still null
@@ -117,12 +123,12 @@ public final class DaggerCommonComponent implements CommonComponent {
         this.eventTrackerInjector = WidgetProviderFactory.create(this.contextProvider, this.seatPreferencesProvider);
         // This provider is declared before DataTrackerMembersInjector is created, because that
         // injector takes it as an argument.
-        this.firebaseJobDispatcherProvider = new dagger.internal.b<FirebaseJobDispatcher>() {
+        this.firebaseJobDispatcherProvider = new Factory<FirebaseJobDispatcher>() {
             private final DataComponent component = builder.component;
 
             @Override
             public FirebaseJobDispatcher get() {
-                return dagger.internal.c.a(this.component.firebaseJobDispatcher(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(this.component.firebaseJobDispatcher(), "Cannot return null from a non-@Nullable component method");
             }
         };
         this.dataTrackerMembersInjector = DataTrackerMembersInjector.create(this.contextProvider, this.firebaseJobDispatcherProvider);
@@ -156,7 +162,7 @@ public final class DaggerCommonComponent implements CommonComponent {
     }
 
     @Override
-    public c getCache() {
+    public Cache getCache() {
         return this.cacheProvider.get();
     }
 
@@ -188,7 +194,7 @@ public final class DaggerCommonComponent implements CommonComponent {
 
         public Builder component(final DataComponent component) {
             // The component is null-checked on assignment.
-            this.component = dagger.internal.c.a(component);
+            this.component = Preconditions.checkNotNull(component);
             return this;
         }
 

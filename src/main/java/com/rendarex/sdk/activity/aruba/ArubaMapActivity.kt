@@ -4,21 +4,21 @@ import android.app.Application
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.support.v4.app.Fragment
-import android.support.v7.app.d
+import android.support.v7.app.AppCompatActivity
 import com.arubanetworks.meridian.Meridian
 import com.rendarex.sdk.R
 import com.rendarex.sdk.fragment.map.ArubaMapFragment
 import com.rendarex.sdk.util.ArubaConfig
 import com.rendarex.sdk.util.PermissionUtil
 
-class ArubaMapActivity : d() {
+class ArubaMapActivity : AppCompatActivity() {
 
   private val permissionRequestCode = 1
 
   private fun showMapFragment() {
-    supportFragmentManager.a()
-        .b(R.id.arubaMapFragment, ArubaMapFragment.newInstance(ArubaConfig.mapKey()) as Fragment)
-        .c()
+    supportFragmentManager.beginTransaction()
+        .replace(R.id.arubaMapFragment, ArubaMapFragment.newInstance(ArubaConfig.mapKey()) as Fragment)
+        .commit()
   }
 
   // Configure Meridian only when no shared instance is available yet

@@ -25,16 +25,16 @@ public class BasketActivity extends CliveAppCompatActivity {
         // Skipped on recreation because the restored fragment is already attached.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .a()
-                    .a(R.id.container, BasketFragment.newInstance())
-                    .c();
+                    .beginTransaction()
+                    .add(R.id.container, BasketFragment.newInstance())
+                    .commit();
         }
 
         setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(R.string.shopping_basket);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(R.string.shopping_basket);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

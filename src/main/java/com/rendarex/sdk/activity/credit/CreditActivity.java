@@ -95,7 +95,7 @@ public class CreditActivity extends CliveAppCompatActivity implements SwipeRefre
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -118,7 +118,7 @@ public class CreditActivity extends CliveAppCompatActivity implements SwipeRefre
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(false);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.c(true);
+            layoutManager.setAutoMeasureEnabled(true);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(mAdapter);
         }
@@ -195,13 +195,13 @@ public class CreditActivity extends CliveAppCompatActivity implements SwipeRefre
 
     @Override
     public void presentMessage(String message) {
-        Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).c();
+        Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
     public void showBanner(Banner banner) {
         bannerPager.setVisibility(View.VISIBLE);
-        mBannerAdapter.setBanner(banner);
+        mBannerAdapter.addBanner(banner);
         // The page indicator is shown only when there is more than one page.
         if (mBannerAdapter.getCount() > 1) {
             titlePageIndicator.a();

@@ -25,16 +25,16 @@ public class CreditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup passes the field name along with the view id and expected class.
-    target.coordinatorLayout = butterknife.internal.Utils.b(source, R.id.credit_coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
-    target.mCreditValue = butterknife.internal.Utils.b(source, R.id.credit_amount_value, "field 'mCreditValue'", TextView.class);
-    target.swipeRefreshLayout = butterknife.internal.Utils.b(source, R.id.swipe_container, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.bannerPager = butterknife.internal.Utils.b(source, R.id.banner_pager, "field 'bannerPager'", AutoScrollViewPager.class);
-    target.titlePageIndicator = butterknife.internal.Utils.b(source, R.id.indicator, "field 'titlePageIndicator'", CirclePageIndicator.class);
-    target.recyclerView = butterknife.internal.Utils.b(source, R.id.content_layout, "field 'recyclerView'", RecyclerView.class);
-    target.mProgressBar = butterknife.internal.Utils.b(source, android.R.id.progress, "field 'mProgressBar'", ProgressBar.class);
-    target.mEmptyLayout = butterknife.internal.Utils.b(source, android.R.id.empty, "field 'mEmptyLayout'", EmptyView.class);
-    target.toolbar = butterknife.internal.Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.historyTitleView = butterknife.internal.Utils.b(source, R.id.credit_history_title, "field 'historyTitleView'", TextView.class);
+    target.coordinatorLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.credit_coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+    target.mCreditValue = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.credit_amount_value, "field 'mCreditValue'", TextView.class);
+    target.swipeRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.bannerPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.banner_pager, "field 'bannerPager'", AutoScrollViewPager.class);
+    target.titlePageIndicator = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.indicator, "field 'titlePageIndicator'", CirclePageIndicator.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'recyclerView'", RecyclerView.class);
+    target.mProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, android.R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mEmptyLayout = butterknife.internal.Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'mEmptyLayout'", EmptyView.class);
+    target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.historyTitleView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.credit_history_title, "field 'historyTitleView'", TextView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import org.a.d;
+import org.reactivestreams.Subscription;
 
 /**
  * Loads the credit balance and history for a logged-in user. Logged-out users get zero credit and
@@ -31,8 +31,8 @@ public class CreditPresenter extends BasePresenter<CreditView> {
     private CreditInteractor creditInteractor;
 
     public CreditPresenter(Context context) {
-        SdkManager.getSdkComponent().plus(new Placeholder())
-                .inject(this);
+        SdkManager.getSdkComponent().receiptSubcomponent(new Placeholder())
+                .injectCreditActivity(this);
         preferences = new Preferences(context);
         creditInteractor = new CreditInteractorImpl();
     }
@@ -45,7 +45,7 @@ public class CreditPresenter extends BasePresenter<CreditView> {
         if (preferences.isUserLoggedIn()) {
             // The BiFunction merges the balance and the history into one model, so the view gets
             // both together. The work is tracked through addDisposable.
-            addDisposable(io.reactivex.g.a(creditInteractor.creditBalance(shouldInvalidate), creditInteractor.creditHistory(shouldInvalidate), new BiFunction<BigDecimal, List<CreditTransaction>, CreditViewModel>() {
+            addDisposable(io.reactivex.Flowable.zip(creditInteractor.creditBalance(shouldInvalidate), creditInteractor.creditHistory(shouldInvalidate), new BiFunction<BigDecimal, List<CreditTransaction>, CreditViewModel>() {
                 @Override
                 public CreditViewModel apply(BigDecimal credit, List<CreditTransaction> history) throws Exception {
                     // Newest transactions first
@@ -60,18 +60,18 @@ public class CreditPresenter extends BasePresenter<CreditView> {
                     return new CreditViewModel(credit, history);
                 }
             })
-                    .b(io.reactivex.e.a.b())
-                    .a(io.reactivex.a.b.a.a())
-                    .c(new Consumer<d>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Consumer<Subscription>() {
                         @Override
-                        public void accept(d subscription) throws Exception {
+                        public void accept(Subscription subscription) throws Exception {
                             // Every view callback checks attachment, since results can arrive
                             // after the view has been detached.
                             if (isViewAttached()) {
                                 getView().showLoadingView();
                             }
                         }
-                    }).a(new Consumer<CreditViewModel>() {
+                    }).subscribe(new Consumer<CreditViewModel>() {
                 @Override
                 public void accept(CreditViewModel creditViewModel) throws Exception {
                     if (isViewAttached()) {

@@ -1,8 +1,8 @@
 package com.rendarex.sdk.activity.event
 
 import android.support.v4.app.Fragment
-import android.support.v4.app.m
-import android.support.v4.app.q
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentStatePagerAdapter
 import com.rendarex.data.client.model.v2.response.Filter
 import com.rendarex.sdk.fragment.events.EventPageFragment
 
@@ -10,7 +10,7 @@ import com.rendarex.sdk.fragment.events.EventPageFragment
  * Pages are built from the filter list; each page reports clicks back here, and they are forwarded
  * as wish-list clicks.
  */
-class EventPagerAdapter(fm: m) : q(fm), EventPageFragment.ItemClickListener {
+class EventPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm), EventPageFragment.ItemClickListener {
 
   private var wishListListener: WishListListener? = null
   private var filters: List<Filter> = ArrayList()

@@ -53,8 +53,8 @@ class LoginPresenter(private val preferences: Preferences,
         cameraPermission = userInteractor.cameraPermission,
         smsConsent = null,
         selfiePermission = userInteractor.selfiePermission)))
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe({
           // Success navigates to the main screen but leaves the progress indicator as it is; only
           // errors hide it.
@@ -117,8 +117,8 @@ class LoginPresenter(private val preferences: Preferences,
       // showing.
       if (acct?.idToken != null) {
         addDisposable(socialInteractor.loginWithGoogle(acct.idToken!!)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
               if (isViewAttached) {
                 view.presentRegisterSocialFragment()
@@ -159,8 +159,8 @@ class LoginPresenter(private val preferences: Preferences,
                                 termsAndConditions: Boolean) {
     val userId = preferences.userId
     addDisposable(cliveInteractor.getUserById(userId)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ (id) ->
           if (id != null) {
             val userIdStr = id.toString()
@@ -193,8 +193,8 @@ class LoginPresenter(private val preferences: Preferences,
 
         // This assumes dateToString returns a value; a null result throws here.
         addDisposable(socialInteractor.loginWithFacebook(facebookId, token, expiry!!, email)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
               if (isViewAttached) {
                 view.presentRegisterSocialFragment()

@@ -74,19 +74,19 @@ public class OffersActivity extends CliveAppCompatActivity {
         // The fragment is added only on a fresh start. After recreation the fragment manager
         // restores it, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a()
-                    .a(AppResources.IdRes.container, OffersFragment.newInstance(mOfferType, 0, loyaltyGroupId))
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .add(AppResources.IdRes.container, OffersFragment.newInstance(mOfferType, 0, loyaltyGroupId))
+                    .commit();
         }
 
         final Toolbar toolbar = (Toolbar) findViewById(AppResources.IdRes.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             if (titleString != null) {
-                getSupportActionBar().a(TextCapitalizer.toTitleCase(titleString));
+                getSupportActionBar().setTitle(TextCapitalizer.toTitleCase(titleString));
             }
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -20,16 +20,16 @@ public class AddressFormActivity extends CliveAppCompatActivity {
         setContentView(AppResources.LayoutRes.activity_address_form);
 
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a()
-                    .a(AppResources.IdRes.container, new AddressFormFragment()).c();
+            getSupportFragmentManager().beginTransaction()
+                    .add(AppResources.IdRes.container, new AddressFormFragment()).commit();
         }
 
         final Toolbar toolbar = (Toolbar) findViewById(AppResources.IdRes.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -50,28 +50,28 @@ import com.rendarex.sdk.navigation.SdkManager;
  */
 public class CardPaymentActivity extends CliveAppCompatActivity {
 
-    @BindView
+    @BindView(AppResources.IdRes.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(AppResources.IdRes.editTextCardName)
     EditText editTextCardName;
 
-    @BindView
+    @BindView(AppResources.IdRes.editTextCardNumber)
     EditText editTextCardNumber;
 
-    @BindView
+    @BindView(AppResources.IdRes.editTextCardExpires)
     EditText editTextCardDate;
 
-    @BindView
+    @BindView(AppResources.IdRes.editTextCVC)
     EditText editTextCardCVC;
 
-    @BindView
+    @BindView(AppResources.IdRes.editTextPostCode)
     EditText editTextCardPostCode;
 
-    @BindView
+    @BindView(AppResources.IdRes.checkbox_future_payment)
     CheckBox checkFuturePayment;
 
-    @BindView
+    @BindView(AppResources.IdRes.card_form_privacy_policy)
     TextView privacyPolicyView;
 
     AlriZaApiService alriZaApiService;
@@ -90,12 +90,12 @@ public class CardPaymentActivity extends CliveAppCompatActivity {
 
         ButterKnife.bind(this);
 
-        SdkManager.getSdkComponent().activityComponent().inject(this);
+        SdkManager.getSdkComponent().paymentSubcomponent().injectCardPaymentActivity(this);
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         purchaseResponse = getIntent().getParcelableExtra("purchase_response");
@@ -218,8 +218,8 @@ public class CardPaymentActivity extends CliveAppCompatActivity {
                 cardPostCode,
                 isFuturePayment ? 1 : 0,
                 getResources().getString(AppResources.StringRes.auth_token_clapi))
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.subscribers.a() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.subscribers.DisposableSubscriber() {
                     @Override
                     public void onNext(Object order) {
                         onSuccess((Order) order);

@@ -25,14 +25,14 @@ public class CardPaymentActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.b(source, AppResources.IdRes.toolbar, "field 'toolbar'", Toolbar.class);
-    target.editTextCardName = Utils.b(source, AppResources.IdRes.editTextCardName, "field 'editTextCardName'", EditText.class);
-    target.editTextCardNumber = Utils.b(source, AppResources.IdRes.editTextCardNumber, "field 'editTextCardNumber'", EditText.class);
-    target.editTextCardDate = Utils.b(source, AppResources.IdRes.editTextCardExpires, "field 'editTextCardDate'", EditText.class);
-    target.editTextCardCVC = Utils.b(source, AppResources.IdRes.editTextCVC, "field 'editTextCardCVC'", EditText.class);
-    target.editTextCardPostCode = Utils.b(source, AppResources.IdRes.editTextPostCode, "field 'editTextCardPostCode'", EditText.class);
-    target.checkFuturePayment = Utils.b(source, AppResources.IdRes.checkbox_future_payment, "field 'checkFuturePayment'", CheckBox.class);
-    target.privacyPolicyView = Utils.b(source, AppResources.IdRes.card_form_privacy_policy, "field 'privacyPolicyView'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, AppResources.IdRes.toolbar, "field 'toolbar'", Toolbar.class);
+    target.editTextCardName = Utils.findRequiredViewAsType(source, AppResources.IdRes.editTextCardName, "field 'editTextCardName'", EditText.class);
+    target.editTextCardNumber = Utils.findRequiredViewAsType(source, AppResources.IdRes.editTextCardNumber, "field 'editTextCardNumber'", EditText.class);
+    target.editTextCardDate = Utils.findRequiredViewAsType(source, AppResources.IdRes.editTextCardExpires, "field 'editTextCardDate'", EditText.class);
+    target.editTextCardCVC = Utils.findRequiredViewAsType(source, AppResources.IdRes.editTextCVC, "field 'editTextCardCVC'", EditText.class);
+    target.editTextCardPostCode = Utils.findRequiredViewAsType(source, AppResources.IdRes.editTextPostCode, "field 'editTextCardPostCode'", EditText.class);
+    target.checkFuturePayment = Utils.findRequiredViewAsType(source, AppResources.IdRes.checkbox_future_payment, "field 'checkFuturePayment'", CheckBox.class);
+    target.privacyPolicyView = Utils.findRequiredViewAsType(source, AppResources.IdRes.card_form_privacy_policy, "field 'privacyPolicyView'", TextView.class);
     // The submit button is kept only so its listener can be removed in unbind. The activity has no
     // field for it.
     view = Utils.findRequiredView(source, AppResources.IdRes.buttonValidation, "method 'onValidationClicked'");

@@ -73,7 +73,7 @@ public class PaymentConfirmationActivity extends CliveAppCompatActivity {
         setContentView(R.layout.activity_payment_confirmation);
         // Injection must come before the profile read below, since preferences is null until the
         // component fills it.
-        SdkManager.getSdkComponent().activityComponent().inject(this);
+        SdkManager.getSdkComponent().paymentSubcomponent().injectPaymentConfirmationActivity(this);
         ButterKnife.bind(this);
 
         OrderInteractor orderInteractor = new OrderInteractorImpl();
@@ -140,7 +140,7 @@ public class PaymentConfirmationActivity extends CliveAppCompatActivity {
         CacheUtil cacheUtil = new CacheUtil();
         cacheUtil.clearCacheUrl("/order");
         orderInteractor.getOrderList()
-                .a(Schedulers.b()).b(Schedulers.b()).c();
+                .observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -150,7 +150,7 @@ public class PaymentConfirmationActivity extends CliveAppCompatActivity {
         CacheUtil cacheUtil = new CacheUtil();
         cacheUtil.clearCacheUrl("/offer");
         offerInteractor.getOfferObservable(true)
-                .a(Schedulers.b()).b(Schedulers.b()).j();
+                .observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -160,7 +160,7 @@ public class PaymentConfirmationActivity extends CliveAppCompatActivity {
         CacheUtil cacheUtil = new CacheUtil();
         cacheUtil.clearCacheUrl("/credit/history");
         creditInteractor.creditBalance(true)
-                .a(Schedulers.b()).b(Schedulers.b()).j();
+                .observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**

@@ -30,10 +30,10 @@ public class PaymentConfirmationActivity_ViewBinding implements Unbinder {
     View view;
     // These bindings may be null when the id is missing. That is why the activity null-checks the
     // icon and the email.
-    target.confirmationIcon = Utils.b(source, R.id.confirm_icon, "field 'confirmationIcon'", ImageView.class);
-    target.title = Utils.b(source, R.id.confirmation_title, "field 'title'", TextView.class);
-    target.subtitle = Utils.b(source, R.id.confirmation_subtitle, "field 'subtitle'", TextView.class);
-    target.email = Utils.b(source, R.id.confirmation_email, "field 'email'", TextView.class);
+    target.confirmationIcon = Utils.findRequiredViewAsType(source, R.id.confirm_icon, "field 'confirmationIcon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.confirmation_title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.confirmation_subtitle, "field 'subtitle'", TextView.class);
+    target.email = Utils.findRequiredViewAsType(source, R.id.confirmation_email, "field 'email'", TextView.class);
     // The three buttons are required. A missing id fails here, before any listener is set.
     view = Utils.findRequiredView(source, R.id.button_continue_shopping, "method 'continueShopping'");
     continueShoppingView = view;

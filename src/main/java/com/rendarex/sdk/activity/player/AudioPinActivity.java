@@ -19,8 +19,8 @@ public final class AudioPinActivity extends CliveAppCompatActivity {
     // The fragment is added only on a first creation. After a recreation the fragment manager
     // restores the existing one, and adding again would stack a duplicate.
     if (savedInstanceState == null) {
-      getSupportFragmentManager().a()
-          .a(R.id.container, (Fragment) AudioPinFragment.Companion.newInstance()).c();
+      getSupportFragmentManager().beginTransaction()
+          .add(R.id.container, (Fragment) AudioPinFragment.Companion.newInstance()).commit();
     }
   }
 }

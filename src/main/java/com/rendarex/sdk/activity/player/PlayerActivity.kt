@@ -78,9 +78,9 @@ class PlayerActivity : CliveAppCompatActivity(), PlayerPresenter.PlayerView {
     private val mediaControllerCompatCallback = object : MediaControllerCompat.Callback() {
         override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
             super.onMetadataChanged(metadata)
-            findViewById<TextView>(trackTitle).visibility = View.VISIBLE
-            findViewById<TextView>(trackDuration).visibility = View.VISIBLE
-            findViewById<TextView>(trackTitle).text =
+            findViewById<TextView>(trackTitle)!!.visibility = View.VISIBLE
+            findViewById<TextView>(trackDuration)!!.visibility = View.VISIBLE
+            findViewById<TextView>(trackTitle)!!.text =
                 metadata?.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE)
 
             // When metadata is null the previous duration is kept, because setDuration is only
@@ -106,21 +106,21 @@ class PlayerActivity : CliveAppCompatActivity(), PlayerPresenter.PlayerView {
             // the progress updates.
             when (state?.state) {
                 PlaybackStateCompat.STATE_PLAYING -> {
-                    findViewById<CheckBox>(playToggleButton).isChecked = true
+                    findViewById<CheckBox>(playToggleButton)!!.isChecked = true
                     presenter.startProgressUpdates()
                 }
 
                 PlaybackStateCompat.STATE_PAUSED,
                 PlaybackStateCompat.STATE_STOPPED -> {
-                    findViewById<CheckBox>(playToggleButton).isChecked = false
+                    findViewById<CheckBox>(playToggleButton)!!.isChecked = false
                     presenter.stopProgressUpdates()
                 }
 
                 // On error the spinner is hidden and a snackbar stays up until the user acts;
                 // retrying reopens the track chooser instead of replaying the same URI.
                 PlaybackStateCompat.STATE_ERROR -> {
-                    findViewById<ProgressBar>(progress_bar).visibility = View.GONE
-                    Snackbar.make(findViewById<ConstraintLayout>(root_layout), error_playback, Snackbar.LENGTH_INDEFINITE)
+                    findViewById<ProgressBar>(progress_bar)!!.visibility = View.GONE
+                    Snackbar.make(findViewById<ConstraintLayout>(root_layout)!!, error_playback, Snackbar.LENGTH_INDEFINITE)
                         .setAction(try_again) {
                             presenter.showAudioOptions()
                         }.show()
@@ -132,7 +132,7 @@ class PlayerActivity : CliveAppCompatActivity(), PlayerPresenter.PlayerView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(layout.activity_player)
-        SdkManager.getSdkComponent().inject(this)
+        SdkManager.getSdkComponent().injectPlayerActivity(this)
         // The launch extras are passed to the service as root hints; the browser is created here
         // but only connects when the presenter calls connectPlayer.
         mediaBrowserCompat = MediaBrowserCompat(
@@ -152,32 +152,32 @@ class PlayerActivity : CliveAppCompatActivity(), PlayerPresenter.PlayerView {
 
         // The checkbox has already toggled when the click is delivered, so its new checked state
         // is the action the user requested.
-        findViewById<CheckBox>(playToggleButton).setOnClickListener {
-            if (findViewById<CheckBox>(playToggleButton).isChecked) {
+        findViewById<CheckBox>(playToggleButton)!!.setOnClickListener {
+            if (findViewById<CheckBox>(playToggleButton)!!.isChecked) {
                 MediaControllerCompat.getMediaController(this)
                     .transportControls.play()
-            } else if (!findViewById<CheckBox>(playToggleButton).isChecked) {
+            } else if (!findViewById<CheckBox>(playToggleButton)!!.isChecked) {
                 MediaControllerCompat.getMediaController(this).transportControls
                     .pause()
             }
         }
 
-        findViewById<ImageView>(restart).setOnClickListener {
+        findViewById<ImageView>(restart)!!.setOnClickListener {
             MediaControllerCompat.getMediaController(this@PlayerActivity)
                 .transportControls.seekTo(0)
         }
 
-        findViewById<ImageView>(rewind).setOnClickListener {
+        findViewById<ImageView>(rewind)!!.setOnClickListener {
             MediaControllerCompat.getMediaController(this@PlayerActivity)
                 .transportControls.rewind()
         }
 
-        findViewById<ImageView>(fast_forward).setOnClickListener {
+        findViewById<ImageView>(fast_forward)!!.setOnClickListener {
             MediaControllerCompat.getMediaController(this@PlayerActivity)
                 .transportControls.fastForward()
         }
 
-        findViewById<ImageView>(language_selection).setOnClickListener {
+        findViewById<ImageView>(language_selection)!!.setOnClickListener {
             presenter.showAudioOptions()
         }
     }
@@ -187,14 +187,14 @@ class PlayerActivity : CliveAppCompatActivity(), PlayerPresenter.PlayerView {
      * which are only shown again by onMetadataChanged.
      */
     private fun resetControls() {
-        findViewById<ProgressBar>(progress_bar).visibility = View.VISIBLE
-        findViewById<CheckBox>(playToggleButton).visibility = View.GONE
-        findViewById<ImageView>(restart).visibility = View.GONE
-        findViewById<ImageView>(rewind).visibility = View.GONE
-        findViewById<ImageView>(fast_forward).visibility = View.GONE
-        findViewById<ImageView>(language_selection).visibility = View.GONE
-        findViewById<TextView>(trackTitle).visibility = View.GONE
-        findViewById<TextView>(trackDuration).visibility = View.GONE
+        findViewById<ProgressBar>(progress_bar)!!.visibility = View.VISIBLE
+        findViewById<CheckBox>(playToggleButton)!!.visibility = View.GONE
+        findViewById<ImageView>(restart)!!.visibility = View.GONE
+        findViewById<ImageView>(rewind)!!.visibility = View.GONE
+        findViewById<ImageView>(fast_forward)!!.visibility = View.GONE
+        findViewById<ImageView>(language_selection)!!.visibility = View.GONE
+        findViewById<TextView>(trackTitle)!!.visibility = View.GONE
+        findViewById<TextView>(trackDuration)!!.visibility = View.GONE
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -206,11 +206,11 @@ class PlayerActivity : CliveAppCompatActivity(), PlayerPresenter.PlayerView {
         // The presenter is released before the view is detached, so any teardown it does can still
         // reach the view.
         super.onDestroy()
-        presenter.release()
-        presenter.detachView()
+        presenter.pausePlayback()
+        presenter.stop()
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item?.itemId) {
             action_help -> {
                 DialogUtils.showWebDialog(
@@ -241,7 +241,7 @@ class PlayerActivity : CliveAppCompatActivity(), PlayerPresenter.PlayerView {
         mediaBrowserCompat.disconnect()
     }
 
-    override fun prepareToPlay(title: String, url: Uri) {
+    override fun prepareToPlay(title: String?, url: Uri) {
         // The controls are hidden and the spinner is shown until the new track's metadata arrives,
         // which makes them visible again.
         resetControls()
@@ -262,7 +262,7 @@ class PlayerActivity : CliveAppCompatActivity(), PlayerPresenter.PlayerView {
      * minutes.
      */
     override fun showElapsedTime(elapsed: Long, total: Long) {
-        findViewById<TextView>(trackDuration).text = getString(
+        findViewById<TextView>(trackDuration)!!.text = getString(
             R.string.timer_duration_format, DateUtil.dateToString(
                 DateUtil.timestampMillisToDate(elapsed),
                 "mm:ss"
@@ -290,12 +290,12 @@ class PlayerActivity : CliveAppCompatActivity(), PlayerPresenter.PlayerView {
     }
 
     override fun showMediaControlUI() {
-        findViewById<ProgressBar>(progress_bar).visibility = View.GONE
-        findViewById<CheckBox>(playToggleButton).visibility = View.VISIBLE
-        findViewById<ImageView>(restart).visibility = View.VISIBLE
-        findViewById<ImageView>(rewind).visibility = View.VISIBLE
-        findViewById<ImageView>(fast_forward).visibility = View.VISIBLE
-        findViewById<ImageView>(language_selection).visibility = View.VISIBLE
+        findViewById<ProgressBar>(progress_bar)!!.visibility = View.GONE
+        findViewById<CheckBox>(playToggleButton)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(restart)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(rewind)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(fast_forward)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(language_selection)!!.visibility = View.VISIBLE
     }
 
     override fun showTrackOptions(tracks: ArrayList<AudioTrackData>?, audioLanguageCode: String) {

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.transition.g
+import android.support.transition.Slide
 import android.view.View
 import android.webkit.URLUtil
 import android.webkit.WebResourceRequest
@@ -48,7 +48,7 @@ class SSOActivity : CliveAppCompatActivity(), SSOView, RegisterSocialFragment.On
         presenter = SSOPresenter(Preferences(applicationContext))
         presenter.attachView(this)
 
-        val mWebView = findViewById<WebView>(AppResources.IdRes.sso_web_view)
+        val mWebView = findViewById<WebView>(AppResources.IdRes.sso_web_view)!!
 
         // Non-web URLs (such as the app's own deep links) are handed to the system instead of the web view.
         val mWebViewClient = object : WebViewClient() {
@@ -70,11 +70,11 @@ class SSOActivity : CliveAppCompatActivity(), SSOView, RegisterSocialFragment.On
 
 
         if (getDeepLinkPath().contains("redirect")) {
-            val webSettings: WebSettings = findViewById<WebView>(AppResources.IdRes.sso_web_view).settings
+            val webSettings: WebSettings = findViewById<WebView>(AppResources.IdRes.sso_web_view)!!.settings
             webSettings.javaScriptEnabled = true
             val v3Url = getString(AppResources.StringRes.rendarex_api_v3_url)
-            val ssoUrl = "$v3Url/v3/users/sso/redirect?" + intent.data.encodedQuery
-            findViewById<WebView>(AppResources.IdRes.sso_web_view).loadUrl(ssoUrl)
+            val ssoUrl = "$v3Url/v3/users/sso/redirect?" + intent.data!!.encodedQuery
+            findViewById<WebView>(AppResources.IdRes.sso_web_view)!!.loadUrl(ssoUrl)
         }
 
         if (getDeepLinkPath().contains("authorization")) {
@@ -90,19 +90,19 @@ class SSOActivity : CliveAppCompatActivity(), SSOView, RegisterSocialFragment.On
     }
 
     override fun onError() {
-        findViewById<TextView>(AppResources.IdRes.sso_login_text).text =
+        findViewById<TextView>(AppResources.IdRes.sso_login_text)!!.text =
             getString(AppResources.StringRes.login_sso_failed)
-        findViewById<ProgressBar>(AppResources.IdRes.sso_progress_bar).visibility = View.GONE
+        findViewById<ProgressBar>(AppResources.IdRes.sso_progress_bar)!!.visibility = View.GONE
         Handler(Looper.getMainLooper()).postDelayed({
             finish()
         }, 2000)
     }
 
     override fun presentRegisterSocialFragment() {
-        val transition = g()
+        val transition = Slide()
             .apply {
-                a(200L)
-                b(200L)
+                setDuration(200L)
+                setStartDelay(200L)
             }
         val marketingPrefsDialog = RegisterSocialFragment.newInstance()
             .apply {
@@ -110,9 +110,9 @@ class SSOActivity : CliveAppCompatActivity(), SSOView, RegisterSocialFragment.On
             }
         supportFragmentManager
             .beginTransaction()
-            .b(AppResources.IdRes.container, marketingPrefsDialog, "marketing-pref-frag")
+            .replace(AppResources.IdRes.container, marketingPrefsDialog, "marketing-pref-frag")
             .addToBackStack(null)
-            .c()
+            .commit()
     }
 
     companion object

@@ -18,8 +18,8 @@ class SSOPresenter(preferences: Preferences) : BasePresenter<SSOView>() {
     fun login(authCode: String) {
         addDisposable(
             loginInteractor.loginWithSSO(authCode)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (isViewAttached) {
                         userId = it.id
@@ -53,8 +53,8 @@ class SSOPresenter(preferences: Preferences) : BasePresenter<SSOView>() {
                     )
                 )
             )
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (isViewAttached) {
                         view.goToMainIntent()

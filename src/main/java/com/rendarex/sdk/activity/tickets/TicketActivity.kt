@@ -1,7 +1,7 @@
 package com.rendarex.sdk.activity.tickets
 
 import android.os.Bundle
-import android.support.transition.g
+import android.support.transition.Slide
 import android.support.v4.app.Fragment
 import com.rendarex.common.activity.CliveAppCompatActivity
 import com.rendarex.sdk.AppResources
@@ -23,7 +23,7 @@ class TicketActivity : CliveAppCompatActivity(), TicketAdapter.TicketClickListen
                     AppResources.IdRes.container,
                     TicketSelectFragment.newInstance(),
                     "select")
-                .c()
+                .commit()
         } else {
             super.onBackPressed()
         }
@@ -41,7 +41,7 @@ class TicketActivity : CliveAppCompatActivity(), TicketAdapter.TicketClickListen
                     AppResources.IdRes.container,
                     fragment,
                     "select")
-                .c()
+                .commit()
         }
     }
 
@@ -56,23 +56,23 @@ class TicketActivity : CliveAppCompatActivity(), TicketAdapter.TicketClickListen
                 AppResources.IdRes.container,
                 fragment,
                 "display")
-            .c()
+            .commit()
     }
 
     /**
      * Both helpers return the fragment they receive, so they can be nested around newInstance.
      */
     private fun <T : Fragment> setEnterTransition(fragment: T): T {
-        val slide = g()
-        slide.a(TRANSITION_DURATION)
-        slide.b(TRANSITION_DURATION)
+        val slide = Slide()
+        slide.setDuration(TRANSITION_DURATION)
+        slide.setStartDelay(TRANSITION_DURATION)
         fragment.enterTransition = slide
         return fragment
     }
 
     private fun <T : Fragment> setExitTransition(fragment: T): T {
-        val slide = g()
-        slide.a(TRANSITION_DURATION)
+        val slide = Slide()
+        slide.setDuration(TRANSITION_DURATION)
         fragment.exitTransition = slide
         return fragment
     }

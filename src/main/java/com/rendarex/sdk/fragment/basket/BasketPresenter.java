@@ -14,8 +14,8 @@ import com.rendarex.sdk.navigation.SdkManager;
 import com.rendarex.sdk.util.BasketCheckoutHelper;
 import com.rendarex.sdk.util.BasketPriceCalculator;
 
-import io.reactivex.q;
-import io.reactivex.t;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -41,7 +41,7 @@ public class BasketPresenter extends BasePresenter<BasketView> {
     private final boolean loggedIn;
 
     public BasketPresenter(Context context, BasketCheckoutHelper callback, boolean useCredit) {
-        SdkManager.getSdkComponent().getPresenterComponent().inject(this);
+        SdkManager.getSdkComponent().offerSubcomponent().injectBasketFragment(this);
 
         this.callback = callback;
         this.useCredit = useCredit;
@@ -55,12 +55,12 @@ public class BasketPresenter extends BasePresenter<BasketView> {
     private void loadBasket() {
         // The item query is deferred so that it runs on the scheduler set below rather than on the
         // calling thread. The result is delivered on the thread set after it.
-        addDisposable(q.a(new Callable<t<BasketItem>>() {
+        addDisposable(Observable.defer(new Callable<ObservableSource<BasketItem>>() {
                     @Override
-                    public t<BasketItem> call() throws Exception {
-                        return q.a(basketInteractor.getActiveBasketItems());
+                    public ObservableSource<BasketItem> call() throws Exception {
+                        return Observable.fromIterable(basketInteractor.getActiveBasketItems());
                     }
-                }).k().b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a()).c(new io.reactivex.observers.c<List<BasketItem>>() {
+                }).toList().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableSingleObserver<List<BasketItem>>() {
                     @Override
                     public void onSuccess(List<BasketItem> list) {
                         showBasket(list);
@@ -82,7 +82,7 @@ public class BasketPresenter extends BasePresenter<BasketView> {
             if (isViewAttached()) {
                 getView().presentCreditSystem(true);
             }
-            addDisposable(creditInteractor.creditBalance(false).b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a()).c(new io.reactivex.subscribers.a<BigDecimal>() {
+            addDisposable(creditInteractor.creditBalance(false).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<BigDecimal>() {
                 @Override
                 public void onError(Throwable throwable) {
                     if (isViewAttached()) {
@@ -153,13 +153,13 @@ public class BasketPresenter extends BasePresenter<BasketView> {
         if (isViewAttached()) {
             getView().showBasketItem(basketItems);
             getView().showBasketList(!basketItems.isEmpty());
-            BigDecimal shipping = BasketPriceCalculator.calculateShipping(basketItems);
+            BigDecimal shipping = BasketPriceCalculator.getDeliveryTotal(basketItems);
             // Shipping is shown only when it is not zero. compareTo is used because equals would
             // treat 0 and 0.00 as different.
             getView().presentShipping(shipping.compareTo(BigDecimal.ZERO) != 0, shipping);
             // Credit is subtracted only after the user applies it; until then the total is
             // computed with zero credit.
-            getView().presentTotal(BasketPriceCalculator.calculateTotal(basketItems, creditApplied ? credit : BigDecimal.ZERO));
+            getView().presentTotal(BasketPriceCalculator.getGrandTotal(basketItems, creditApplied ? credit : BigDecimal.ZERO));
         }
     }
 

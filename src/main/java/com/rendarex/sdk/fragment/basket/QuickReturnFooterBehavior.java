@@ -15,7 +15,7 @@ import android.view.animation.Interpolator;
  * later items and slides it back when scrolling the other way.
  */
 public class QuickReturnFooterBehavior extends CoordinatorLayout.Behavior<View> {
-    private static final Interpolator interpolator = new android.support.v4.view.b.b();
+    private static final Interpolator interpolator = new android.support.v4.view.animation.FastOutSlowInInterpolator();
 
     private int scrollOffset;
     private boolean showing;
@@ -113,7 +113,7 @@ public class QuickReturnFooterBehavior extends CoordinatorLayout.Behavior<View> 
         if (adapter == null) {
             return false;
         }
-        return layoutManager.p() < adapter.getItemCount() - 1;
+        return layoutManager.findLastVisibleItemPosition() < adapter.getItemCount() - 1;
     }
 
     @Override

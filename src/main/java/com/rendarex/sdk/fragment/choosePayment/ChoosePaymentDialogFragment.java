@@ -73,7 +73,7 @@ public class ChoosePaymentDialogFragment extends CliveBottomSheetDialogFragment 
         // called only after onCreate has created the presenter.
         outState.putInt("orderId", presenter.orderId);
         if (presenter.pingIt != null) {
-            boolean isPolling = presenter.pingIt.isPolling();
+            boolean isPolling = presenter.pingIt.isLoading();
             outState.putBoolean("isPolling", isPolling);
         }
         super.onSaveInstanceState(outState);

@@ -62,7 +62,7 @@ public class ChoosePaymentPresenter extends BasePresenter<ChoosePaymentView> {
      */
     private ChoosePaymentPresenter(PurchaseBasketResponse basket) {
         this.basket = basket;
-        SdkManager.getSdkComponent().getPresenterComponent().inject(this);
+        SdkManager.getSdkComponent().paymentSubcomponent().injectChoosePaymentFragment(this);
         this.basketInteractor = new BasketInteractorImpl();
     }
 

@@ -45,7 +45,7 @@ import com.rendarex.common.activity.CliveAppCompatActivity;
 import com.rendarex.common.base.SpacingItemDecoration;
 import com.rendarex.common.fragment.CliveFragment;
 import com.rendarex.common.widget.HeaderItem;
-import com.rendarex.common.widget.SpacerItem;
+import com.rendarex.common.widget.SpaceItem;
 import com.rendarex.data.client.model.v2.response.ArtistResponse;
 import com.rendarex.data.client.model.v2.response.Event;
 import com.rendarex.data.client.model.v2.response.EventDateResponse;
@@ -80,49 +80,49 @@ import java.util.concurrent.TimeUnit;
  * loading and calls back through the EventDetailView methods.
  */
 public class EventDetailFragment extends CliveFragment implements EventDateAdapter.OnDateClickListener, FavouriteSelectionFragment.OnFavouriteSelectedListener, TicketSelectionFragment.OnTicketSelectedListener, ReadMoreListener, EventDetailView {
-    @BindView
+    @BindView(AppResources.IdRes.collapsing_toolbar)
     CollapsingToolbarLayout collapsingToolbarLayout;
 
-    @BindView
+    @BindView(AppResources.IdRes.event_detail_artist_pager)
     ViewPager artistPager;
 
-    @BindView
+    @BindView(AppResources.IdRes.event_details_favourite_button)
     ImageButton favouriteButton;
 
-    @BindView
+    @BindView(AppResources.IdRes.event_detail_dates_list)
     RecyclerView datesRecyclerView;
 
-    @BindView
+    @BindView(AppResources.IdRes.event_detail_dates_list_layout)
     LinearLayout datesRecyclerViewLayout;
 
-    @BindView
+    @BindView(AppResources.IdRes.event_detail_date_text)
     TextView eventDateText;
 
-    @BindView
+    @BindView(AppResources.IdRes.event_detail_time_text)
     TextView eventTimeText;
 
-    @BindView
+    @BindView(AppResources.IdRes.event_title)
     TextView eventTitle;
 
-    @BindView
+    @BindView(AppResources.IdRes.event_detail_add_calendar)
     TextView eventDateAddToCalendar;
 
-    @BindView
+    @BindView(AppResources.IdRes.event_detail_venue_name)
     TextView eventVenueName;
 
-    @BindView
+    @BindView(AppResources.IdRes.image_switcher)
     ImageSwitcher mImageSwitcher;
 
-    @BindView
+    @BindView(AppResources.IdRes.widget_recycler_view)
     RecyclerView widgetRecyclerView;
 
-    @BindView
+    @BindView(AppResources.IdRes.countdown_widget)
     CountdownWidget countdownWidget;
 
-    @BindView
+    @BindView(AppResources.IdRes.event_details_ticket_button)
     Button ticketButton;
 
-    @BindView
+    @BindView(AppResources.IdRes.toolbar)
     Toolbar mToolbar;
 
     Event event = null;
@@ -197,7 +197,7 @@ public class EventDetailFragment extends CliveFragment implements EventDateAdapt
         datesRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         int padding = getResources().getDimensionPixelSize(AppResources.DimenRes.padding_extra);
         // Spacing is applied between the horizontal date items.
-        datesRecyclerView.a(new SpacingItemDecoration(0, 0, padding));
+        datesRecyclerView.addItemDecoration(new SpacingItemDecoration(0, 0, padding));
 
 
         mImageSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
@@ -230,7 +230,7 @@ public class EventDetailFragment extends CliveFragment implements EventDateAdapt
         // spans.
         groupAdapter.a(12);
         GridLayoutManager glm = new GridLayoutManager(getContext(), groupAdapter.b());
-        glm.a(groupAdapter.a());
+        glm.setSpanSizeLookup(groupAdapter.a());
         widgetRecyclerView.setLayoutManager(glm);
         widgetRecyclerView.setAdapter(groupAdapter);
 
@@ -241,7 +241,7 @@ public class EventDetailFragment extends CliveFragment implements EventDateAdapt
         // Items added later through addItem go into this section, under the "plan your visit"
         // header and spacer.
         linkSection = new com.a.a.h(new HeaderItem(getString(AppResources.StringRes.plan_your_visit)));
-        linkSection.g(new SpacerItem(getResources().getDimensionPixelSize(AppResources.DimenRes.padding_normal)));
+        linkSection.g(new SpaceItem(getResources().getDimensionPixelSize(AppResources.DimenRes.padding_normal)));
         groupAdapter.b(linkSection);
 
         return view;
@@ -287,7 +287,7 @@ public class EventDetailFragment extends CliveFragment implements EventDateAdapt
             // The support action bar can be null, for example with an activity theme that has no
             // bar. In that case the up arrow is skipped and a warning is logged.
             try {
-                ((CliveAppCompatActivity) getActivity()).getSupportActionBar().c(true);
+                ((CliveAppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             } catch (NullPointerException e) {
                 Log.w("EventDetailFragment", "Can't set setDisplayHomeAsUpEnabled true for ACTIONBAR");
             }
@@ -342,7 +342,7 @@ public class EventDetailFragment extends CliveFragment implements EventDateAdapt
             if(eventDate != null) {
                 countdownWidget.setVisibility(View.VISIBLE);
                 this.countdownWidget.setEndTime(eventDate.getStartAt());
-                this.countdownWidget.start2();
+                this.countdownWidget.start();
             }
         }
 
@@ -389,7 +389,7 @@ public class EventDetailFragment extends CliveFragment implements EventDateAdapt
     @Override
     public void showError(String error) {
         if(getView() != null) {
-            Snackbar.make(getView(), error, Snackbar.LENGTH_SHORT).c();
+            Snackbar.make(getView(), error, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -400,7 +400,7 @@ public class EventDetailFragment extends CliveFragment implements EventDateAdapt
         // between static full and empty icons.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             if(getContext() != null) {
-                favouriteButton.setImageDrawable(android.support.v7.c.a.b.b(getContext(), favorite ? AppResources.DrawableRes.ic_heart_anim_in : AppResources.DrawableRes.ic_heart_anim_out));
+                favouriteButton.setImageDrawable(android.support.v7.content.res.AppCompatResources.getDrawable(getContext(), favorite ? AppResources.DrawableRes.ic_heart_anim_in : AppResources.DrawableRes.ic_heart_anim_out));
                 animateFavorite();
             }
         } else {
@@ -440,15 +440,15 @@ public class EventDetailFragment extends CliveFragment implements EventDateAdapt
     private void showEventImages() {
         if(imageUrls.size() ==  1){
             // A single image is emitted once with index 0, so it is loaded one time with no timer.
-            Observable.a(0).a(io.reactivex.a.b.a.a()).c(getImageSubscriber());
+            Observable.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(getImageSubscriber());
         }else {
             // With several images a tick fires every 4000 ms and is used as an index into the
             // list, so images rotate. This branch is reached only if imageUrls holds more than one
             // URL, and presentImage adds at most one.
-            Observable.a(4000, TimeUnit.MILLISECONDS)
-                    .a(io.reactivex.a.b.a.a())
-                    .a((io.reactivex.c.h<Long, Integer>) tick -> (int) (long) tick)
-                    .d(getImageSubscriber());
+            Observable.interval(4000, TimeUnit.MILLISECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .map((io.reactivex.functions.Function<Long, Integer>) tick -> (int) (long) tick)
+                    .subscribe(getImageSubscriber());
         }
     }
 
@@ -470,7 +470,7 @@ public class EventDetailFragment extends CliveFragment implements EventDateAdapt
                 Picasso.with(getContext())
                         .load(imageUrls.get(tick % imageUrls.size()))
                         .transform(PaletteTransformation.getInstance())
-                        .a(800, 0)
+                        .resize(800, 0)
                         .into(target);
 
                 // load next image
@@ -479,8 +479,8 @@ public class EventDetailFragment extends CliveFragment implements EventDateAdapt
                     // does not wait on the network.
                     Picasso.with(getContext())
                             .load(imageUrls.get((tick + 1) % imageUrls.size()))
-                            .a(800, 0)
-                            .c();
+                            .resize(800, 0)
+                            .fetch();
                 }
             }
             @Override
@@ -704,7 +704,7 @@ public class EventDetailFragment extends CliveFragment implements EventDateAdapt
     public void addItem(com.a.a.d item) {
         linkSection.d(item);
         // The list is invalidated so the new item's layout is redone.
-        widgetRecyclerView.w();
+        widgetRecyclerView.invalidateItemDecorations();
     }
 
     @Override

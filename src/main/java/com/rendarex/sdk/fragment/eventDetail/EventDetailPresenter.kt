@@ -55,7 +55,7 @@ class EventDetailPresenter : BasePresenter<EventDetailView>() {
 
     }
 
-    private fun postFavorite(id: Int, userAction: String?) {
+    private fun postFavorite(id: Int, userAction: String) {
         addDisposable(eventInteractor.postUserAction(UserAction(userAction), id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

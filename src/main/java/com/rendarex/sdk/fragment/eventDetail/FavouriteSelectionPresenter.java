@@ -31,7 +31,7 @@ public class FavouriteSelectionPresenter extends BasePresenter<FavouriteSelectio
 
   FavouriteSelectionPresenter() {
     // Injection must finish first, because preferences is read on the next lines.
-    SdkManager.getSdkComponent().getPresenterComponent().inject(this);
+    SdkManager.getSdkComponent().eventDetailSubcomponent().injectEventDetailBase(this);
 
     venue = preferences.getSelectedVenue();
 

@@ -31,7 +31,7 @@ public class TicketSelectionPresenter extends BasePresenter<TicketSelectionView>
 
     TicketSelectionPresenter() {
         // Injected fields are null until this returns, so preferences cannot be read earlier.
-        SdkManager.getSdkComponent().getPresenterComponent().inject(this);
+        SdkManager.getSdkComponent().eventDetailSubcomponent().injectEventDetail(this);
 
         venue = preferences.getSelectedVenue();
 

@@ -42,7 +42,7 @@ class EventPageFragment : CliveFragment(), SwipeRefreshLayout.OnRefreshListener,
     private var eventFilter = 0
     private var isWishList = false
     private var queryFilters: ArrayList<QueryFilter>? = ArrayList()
-    private var eventResource: String? = EventResource.EVENTS.name.toLowerCase()
+    private var eventResource: String? = EventResource.EVENTS.name.lowercase(java.util.Locale.getDefault())
     private var isLoading = false
     private var button: Button? = null
     private var eventDate: EventDateResponse? = null
@@ -77,7 +77,7 @@ class EventPageFragment : CliveFragment(), SwipeRefreshLayout.OnRefreshListener,
     override fun onDestroyView() {
         // This relies on onCreateView having run. The lateinit presenter is otherwise
         // uninitialised and the call throws.
-        eventsPresenter.detachView()
+        eventsPresenter.stop()
         super.onDestroyView()
     }
 
@@ -114,11 +114,11 @@ class EventPageFragment : CliveFragment(), SwipeRefreshLayout.OnRefreshListener,
         // The adapter is chosen by the lowercased resource name. A wish-list page keeps the
         // default "events" value and so gets the event adapter. Any other resource leaves both
         // adapters null, and the list stays empty.
-        if (eventResource == EventResource.EVENTS.name.toLowerCase()) {
+        if (eventResource == EventResource.EVENTS.name.lowercase(java.util.Locale.getDefault())) {
             eventAdapter = EventAdapter2()
-            eventAdapter?.setListener(this)
+            eventAdapter?.setEventClickListener(this)
             recyclerView.adapter = eventAdapter
-        } else if (eventResource == EventResource.FIXTURES.name.toLowerCase()) {
+        } else if (eventResource == EventResource.FIXTURES.name.lowercase(java.util.Locale.getDefault())) {
             fixtureAdapter = FixtureAdapter()
             fixtureAdapter?.setListener(this)
             recyclerView.adapter = fixtureAdapter
@@ -139,7 +139,7 @@ class EventPageFragment : CliveFragment(), SwipeRefreshLayout.OnRefreshListener,
 
                 // Load the next page once the end of a list of at least 8 items is reached
                 if (!isLoading && !isWishList && (visibleItemCount + firstVisibleItem) >= totalItemCount && firstVisibleItem >= 0 && totalItemCount >= 8) {
-                    eventsPresenter.loadEvents(eventFilter, queryFilters, eventResource)
+                    eventsPresenter.loadCategory(eventFilter, queryFilters, eventResource)
                 }
             }
         }
@@ -148,12 +148,12 @@ class EventPageFragment : CliveFragment(), SwipeRefreshLayout.OnRefreshListener,
     override fun onRefresh() {
         // The lists are emptied before reloading because the presenter appends results one item at
         // a time through addEventToPage and addFixtureToPage.
-        eventAdapter?.clear()
-        fixtureAdapter?.clear()
+        eventAdapter?.clearEvents()
+        fixtureAdapter?.clearFixtures()
         if(isWishList) {
-            eventsPresenter.loadWishList(context)
+            eventsPresenter.loadFavorites(context)
         } else {
-            eventsPresenter.loadEvents(eventFilter, queryFilters, eventResource)
+            eventsPresenter.reloadCategory(eventFilter, queryFilters, eventResource)
         }
     }
 
@@ -162,11 +162,11 @@ class EventPageFragment : CliveFragment(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     override fun addEventToPage(event: Event) {
-        eventAdapter?.addEvent(event, eventsPresenter.isFavourite(event.id))
+        eventAdapter?.addEvent(event, eventsPresenter.isFavorite(event.id))
     }
 
     override fun addFixtureToPage(fixture: Fixture) {
-        fixtureAdapter?.addFixture(fixture, eventsPresenter.isFavourite(fixture.id))
+        fixtureAdapter?.addFixture(fixture, eventsPresenter.isFavorite(fixture.id))
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -193,9 +193,9 @@ class EventPageFragment : CliveFragment(), SwipeRefreshLayout.OnRefreshListener,
         this.button = button
         // Tapping an event that is already a favourite clears it at once with a null action. Only
         // adding a favourite asks the user to pick a favourite type first.
-        if(eventsPresenter.isFavourite(event.id)) {
-            eventsPresenter.setFavourite(event.id, null)
-            eventAdapter?.updateFavourite(event.id, false)
+        if(eventsPresenter.isFavorite(event.id)) {
+            eventsPresenter.toggleFavorite(event.id, null)
+            eventAdapter?.updateWishList(event.id, false)
         } else {
             val favouriteSelectionFragment = FavouriteSelectionFragment.newInstance(true, true, event.id)
             favouriteSelectionFragment.setListener(this@EventPageFragment)
@@ -227,21 +227,21 @@ class EventPageFragment : CliveFragment(), SwipeRefreshLayout.OnRefreshListener,
     private fun updateEvents() {
         val page = arrayListOf<Pair<Event, Boolean>>()
         eventAdapter?.getItems()?.forEach {
-            page.add(Pair(it.first, eventsPresenter.isFavourite(it.first.id)))
+            page.add(Pair(it.first, eventsPresenter.isFavorite(it.first.id)))
         }
-        eventAdapter?.setItems(page)
+        eventAdapter?.setEvents(page)
     }
 
     override fun onFavouriteSelected(type: FavouriteType?, eventId: Int) {
         type?.let {
             when(it) {
-                FavouriteType.FAVOURITE_INTERESTED -> eventsPresenter.setFavourite(eventId, getString(AppResources.StringRes.user_action_interested))
-                FavouriteType.FAVOURITE_ATTEND -> eventsPresenter.setFavourite(eventId, getString(AppResources.StringRes.user_action_normal))
+                FavouriteType.FAVOURITE_INTERESTED -> eventsPresenter.toggleFavorite(eventId, getString(AppResources.StringRes.user_action_interested))
+                FavouriteType.FAVOURITE_ATTEND -> eventsPresenter.toggleFavorite(eventId, getString(AppResources.StringRes.user_action_normal))
                 else -> {}
             }
         }
         itemClickListener?.onDataChanged()
-        eventAdapter?.updateFavourite(eventId, true)
+        eventAdapter?.updateWishList(eventId, true)
     }
 
     override fun onItemClick(event: Event) {

@@ -25,7 +25,7 @@ import com.rendarex.sdk.activity.event.EventPagerAdapter
 class EventsFragment : CliveFragment(), EventFilterView, EventPagerAdapter.WishListListener {
 
     private lateinit var eventPagerAdapter: EventPagerAdapter
-    lateinit var presenter: EventsPresenter2
+    lateinit var presenter: EventFiltersPresenter
     private var menuItem: MenuItem? = null
 
     override fun addFilters(filterList: List<Filter>) {
@@ -60,16 +60,16 @@ class EventsFragment : CliveFragment(), EventFilterView, EventPagerAdapter.WishL
             // The presenter and adapter are created with the view, before onViewCreated attaches
             // the view and loads events. presentTabs and addFilters rely on the adapter already
             // existing.
-            presenter = EventsPresenter2(context!!)
+            presenter = EventFiltersPresenter(context!!)
             eventPagerAdapter = EventPagerAdapter(activity!!.supportFragmentManager)
-            eventPagerAdapter.wishListListener = this
+            eventPagerAdapter.setWishListListener(this)
         }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Detached to match attachView in onViewCreated, so the presenter does not call into a
         // destroyed view.
-        presenter.detachView()
+        presenter.stop()
     }
 
     override fun onPrepareOptionsMenu(menu: Menu?) {
@@ -93,17 +93,17 @@ class EventsFragment : CliveFragment(), EventFilterView, EventPagerAdapter.WishL
 
         // Refreshes on every resume, so wish-list state changed in EventActivity shows up on
         // return.
-        presenter.refresh()
+        presenter.checkFavoriteStatus()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter.attachView(this)
-        presenter.loadEvents()
+        presenter.loadFilters()
     }
 
     override fun onWishListClick() {
-        presenter.refresh()
+        presenter.checkFavoriteStatus()
     }
 
     override fun presentTabs() {

@@ -46,7 +46,7 @@ class EventsPresenter : BasePresenter<EventsView>() {
                     if (isViewAttached) {
                         // loading is set on subscribe and cleared by the first item or by an
                         // error.
-                        view!!.loading = true
+                        view!!.setLoading(true)
                     }
                 }.subscribe(
                     { event ->
@@ -54,7 +54,7 @@ class EventsPresenter : BasePresenter<EventsView>() {
                             // Each emitted event is appended, so earlier pages stay on screen.
                             view!!.addEventToPage(event)
                             view!!.showContentView()
-                            view!!.loading = false
+                            view!!.setLoading(false)
                         }
                     },
                     { throwable ->
@@ -62,7 +62,7 @@ class EventsPresenter : BasePresenter<EventsView>() {
                             // After a failure the content view is still shown, keeping appended
                             // items visible. The error itself is dropped.
                             view!!.showContentView()
-                            view!!.loading = false
+                            view!!.setLoading(false)
                         }
                     }
                 )
@@ -79,20 +79,20 @@ class EventsPresenter : BasePresenter<EventsView>() {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 if (isViewAttached) {
-                    view!!.loading = true
+                    view!!.setLoading(true)
                 }
             }.subscribe(
                 { fixture ->
                     if (isViewAttached) {
                         view!!.addFixtureToPage(fixture)
                         view!!.showContentView()
-                        view!!.loading = false
+                        view!!.setLoading(false)
                     }
                 },
                 { throwable ->
                     if (isViewAttached) {
                         view!!.showContentView()
-                        view!!.loading = false
+                        view!!.setLoading(false)
                     }
                 }
             )
@@ -111,7 +111,7 @@ class EventsPresenter : BasePresenter<EventsView>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     if (isViewAttached) {
-                        view!!.loading = true
+                        view!!.setLoading(true)
                     }
                 }.subscribe(
                     { event ->
@@ -119,10 +119,10 @@ class EventsPresenter : BasePresenter<EventsView>() {
                         if (isViewAttached) {
                             view!!.addEventToPage(event)
                             view!!.showContentView()
-                            view!!.loading = false
+                            view!!.setLoading(false)
                         }
                     },
-                    { view!!.loading = false },
+                    { view!!.setLoading(false) },
                     {
                         // The empty view appears only when the stream completes with no items. An
                         // error ends the stream without reaching this block.
@@ -134,7 +134,7 @@ class EventsPresenter : BasePresenter<EventsView>() {
                                 R.string.events_none_here_subtitle
                             )
                         }
-                        view!!.loading = false
+                        view!!.setLoading(false)
                     }
                 )
             )
@@ -150,7 +150,7 @@ class EventsPresenter : BasePresenter<EventsView>() {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 if (isViewAttached) {
-                    view!!.loading = true
+                    view!!.setLoading(true)
                 }
             }.subscribe(
                 { fixture ->
@@ -158,10 +158,10 @@ class EventsPresenter : BasePresenter<EventsView>() {
                     if (isViewAttached) {
                         view!!.addFixtureToPage(fixture)
                         view!!.showContentView()
-                        view!!.loading = false
+                        view!!.setLoading(false)
                     }
                 },
-                { view!!.loading = false },
+                { view!!.setLoading(false) },
                 {
                     if (count == 0) {
                         view!!.showEmptyView(
@@ -171,7 +171,7 @@ class EventsPresenter : BasePresenter<EventsView>() {
                             R.string.events_none_here_subtitle
                         )
                     }
-                    view!!.loading = false
+                    view!!.setLoading(false)
                 }
             )
         )
@@ -208,7 +208,7 @@ class EventsPresenter : BasePresenter<EventsView>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     if (isViewAttached) {
-                        view!!.loading = true
+                        view!!.setLoading(true)
                     }
                 }.subscribe(
                     { event ->
@@ -216,10 +216,10 @@ class EventsPresenter : BasePresenter<EventsView>() {
                             count++
                             view!!.addEventToPage(event)
                             view!!.showContentView()
-                            view!!.loading = false
+                            view!!.setLoading(false)
                         }
                     },
-                    { view!!.loading = false }
+                    { view!!.setLoading(false) }
                 ) {
                     // Completion with no favourites shows the wishlist empty state. Its strings
                     // are null when context is null.

@@ -26,9 +26,9 @@ class LeagueTableFragment : CliveFragment(), CompetitionView {
         val supportActivity = activity as AppCompatActivity?
         supportActivity?.setSupportActionBar(view!!.findViewById(AppResources.IdRes.toolbar_league_table))
         // configure the support action bar
-        supportActivity?.supportActionBar?.c(true)
-        supportActivity?.supportActionBar?.d(true)
-        supportActivity?.supportActionBar?.b(AppResources.StringRes.league_table_title)
+        supportActivity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActivity?.supportActionBar?.setDisplayShowTitleEnabled(true)
+        supportActivity?.supportActionBar?.setTitle(AppResources.StringRes.league_table_title)
     }
 
     /**

@@ -31,9 +31,9 @@ class LeagueTablePageFragment : CliveFragment(), LeagueTableView {
         val supportActivity = activity as AppCompatActivity?
         supportActivity?.setSupportActionBar(view!!.findViewById(AppResources.IdRes.toolbar_league_table))
         // configure the support action bar
-        supportActivity?.supportActionBar?.c(true)
-        supportActivity?.supportActionBar?.d(true)
-        supportActivity?.supportActionBar?.b(AppResources.StringRes.league_table_title)
+        supportActivity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActivity?.supportActionBar?.setDisplayShowTitleEnabled(true)
+        supportActivity?.supportActionBar?.setTitle(AppResources.StringRes.league_table_title)
     }
 
     /**
@@ -44,7 +44,7 @@ class LeagueTablePageFragment : CliveFragment(), LeagueTableView {
         val progressBar = view!!.findViewById<ProgressBar>(AppResources.IdRes.league_table_progress)
         progressBar.visibility = ProgressBar.GONE
 
-        adapter.add(entry)
+        adapter.addEntry(entry)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ class LeagueTablePageFragment : CliveFragment(), LeagueTableView {
         // Clears rows and shows the spinner before reloading, so the new entries don't pile up on
         // the old.
         this.view!!.findViewById<Button>(AppResources.IdRes.league_refresh_button).setOnClickListener {
-            adapter.clear()
+            adapter.clearEntries()
 
             val progressBar = this.view!!.findViewById<ProgressBar>(AppResources.IdRes.league_table_progress)
             progressBar.visibility = ProgressBar.VISIBLE

@@ -15,8 +15,8 @@ class LeagueTablePagePresenter : BasePresenter<LeagueTableView>() {
      */
     fun loadLeagueTable(competitionId: Int) {
         addDisposable(interactor.getLeagueTableByCompetition(competitionId)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ entry ->
                     if (isViewAttached) {
                         // Skipped once the view has detached, so late results are dropped.

@@ -2,13 +2,13 @@ package com.rendarex.sdk.fragment.leagueTable
 
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.q
+import android.support.v4.app.FragmentStatePagerAdapter
 import com.rendarex.data.client.model.v2.response.Competition
 
 /**
  * Pages are made fresh from the competition list, one per entry, in the order they arrived.
  */
-class LeagueTablePagerAdapter(fm: FragmentManager) : q(fm) {
+class LeagueTablePagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
 
     private val pages: MutableList<Competition> = mutableListOf()
 

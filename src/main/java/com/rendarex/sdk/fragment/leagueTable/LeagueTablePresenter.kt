@@ -16,8 +16,8 @@ class LeagueTablePresenter : BasePresenter<CompetitionView>() {
      */
     fun loadCompetitions() {
             addDisposable(interactor.getAllCompetitions()
-                    .b(io.reactivex.e.a.b())
-                    .a(io.reactivex.a.b.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe({ competition ->
                         if (isViewAttached) {
                             // Dropped once the view has detached.

@@ -43,12 +43,12 @@ class LocationDialogFragment : DialogFragment() {
         val recyclerView: RecyclerView? = view.location_dialog_list
 
 
-        adapter.setCountryClickListener(object : CountryListAdapter.CountryClickListener {
-            override fun onCountryClicked(countryName: String) {
+        adapter.setOnCountrySelectedListener(object : CountryListAdapter.CountryClickListener {
+            override fun onCountrySelected(countryName: String) {
 
                 // The click hands back only a name, so the matching Location is found by name. If
                 // several locations share that name, the listener is called once for each of them.
-                for (location in adapter.locations) {
+                for (location in adapter.getCountries()) {
                     if (countryName == location.name) {
                         presenter?.onLocationSelected(location)
                     }
@@ -84,7 +84,7 @@ class LocationDialogFragment : DialogFragment() {
     // onViewCreated. Before then the views are null and it throws.
     fun addLocation(location: Location) {
 
-        adapter.addLocation(location)
+        adapter.addCountry(location)
 
         showList()
 

@@ -47,16 +47,16 @@ import java.util.Locale;
  */
 public class LoginFragment extends CliveFragment implements FacebookCallback<LoginResult>, LoginView {
 
-    @BindView
+    @BindView(AppResources.IdRes.login_content)
     TextView contentTextView;
 
-    @BindView
+    @BindView(AppResources.IdRes.skip_button)
     Button skip;
 
-    @BindView
+    @BindView(AppResources.IdRes.social_progress)
     ProgressBar socialProgress;
 
-    @BindView
+    @BindView(AppResources.IdRes.terms_and_condition)
     TextView termsText;
 
     LoginPresenter presenter;
@@ -69,7 +69,7 @@ public class LoginFragment extends CliveFragment implements FacebookCallback<Log
 
     private Unbinder unbinder;
 
-    private android.support.v7.app.c dialog;
+    private android.support.v7.app.AlertDialog dialog;
 
     public LoginFragment() {}
 
@@ -186,7 +186,7 @@ public class LoginFragment extends CliveFragment implements FacebookCallback<Log
         }
 
         // Injection runs here, so the presenter is set before onViewCreated attaches the view.
-        SdkManager.getSdkComponent().inject(this);
+        SdkManager.getSdkComponent().injectLoginFragment(this);
 
         // The SDK must be initialised before the callback manager is created and registered.
         FacebookSdk.sdkInitialize(getApplicationContext());

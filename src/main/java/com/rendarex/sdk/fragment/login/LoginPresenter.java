@@ -72,7 +72,7 @@ class LoginPresenter extends BasePresenter<LoginView> {
         PageHelper pageHelper = new PageHelper();
         // The subscription is added as a disposable so it can be cleared along with the presenter.
         addDisposable(pageHelper.getPage("login")
-                .c(new Consumer<Page>() {
+                .subscribe(new Consumer<Page>() {
                     @Override
                     public void accept(Page page) throws Exception {
                         if (page != null && page.getContent() != null && isViewAttached()) {

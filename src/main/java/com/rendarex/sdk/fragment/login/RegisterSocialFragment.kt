@@ -83,8 +83,8 @@ class RegisterSocialFragment : CliveFragment(), LoginBaseView {
     private fun setupToolbar() {
         val activity = activity as? AppCompatActivity
         activity?.setSupportActionBar(view!!.findViewById<Toolbar>(R.id.toolbar_audio))
-        activity?.supportActionBar?.c(true)
-        activity?.supportActionBar?.d(false)
+        activity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        activity?.supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 
     companion object {

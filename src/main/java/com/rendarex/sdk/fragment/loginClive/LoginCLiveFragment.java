@@ -167,7 +167,7 @@ public class LoginCLiveFragment extends CliveFragment implements
       isBeforePaymentRequest = getArguments().getBoolean("before_payment", false);
     }
     // Injection must come before onCreateView and onViewCreated, because both use presenter.
-    SdkManager.getSdkComponent().injectFragment(this);
+    SdkManager.getSdkComponent().injectLoginCLiveFragment(this);
   }
 
   @Override
@@ -183,8 +183,8 @@ public class LoginCLiveFragment extends CliveFragment implements
     if (!getResources().getBoolean(AppResources.bool.login_clive_only)) {
       ActionBar actionBar = ((CliveAppCompatActivity) getActivity()).getSupportActionBar();
       if (actionBar != null) {
-        actionBar.b(true);
-        actionBar.c(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
       }
     }
 
@@ -205,14 +205,14 @@ public class LoginCLiveFragment extends CliveFragment implements
     final Switch dataSwitch = root.findViewById(AppResources.id.data_switch);
 
     // Check each valid e-mail the user types in
-    disposable = com.jakewharton.rxbinding2.a.b.b(editTextLogin)
-        .b(400, TimeUnit.MILLISECONDS)
-        .a(AndroidSchedulers.mainThread())
-        .a(new Consumer<com.jakewharton.rxbinding2.a.c>() {
+    disposable = com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(editTextLogin)
+        .debounce(400, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent>() {
           @Override
-          public void accept(com.jakewharton.rxbinding2.a.c textViewTextChangeEvent) throws Exception {
-            if (isEmailValid(textViewTextChangeEvent.b().toString())) {
-              presenter.checkLogin(textViewTextChangeEvent.b().toString());
+          public void accept(com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent textViewTextChangeEvent) throws Exception {
+            if (isEmailValid(textViewTextChangeEvent.text().toString())) {
+              presenter.checkLogin(textViewTextChangeEvent.text().toString());
             }
           }
         });
@@ -350,7 +350,7 @@ public class LoginCLiveFragment extends CliveFragment implements
   public void showMessage(String message) {
     // The Snackbar needs root, which exists only while the fragment is added.
     if (isAdded()) {
-      Snackbar.a(root, message, Snackbar.LENGTH_LONG).c();
+      Snackbar.make(root, message, Snackbar.LENGTH_LONG).show();
     }
   }
 

@@ -25,8 +25,8 @@ class LoginClivePresenter(loginInteractor: LoginCliveInteractor) : BasePresenter
     fun checkLogin(username: String) {
         addDisposable(interactor
                 .checkLogin(username)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({loginCheck ->
                     if (isViewAttached()) {
                         if (loginCheck.isEmailAvailable) {
@@ -44,9 +44,9 @@ class LoginClivePresenter(loginInteractor: LoginCliveInteractor) : BasePresenter
 
     fun registerThirdParty(fullName: String, email: String, gender: String) {
         addDisposable(interactor.registerThirdParty(fullName, email, gender)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {
                     if (isViewAttached()) {
                         getView().showProgress()
                     }
@@ -70,9 +70,9 @@ class LoginClivePresenter(loginInteractor: LoginCliveInteractor) : BasePresenter
      */
     fun register(email: String, password: String, firstName: String, lastName: String, phone: String, gender: String, emailContents: Boolean, thirdPartyEmail: Boolean) {
         addDisposable(interactor.registerV3(email, password, firstName, lastName, gender, phone, emailContents, thirdPartyEmail)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {
                     if (isViewAttached()) {
                         getView().showProgress()
                     }
@@ -86,9 +86,9 @@ class LoginClivePresenter(loginInteractor: LoginCliveInteractor) : BasePresenter
                         // preferred. If that message is empty, the exception's own text is shown
                         // instead.
                         val exception = e as? HttpException
-                        val body = exception?.a()?.e()
+                        val body = exception?.response()?.errorBody()
                         if (body != null) {
-                            val jObjError = JSONObject(body.e())
+                            val jObjError = JSONObject(body.string())
                             val message = jObjError.getString("message")
                             if (message.isNotEmpty())
                                 getView().showMessage(jObjError.getString("message"))
@@ -113,7 +113,7 @@ class LoginClivePresenter(loginInteractor: LoginCliveInteractor) : BasePresenter
         if (id != null) {
             // Success and failure both close the screen, so the flow ends even when the consent
             // update does not go through.
-            addDisposable(interactor.updateUser(id.toString(), profile).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe({
+            addDisposable(interactor.updateUser(id.toString(), profile).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 if (isViewAttached()) {
                     getView().hideProgress()
                     getView().finish()
@@ -133,9 +133,9 @@ class LoginClivePresenter(loginInteractor: LoginCliveInteractor) : BasePresenter
      */
     fun login(username: String, password: String, emailContents: Boolean, thirdPartyEmail: Boolean) {
         addDisposable(interactor.login(username, password)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {
                     if (isViewAttached()) {
                         getView().showProgress()
                     }

@@ -65,7 +65,7 @@ import com.rendarex.sdk.activity.basket.BasketActivity;
 import com.rendarex.sdk.adapter.CollectPeriodAdapter;
 import com.rendarex.sdk.adapter.DeliveryAdapter;
 import com.rendarex.sdk.adapter.OfferImagePagerAdapter;
-import com.rendarex.sdk.adapter.VariantItemAdapter;
+import com.rendarex.sdk.adapter.VariantAdapter;
 import com.rendarex.sdk.fragment.seatSelection.SeatSelectionFragment;
 import com.rendarex.sdk.formatting.OfferViews;
 import com.rendarex.sdk.navigation.Navigator;
@@ -73,7 +73,8 @@ import com.rendarex.sdk.util.VariantManager;
 import com.rendarex.sdk.view.AutoHeightViewPager;
 
 import io.reactivex.functions.Predicate;
-import io.reactivex.g;
+import io.reactivex.Flowable;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -224,7 +225,7 @@ public class OfferDetailFragment extends CliveFragment implements OfferDetailVie
                 myText.setLayoutParams(new TextSwitcher.LayoutParams(TextSwitcher.LayoutParams.MATCH_PARENT, TextSwitcher.LayoutParams.MATCH_PARENT));
                 myText.setGravity(Gravity.CENTER);
                 TextViewCompat.setTextAppearance(myText, AppResources.ResourceStyles.TextAppearance_Body1);
-                myText.setTextColor(ThemeUtils.getThemeAttrValue(getContext(), AppResources.ColorRes.colorContrast));
+                myText.setTextColor(ThemeUtils.getThemeAttrValue(getContext(), AppResources.AttrRes.colorContrast));
                 return myText;
             }
         });
@@ -237,7 +238,7 @@ public class OfferDetailFragment extends CliveFragment implements OfferDetailVie
                 // zero-based, as in the picker's arguments.
                 Calendar newDate = Calendar.getInstance();
                 newDate.set(year, monthOfYear, dayOfMonth);
-                mOfferDetailPresenter.setCollectDate(newDate);
+                mOfferDetailPresenter.setCollectionDate(newDate);
             }
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
         // Set Min date to current date
@@ -294,7 +295,7 @@ public class OfferDetailFragment extends CliveFragment implements OfferDetailVie
         mOfferDetailPresenter.attachView(this);
         // The presenter receives both the parcelled offer, which may be null, and the resolved id,
         // so it can show the offer directly or load it by id.
-        mOfferDetailPresenter.loadOffer(offer, offerId);
+        mOfferDetailPresenter.onOfferResult(offer, offerId);
     }
 
     private void setupToolbar() {
@@ -302,8 +303,8 @@ public class OfferDetailFragment extends CliveFragment implements OfferDetailVie
         if (activity != null) {
             activity.setSupportActionBar(mToolbar);
             if (activity.getSupportActionBar() != null) {
-                activity.getSupportActionBar().c(true);
-                activity.getSupportActionBar().d(false);
+                activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
         }
     }
@@ -374,7 +375,7 @@ public class OfferDetailFragment extends CliveFragment implements OfferDetailVie
 
     @Override
     public void finish() {
-        android.support.v4.app.a.b(getActivity());
+        android.support.v4.app.ActivityCompat.finishAfterTransition(getActivity());
     }
 
     @Override
@@ -397,7 +398,7 @@ public class OfferDetailFragment extends CliveFragment implements OfferDetailVie
                 .setNegativeButton(getString(AppResources.StringRes.close), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        android.support.v4.app.a.b(getActivity());
+                        android.support.v4.app.ActivityCompat.finishAfterTransition(getActivity());
                     }
                 })
                 .show();
@@ -421,7 +422,7 @@ public class OfferDetailFragment extends CliveFragment implements OfferDetailVie
     @Override
     public void showMessage(String message) {
         Snackbar.make(mNestedScrollView, message,
-                Snackbar.LENGTH_SHORT).c();
+                Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -515,18 +516,18 @@ public class OfferDetailFragment extends CliveFragment implements OfferDetailVie
                     // today. Other types clear the date and offer only periods that are still
                     // available.
                     if (mDelivery.getCollectPointType() != null && mDelivery.getCollectPointType().equals(CollectionPointType.INTERVAL)) {
-                        mOfferDetailPresenter.setCollectDate(Calendar.getInstance());
+                        mOfferDetailPresenter.setCollectionDate(Calendar.getInstance());
                         collectDateButton.setVisibility(View.VISIBLE);
                         updateCollectPeriodsOptionSpinner(mDelivery.getCollectPeriods(), false);
                     } else {
                         collectDateButton.setVisibility(View.GONE);
-                        // The cast picks the Calendar overload of setCollectDate for the null
+                        // The cast picks the Calendar overload of setCollectionDate for the null
                         // argument.
-                        mOfferDetailPresenter.setCollectDate((Calendar) null);
+                        mOfferDetailPresenter.setCollectionDate((Calendar) null);
                         final CliveEvent event = new Preferences(getActivity()).getSelectedEvent();
                         if (mDelivery.getCollectPeriods() != null && !mDelivery.getCollectPeriods().isEmpty()) {
-                            g.a(mDelivery.getCollectPeriods())
-                                    .a(new Predicate<CollectPeriod>() {
+                            Flowable.fromIterable(mDelivery.getCollectPeriods())
+                                    .filter(new Predicate<CollectPeriod>() {
                                         @Override
                                         public boolean test(CollectPeriod period) throws Exception {
                                             // Each period is checked against the current time and
@@ -535,8 +536,8 @@ public class OfferDetailFragment extends CliveFragment implements OfferDetailVie
                                             return period.isStillAvailable(Calendar.getInstance().getTime(), event);
                                         }
                                     })
-                                    .k()
-                                    .a(new io.reactivex.observers.c<List<CollectPeriod>>() {
+                                    .toList()
+                                    .subscribe(new DisposableSingleObserver<List<CollectPeriod>>() {
                                         @Override
                                         public void onSuccess(List<CollectPeriod> collectPeriods) {
                                             // Periods here came from filtering, so the user must
@@ -624,13 +625,13 @@ public class OfferDetailFragment extends CliveFragment implements OfferDetailVie
             // A non-empty variant list shows the main caption. Each sub-caption appears only for
             // variant types that exist, and captions are never hidden again here.
             variantMainStyleCaption.setVisibility(variantList.isEmpty() ? View.GONE : View.VISIBLE);
-            if (variantManager.hasType(VariantManager.VariantType.SIZE)) {
+            if (variantManager.hasVariantsOf(VariantManager.VariantType.SIZE)) {
                 variantSizeCaption.setVisibility(View.VISIBLE);
             }
-            if (variantManager.hasType(VariantManager.VariantType.COLOR)) {
+            if (variantManager.hasVariantsOf(VariantManager.VariantType.COLOR)) {
                 variantColorCaption.setVisibility(View.VISIBLE);
             }
-            if (variantManager.hasType(VariantManager.VariantType.STYLE)) {
+            if (variantManager.hasVariantsOf(VariantManager.VariantType.STYLE)) {
                 variantStyleCaption.setVisibility(View.VISIBLE);
             }
             initSpinner(sizeOptionSpinner, VariantManager.VariantType.SIZE);
@@ -656,18 +657,18 @@ public class OfferDetailFragment extends CliveFragment implements OfferDetailVie
     }
 
     private void initSpinner(Spinner spinner, VariantManager.VariantType variantType) {
-        if (variantManager.hasType(variantType)) {
+        if (variantManager.hasVariantsOf(variantType)) {
             spinner.setVisibility(View.VISIBLE);
-            spinner.getBackground().setColorFilter(ThemeUtils.getThemeAttrValue(getContext(), AppResources.ColorRes.colorContrast), PorterDuff.Mode.SRC_ATOP);
+            spinner.getBackground().setColorFilter(ThemeUtils.getThemeAttrValue(getContext(), AppResources.AttrRes.colorContrast), PorterDuff.Mode.SRC_ATOP);
             // The existing adapter is reused and refilled, so the spinner keeps the same adapter
             // object across updates.
-            VariantItemAdapter variantItemAdapter = (VariantItemAdapter) spinner.getAdapter();
+            VariantAdapter variantItemAdapter = (VariantAdapter) spinner.getAdapter();
             if (variantItemAdapter == null) {
-                variantItemAdapter = new VariantItemAdapter(getActivity(), AppResources.LayoutRes.simple_spinner_variants);
+                variantItemAdapter = new VariantAdapter(getActivity(), AppResources.LayoutRes.simple_spinner_variants);
                 spinner.setAdapter(variantItemAdapter);
             }
             variantItemAdapter.clear();
-            variantItemAdapter.addAll(variantManager.getItems(variantType));
+            variantItemAdapter.addAll(variantManager.getVariantItems(variantType));
             if (variantItemAdapter.getCount() < 2) {
                 // A spinner disabled for having one item is not enabled again here, even if a
                 // later update gives it more items.
@@ -688,12 +689,12 @@ public class OfferDetailFragment extends CliveFragment implements OfferDetailVie
         String style = styleOptionSpinner.getSelectedItem() != null ? ((VariantItem) styleOptionSpinner.getSelectedItem()).getValue() : null;
         // The selection is recorded before the spinners are rebuilt, so each spinner is refilled
         // with the items the manager offers for that selection.
-        variantManager.select(size, color, style);
+        variantManager.setSelection(size, color, style);
         initSpinner(sizeOptionSpinner, VariantManager.VariantType.SIZE);
         initSpinner(colourOptionSpinner, VariantManager.VariantType.COLOR);
         initSpinner(styleOptionSpinner, VariantManager.VariantType.STYLE);
         // The button is enabled only once the combination of choices matches a variant.
-        addToBagButton.setEnabled(variantManager.hasSelectedVariant());
+        addToBagButton.setEnabled(variantManager.hasExactMatch());
     }
 
     protected void showOfferImages(Offer offer) {
@@ -714,7 +715,7 @@ public class OfferDetailFragment extends CliveFragment implements OfferDetailVie
         mTitlePageIndicator.setViewPager(mImageViewPager);
         // The indicator is shown only when there are two or more images.
         if (!images.isEmpty() && images.size() > 1) {
-            mTitlePageIndicator.refresh();
+            mTitlePageIndicator.notifyDataSetChanged();
             mTitlePageIndicator.setVisibility(View.VISIBLE);
         } else {
             mTitlePageIndicator.setVisibility(View.GONE);
@@ -794,7 +795,7 @@ public class OfferDetailFragment extends CliveFragment implements OfferDetailVie
                     IntentUtil.startActivitySafely(getActivity(), cartIntent, null);
                 }
             });
-            snackbar.c();
+            snackbar.show();
         }
     }
 

@@ -40,42 +40,42 @@ public class OfferDetailFragment_ViewBinding implements Unbinder {
 
     // Each string argument names the field being bound, so a failed lookup or cast can say which
     // field it was.
-    target.mNestedScrollView = Utils.b(source, AppResources.IdRes.nested_scroll, "field 'mNestedScrollView'", NestedScrollView.class);
-    target.mImageViewPager = Utils.b(source, AppResources.IdRes.image_viewpager, "field 'mImageViewPager'", AutoHeightViewPager.class);
-    target.mTitlePageIndicator = Utils.b(source, AppResources.IdRes.indicator, "field 'mTitlePageIndicator'", AccentCirclePageIndicator.class);
-    target.stickerLayout = Utils.b(source, AppResources.IdRes.offer_sticker, "field 'stickerLayout'", RelativeLayout.class);
-    target.stickerText1 = Utils.b(source, AppResources.IdRes.offer_sticker_text_1, "field 'stickerText1'", TextView.class);
-    target.stickerText2 = Utils.b(source, AppResources.IdRes.offer_sticker_text_2, "field 'stickerText2'", TextView.class);
-    target.mToolbar = Utils.b(source, AppResources.IdRes.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.offerTitle = Utils.b(source, AppResources.IdRes.offer_detail_title, "field 'offerTitle'", TextView.class);
-    target.offerPrice = Utils.b(source, AppResources.IdRes.offer_detail_price, "field 'offerPrice'", TextView.class);
-    target.offerPriceOld = Utils.b(source, AppResources.IdRes.offer_detail_old_price, "field 'offerPriceOld'", TextView.class);
-    target.offerDiscount = Utils.b(source, AppResources.IdRes.offer_detail_discount, "field 'offerDiscount'", TextView.class);
+    target.mNestedScrollView = Utils.findRequiredViewAsType(source, AppResources.IdRes.nested_scroll, "field 'mNestedScrollView'", NestedScrollView.class);
+    target.mImageViewPager = Utils.findRequiredViewAsType(source, AppResources.IdRes.image_viewpager, "field 'mImageViewPager'", AutoHeightViewPager.class);
+    target.mTitlePageIndicator = Utils.findRequiredViewAsType(source, AppResources.IdRes.indicator, "field 'mTitlePageIndicator'", AccentCirclePageIndicator.class);
+    target.stickerLayout = Utils.findRequiredViewAsType(source, AppResources.IdRes.offer_sticker, "field 'stickerLayout'", RelativeLayout.class);
+    target.stickerText1 = Utils.findRequiredViewAsType(source, AppResources.IdRes.offer_sticker_text_1, "field 'stickerText1'", TextView.class);
+    target.stickerText2 = Utils.findRequiredViewAsType(source, AppResources.IdRes.offer_sticker_text_2, "field 'stickerText2'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, AppResources.IdRes.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.offerTitle = Utils.findRequiredViewAsType(source, AppResources.IdRes.offer_detail_title, "field 'offerTitle'", TextView.class);
+    target.offerPrice = Utils.findRequiredViewAsType(source, AppResources.IdRes.offer_detail_price, "field 'offerPrice'", TextView.class);
+    target.offerPriceOld = Utils.findRequiredViewAsType(source, AppResources.IdRes.offer_detail_old_price, "field 'offerPriceOld'", TextView.class);
+    target.offerDiscount = Utils.findRequiredViewAsType(source, AppResources.IdRes.offer_detail_discount, "field 'offerDiscount'", TextView.class);
 
     //variant views
-    target.variantMainStyleCaption = Utils.b(source, AppResources.IdRes.variant_main_style_caption, "field 'variantMainStyleCaption'", TextView.class);
+    target.variantMainStyleCaption = Utils.findRequiredViewAsType(source, AppResources.IdRes.variant_main_style_caption, "field 'variantMainStyleCaption'", TextView.class);
 
     //variant layouts
-    target.variantSizeCaption = Utils.b(source, AppResources.IdRes.variant_size_caption, "field 'variantSizeCaption'", LinearLayout.class);
-    target.variantColorCaption = Utils.b(source, AppResources.IdRes.variant_color_caption, "field 'variantColorCaption'", LinearLayout.class);
-    target.variantStyleCaption = Utils.b(source, AppResources.IdRes.variant_style_caption, "field 'variantStyleCaption'", LinearLayout.class);
+    target.variantSizeCaption = Utils.findRequiredViewAsType(source, AppResources.IdRes.variant_size_caption, "field 'variantSizeCaption'", LinearLayout.class);
+    target.variantColorCaption = Utils.findRequiredViewAsType(source, AppResources.IdRes.variant_color_caption, "field 'variantColorCaption'", LinearLayout.class);
+    target.variantStyleCaption = Utils.findRequiredViewAsType(source, AppResources.IdRes.variant_style_caption, "field 'variantStyleCaption'", LinearLayout.class);
 
     //variant spinners
-    target.sizeOptionSpinner = Utils.b(source, AppResources.IdRes.offer_detail_spinner_size, "field 'sizeOptionSpinner'", Spinner.class);
-    target.colourOptionSpinner = Utils.b(source, AppResources.IdRes.offer_detail_spinner_colour, "field 'colourOptionSpinner'", Spinner.class);
-    target.styleOptionSpinner = Utils.b(source, AppResources.IdRes.offer_detail_spinner_style, "field 'styleOptionSpinner'", Spinner.class);
+    target.sizeOptionSpinner = Utils.findRequiredViewAsType(source, AppResources.IdRes.offer_detail_spinner_size, "field 'sizeOptionSpinner'", Spinner.class);
+    target.colourOptionSpinner = Utils.findRequiredViewAsType(source, AppResources.IdRes.offer_detail_spinner_colour, "field 'colourOptionSpinner'", Spinner.class);
+    target.styleOptionSpinner = Utils.findRequiredViewAsType(source, AppResources.IdRes.offer_detail_spinner_style, "field 'styleOptionSpinner'", Spinner.class);
 
-    target.addToBagButton = Utils.b(source, AppResources.IdRes.offer_detail_add_to_bag_button, "field 'addToBagButton'", Button.class);
-    target.offerDescriptionCard = Utils.b(source, AppResources.IdRes.offer_detail_card_content, "field 'offerDescriptionCard'", CardView.class);
-    target.offerDescription = Utils.b(source, AppResources.IdRes.offer_detail_content, "field 'offerDescription'", TextView.class);
-    target.collectionLayout = Utils.b(source, AppResources.IdRes.offer_detail_collection_layout, "field 'collectionLayout'", LinearLayout.class);
-    target.collectionPeriodLayout = Utils.b(source, AppResources.IdRes.offer_detail_collection_slot_layout, "field 'collectionPeriodLayout'", LinearLayout.class);
-    target.collectOptionSpinner = Utils.b(source, AppResources.IdRes.offer_detail_spinner_collection, "field 'collectOptionSpinner'", Spinner.class);
-    target.collectPeriodsOptionSpinner = Utils.b(source, AppResources.IdRes.offer_detail_spinner_collection_periods, "field 'collectPeriodsOptionSpinner'", Spinner.class);
+    target.addToBagButton = Utils.findRequiredViewAsType(source, AppResources.IdRes.offer_detail_add_to_bag_button, "field 'addToBagButton'", Button.class);
+    target.offerDescriptionCard = Utils.findRequiredViewAsType(source, AppResources.IdRes.offer_detail_card_content, "field 'offerDescriptionCard'", CardView.class);
+    target.offerDescription = Utils.findRequiredViewAsType(source, AppResources.IdRes.offer_detail_content, "field 'offerDescription'", TextView.class);
+    target.collectionLayout = Utils.findRequiredViewAsType(source, AppResources.IdRes.offer_detail_collection_layout, "field 'collectionLayout'", LinearLayout.class);
+    target.collectionPeriodLayout = Utils.findRequiredViewAsType(source, AppResources.IdRes.offer_detail_collection_slot_layout, "field 'collectionPeriodLayout'", LinearLayout.class);
+    target.collectOptionSpinner = Utils.findRequiredViewAsType(source, AppResources.IdRes.offer_detail_spinner_collection, "field 'collectOptionSpinner'", Spinner.class);
+    target.collectPeriodsOptionSpinner = Utils.findRequiredViewAsType(source, AppResources.IdRes.offer_detail_spinner_collection_periods, "field 'collectPeriodsOptionSpinner'", Spinner.class);
     // The collection date view is kept in a field because unbind() must remove its listener later;
     // the same view is then cast and stored on the fragment.
     collectDateView = Utils.findRequiredView(source, AppResources.IdRes.offer_button_collection_date, "field 'collectDateButton' and method 'collectButtonClicked'");
-    target.collectDateButton = Utils.c(collectDateView, AppResources.IdRes.offer_button_collection_date, "field 'collectDateButton'", LinearLayout.class);
+    target.collectDateButton = Utils.castView(collectDateView, AppResources.IdRes.offer_button_collection_date, "field 'collectDateButton'", LinearLayout.class);
     // The debouncing listener drops rapid repeat taps, so one burst of taps opens the collection
     // date flow only once.
     collectDateView.setOnClickListener(new DebouncingOnClickListener() {
@@ -84,23 +84,23 @@ public class OfferDetailFragment_ViewBinding implements Unbinder {
         target.collectButtonClicked();
       }
     });
-    target.collectDateText = Utils.b(source, AppResources.IdRes.offer_button_collection_date_text, "field 'collectDateText'", TextView.class);
-    target.collectionNote = Utils.b(source, AppResources.IdRes.offer_detail_collection_note, "field 'collectionNote'", TextView.class);
-    target.changeSeatCardView = Utils.b(source, AppResources.IdRes.offer_seat_change_card, "field 'changeSeatCardView'", CardView.class);
-    target.changeSeatText = Utils.b(source, AppResources.IdRes.seat_change_detail, "field 'changeSeatText'", TextView.class);
+    target.collectDateText = Utils.findRequiredViewAsType(source, AppResources.IdRes.offer_button_collection_date_text, "field 'collectDateText'", TextView.class);
+    target.collectionNote = Utils.findRequiredViewAsType(source, AppResources.IdRes.offer_detail_collection_note, "field 'collectionNote'", TextView.class);
+    target.changeSeatCardView = Utils.findRequiredViewAsType(source, AppResources.IdRes.offer_seat_change_card, "field 'changeSeatCardView'", CardView.class);
+    target.changeSeatText = Utils.findRequiredViewAsType(source, AppResources.IdRes.seat_change_detail, "field 'changeSeatText'", TextView.class);
     // Same pattern as the collection date button: keep the raw view for unbind() and also store
     // the cast Button on the fragment.
     changeSeatView = Utils.findRequiredView(source, AppResources.IdRes.seat_change_button, "field 'changeSeatButton' and method 'clickSeatSelection'");
-    target.changeSeatButton = Utils.c(changeSeatView, AppResources.IdRes.seat_change_button, "field 'changeSeatButton'", Button.class);
+    target.changeSeatButton = Utils.castView(changeSeatView, AppResources.IdRes.seat_change_button, "field 'changeSeatButton'", Button.class);
     changeSeatView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickSeatSelection();
       }
     });
-    target.quantityTitle = Utils.b(source, AppResources.IdRes.quantity_title, "field 'quantityTitle'", TextView.class);
-    target.quantityTextView = Utils.b(source, AppResources.IdRes.offer_detail_field_quantity, "field 'quantityTextView'", TextSwitcher.class);
-    target.quantityLayout = Utils.b(source, AppResources.IdRes.quantity_layout, "field 'quantityLayout'", LinearLayout.class);
+    target.quantityTitle = Utils.findRequiredViewAsType(source, AppResources.IdRes.quantity_title, "field 'quantityTitle'", TextView.class);
+    target.quantityTextView = Utils.findRequiredViewAsType(source, AppResources.IdRes.offer_detail_field_quantity, "field 'quantityTextView'", TextSwitcher.class);
+    target.quantityLayout = Utils.findRequiredViewAsType(source, AppResources.IdRes.quantity_layout, "field 'quantityLayout'", LinearLayout.class);
     // The minus and plus views only need click handlers, not fields on the fragment, so only this
     // binding keeps a reference to them.
     minusQuantityView = Utils.findRequiredView(source, AppResources.IdRes.offer_detail_minus_quantity, "method 'minusButtonClicked'");

@@ -43,7 +43,7 @@ public class OfferDetailPresenter extends BasePresenter<OfferDetailView> {
 
   OfferDetailPresenter(Context context) {
     // Injection fills apiService, which must be set before loadOffer runs.
-    SdkManager.getSdkComponent().presenterComponent().inject(this);
+    SdkManager.getSdkComponent().offerSubcomponent().injectOfferDetailPresenter(this);
     this.context = context;
 
     preferences = new Preferences(context);
@@ -91,9 +91,9 @@ public class OfferDetailPresenter extends BasePresenter<OfferDetailView> {
     // The request runs on a background scheduler and its results are delivered on the main thread,
     // where the view can be updated.
     apiService.offerWithId(offerId, preferences.getUserId(), context.getString(AppResources.StringRes.app_currency))
-            .b(io.reactivex.e.a.b())
-            .a(io.reactivex.a.b.a.a())
-            .a(new io.reactivex.subscribers.a() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new io.reactivex.subscribers.DisposableSubscriber() {
               public void handleResponse(OfferResponse response) {
                 if (isViewAttached()) {
                   getView().hideLoading();

@@ -1,13 +1,13 @@
 package com.rendarex.sdk.fragment.oneClickPayment;
 
-import com.rendarex.common.base.mvp.MvpView;
+import com.rendarex.common.mvp.MvpView2;
 import com.rendarex.data.model.Address;
 
 /**
  * Callbacks the payment screen exposes to its presenter; the confirmation dialog takes the email
  * and ticket count to show.
  */
-interface PaymentView extends MvpView {
+interface PaymentView extends MvpView2 {
 
     void presentLoading();
 

@@ -81,9 +81,9 @@ public class OrderItemsFragment extends CliveFragment implements SwipeRefreshLay
             @Override
             public int compare(OrderItem l, OrderItem r) {
                 int returnValue;
-                if (adapter.getHeaderId(l) > adapter.getHeaderId(r)) {
+                if (adapter.getItemHeaderId(l) > adapter.getItemHeaderId(r)) {
                     returnValue = 1;
-                } else if (adapter.getHeaderId(l) < adapter.getHeaderId(r)) {
+                } else if (adapter.getItemHeaderId(l) < adapter.getItemHeaderId(r)) {
                     returnValue = -1;
                 } else {
                     returnValue = 0;

@@ -26,13 +26,13 @@ public class OrderItemsFragment_ViewBinding implements Unbinder {
 
     // The description string names the field in the error raised if the view is missing or of the
     // wrong type.
-    target.confirmationLayout = Utils.b(source, AppResources.IdRes.confirmation_layout, "field 'confirmationLayout'", LinearLayout.class);
-    target.listSwipeRefreshLayout = Utils.b(source, AppResources.IdRes.content_layout, "field 'listSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mListView = Utils.b(source, AppResources.IdRes.list, "field 'mListView'", StickyListHeadersListView.class);
-    target.confirmationText = Utils.b(source, AppResources.IdRes.confirmation_text, "field 'confirmationText'", TextView.class);
-    target.mCollectButton = Utils.b(source, AppResources.IdRes.button_collect, "field 'mCollectButton'", Button.class);
-    target.mProgressBar = Utils.b(source, android.R.id.progress, "field 'mProgressBar'", ProgressBar.class);
-    target.mEmptyLayout = Utils.b(source, android.R.id.empty, "field 'mEmptyLayout'", EmptyView.class);
+    target.confirmationLayout = Utils.findRequiredViewAsType(source, AppResources.IdRes.confirmation_layout, "field 'confirmationLayout'", LinearLayout.class);
+    target.listSwipeRefreshLayout = Utils.findRequiredViewAsType(source, AppResources.IdRes.content_layout, "field 'listSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mListView = Utils.findRequiredViewAsType(source, AppResources.IdRes.list, "field 'mListView'", StickyListHeadersListView.class);
+    target.confirmationText = Utils.findRequiredViewAsType(source, AppResources.IdRes.confirmation_text, "field 'confirmationText'", TextView.class);
+    target.mCollectButton = Utils.findRequiredViewAsType(source, AppResources.IdRes.button_collect, "field 'mCollectButton'", Button.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, android.R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'mEmptyLayout'", EmptyView.class);
   }
 
   @Override

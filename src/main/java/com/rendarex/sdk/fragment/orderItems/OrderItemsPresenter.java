@@ -40,7 +40,7 @@ public class OrderItemsPresenter extends BasePresenter<OrderItemsView> {
                     public Pair<List<RedemptionGroup>, List<OrderItem>> apply(List<RedemptionGroup> redemptionGroups, List<OrderItem> orderItems) throws Exception {
                         return new Pair<>(redemptionGroups, orderItems);
                     }
-                }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new DisposableMaybeObserver<Pair<List<RedemptionGroup>, List<OrderItem>>>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableMaybeObserver<Pair<List<RedemptionGroup>, List<OrderItem>>>() {
             @Override
             public void onSuccess(Pair<List<RedemptionGroup>, List<OrderItem>> listPair) {
                 if (isViewAttached()) {

@@ -19,7 +19,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import com.rendarex.common.base.DialogUtils
 import com.rendarex.common.base.ThemeUtils
-import com.rendarex.common.base.hideKeyboard
+import com.rendarex.common.base.KeyboardUtils
 import com.rendarex.common.fragment.CliveFragment
 import com.rendarex.data.api.UrlFactory
 import com.rendarex.data.api.type.PageFormat
@@ -64,10 +64,10 @@ class AudioPinFragment : CliveFragment(), PlayerView {
         // stops it.
         presenter = AudioPinPresenter()
         presenter.attachView(this)
-        view.findViewById<Button>(AppResources.IdRes.audio_pin_play_button).setOnClickListener(this::getTrackNames)
+        view.findViewById<Button>(AppResources.IdRes.audio_pin_play_button)!!.setOnClickListener(this::getTrackNames)
         // Enter submits the PIN like the play button; returning true consumes the key so the field
         // does not handle it as well.
-        view.findViewById<MaterialEditText>(AppResources.IdRes.audio_pin_field)
+        view.findViewById<MaterialEditText>(AppResources.IdRes.audio_pin_field)!!
             .setOnKeyListener { v, keyCode, _ ->
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     getTrackNames(v)
@@ -86,7 +86,7 @@ class AudioPinFragment : CliveFragment(), PlayerView {
     }
 
     override fun onDestroyView() {
-        // Stopped before the view is torn down so a late result cannot reach requireView() on a
+        // Stopped before the view is torn down so a late result cannot reach view!! on a
         // destroyed view.
         presenter.stop()
         super.onDestroyView()
@@ -99,7 +99,7 @@ class AudioPinFragment : CliveFragment(), PlayerView {
         if (helpMenuItem != null) {
             // Tints the help icon to the theme's primary text colour so it stays visible on the
             // toolbar.
-            helpMenuItem.icon.colorFilter = PorterDuffColorFilter(
+            helpMenuItem.icon?.colorFilter = PorterDuffColorFilter(
                 ThemeUtils.getThemeAttrValue(context,
                     android.R.attr.textColorPrimary),
                 PorterDuff.Mode.SRC_ATOP
@@ -139,19 +139,19 @@ class AudioPinFragment : CliveFragment(), PlayerView {
     override fun showError(message: String) {
         setProgressVisible(false)
         // Showing the message as the field's error keeps it beside the PIN that caused it.
-        requireView().findViewById<MaterialEditText>(AppResources.IdRes.audio_pin_field).error = message
+        view!!.findViewById<MaterialEditText>(AppResources.IdRes.audio_pin_field)!!.error = message
     }
 
     /**
      * An empty field shakes instead of calling the presenter, so no request is sent without a PIN.
      */
     private fun getTrackNames(view: View) {
-        if (requireView().findViewById<MaterialEditText>(AppResources.IdRes.audio_pin_field).text.isNotEmpty()) {
-            presenter.loadTracks(requireView().findViewById<MaterialEditText>(AppResources.IdRes.audio_pin_field).text.toString())
+        if (this.view!!.findViewById<MaterialEditText>(AppResources.IdRes.audio_pin_field)!!.text!!.isNotEmpty()) {
+            presenter.loadTracks(this.view!!.findViewById<MaterialEditText>(AppResources.IdRes.audio_pin_field)!!.text.toString())
             // The progress bar replaces the submit row until a result arrives, so a second submit
             // cannot be tapped meanwhile.
             setProgressVisible(true)
-            context?.hideKeyboard(view)
+            context?.let { KeyboardUtils.hideKeyboard(it, view) }
         } else {
             shakePinText()
         }
@@ -161,12 +161,12 @@ class AudioPinFragment : CliveFragment(), PlayerView {
      * The progress bar and submit layout are always shown opposite to each other.
      */
     private fun setProgressVisible(visible: Boolean) {
-        requireView().findViewById<ProgressBar>(AppResources.IdRes.audio_pin_progress).visibility = if (visible) View.VISIBLE else View.GONE
-        requireView().findViewById<LinearLayout>(AppResources.IdRes.audio_pin_submit_layout).visibility = if (visible) View.GONE else View.VISIBLE
+        view!!.findViewById<ProgressBar>(AppResources.IdRes.audio_pin_progress)!!.visibility = if (visible) View.VISIBLE else View.GONE
+        view!!.findViewById<LinearLayout>(AppResources.IdRes.audio_pin_submit_layout)!!.visibility = if (visible) View.GONE else View.VISIBLE
     }
 
     private fun setupToolbar() {
-        (activity as AppCompatActivity?)?.setSupportActionBar(requireView().findViewById<Toolbar>(
+        (activity as AppCompatActivity?)?.setSupportActionBar(view!!.findViewById<Toolbar>(
             AppResources.IdRes.toolbar_audio))
         (activity as AppCompatActivity?)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         (activity as AppCompatActivity?)?.supportActionBar?.setDisplayShowTitleEnabled(false)
@@ -175,7 +175,7 @@ class AudioPinFragment : CliveFragment(), PlayerView {
     private fun shakePinText() {
         val shake =
             AnimationUtils.loadAnimation(context, AppResources.AnimationRes.shake)
-        requireView().findViewById<MaterialEditText>(AppResources.IdRes.audio_pin_field).startAnimation(
+        view!!.findViewById<MaterialEditText>(AppResources.IdRes.audio_pin_field)!!.startAnimation(
             shake)
     }
 }

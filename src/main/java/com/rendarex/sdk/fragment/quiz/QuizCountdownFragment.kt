@@ -75,7 +75,7 @@ class QuizCountdownFragment : CliveFragment() {
             }
 
             override fun onAnimationEnd(animation: Animation) {
-                requireView().findViewById<TextView>(AppResources.IdRes.quiz_countdown_timer).visibility = View.GONE
+                view!!.findViewById<TextView>(AppResources.IdRes.quiz_countdown_timer)!!.visibility = View.GONE
                 countdownListener.countdownFinished()
             }
 
@@ -83,7 +83,7 @@ class QuizCountdownFragment : CliveFragment() {
             }
         })
 
-        requireView().findViewById<TextView>(AppResources.IdRes.quiz_countdown_timer).text = timeCount.toString()
+        view!!.findViewById<TextView>(AppResources.IdRes.quiz_countdown_timer)!!.text = timeCount.toString()
 
         // The timer thread cannot touch views, so each tick is posted to the main thread through
         // the handler.
@@ -93,11 +93,11 @@ class QuizCountdownFragment : CliveFragment() {
 
                 // Cancelled at zero so the count never goes negative after "go" shows.
                 timer.cancel()
-                requireView().findViewById<TextView>(AppResources.IdRes.quiz_countdown_timer).text = getString(
+                view!!.findViewById<TextView>(AppResources.IdRes.quiz_countdown_timer)!!.text = getString(
                     AppResources.StringRes.quiz_go)
-                requireView().findViewById<TextView>(AppResources.IdRes.quiz_countdown_timer).animation = zoomOut
+                view!!.findViewById<TextView>(AppResources.IdRes.quiz_countdown_timer)!!.animation = zoomOut
                 zoomOut.start()
-            } else requireView().findViewById<TextView>(AppResources.IdRes.quiz_countdown_timer).text = timeCount.toString()
+            } else view!!.findViewById<TextView>(AppResources.IdRes.quiz_countdown_timer)!!.text = timeCount.toString()
         }
         // First tick after 1000 ms, then every 1000 ms.
         timer.scheduleAtFixedRate(object : TimerTask() {

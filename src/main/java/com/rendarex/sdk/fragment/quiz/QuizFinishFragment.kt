@@ -52,19 +52,19 @@ class QuizFinishFragment : CliveFragment(), QuizMainView {
         presenter.attachView(this)
         // Read from the host activity's intent because this fragment gets no arguments of its own.
         quizId = activity?.intent?.extras?.getInt("quiz_id") ?: -1
-        view.findViewById<Button>(AppResources.IdRes.quiz_finish_register_button)
+        view.findViewById<Button>(AppResources.IdRes.quiz_finish_register_button)!!
             .setOnClickListener { startLoginActivity() }
 
-        view.findViewById<Button>(AppResources.IdRes.quiz_finish_notification_button)
+        view.findViewById<Button>(AppResources.IdRes.quiz_finish_notification_button)!!
             .setOnClickListener { presenter.enableNotifications() }
 
-        view.findViewById<Button>(AppResources.IdRes.quiz_finish_results_button)
+        view.findViewById<Button>(AppResources.IdRes.quiz_finish_results_button)!!
             .setOnClickListener { startResultsActivity() }
 
-        view.findViewById<Button>(AppResources.IdRes.quiz_finish_leaderboard_button)
+        view.findViewById<Button>(AppResources.IdRes.quiz_finish_leaderboard_button)!!
             .setOnClickListener { startLeaderboardActivity() }
 
-        view.findViewById<Button>(AppResources.IdRes.quiz_finish_close_button)
+        view.findViewById<Button>(AppResources.IdRes.quiz_finish_close_button)!!
             .setOnClickListener { activity?.finish() }
 
         // The presenter is attached before these calls so their results can reach this view.
@@ -91,7 +91,7 @@ class QuizFinishFragment : CliveFragment(), QuizMainView {
     }
 
     override fun showRegisterButton() {
-        requireView().findViewById<Button>(AppResources.IdRes.quiz_finish_register_button)
+        view!!.findViewById<Button>(AppResources.IdRes.quiz_finish_register_button)!!
             .visibility =
             View.VISIBLE
     }
@@ -100,20 +100,20 @@ class QuizFinishFragment : CliveFragment(), QuizMainView {
      * INVISIBLE rather than GONE keeps the button's space so the layout does not shift.
      */
     override fun hideRegisterButton() {
-        requireView().findViewById<Button>(AppResources.IdRes.quiz_finish_register_button)
+        view!!.findViewById<Button>(AppResources.IdRes.quiz_finish_register_button)!!
             .visibility =
             View.INVISIBLE
     }
 
     override fun notificationsEnabled() {
         hideNotificationButton()
-        Snackbar.make(requireView().findViewById<RelativeLayout>(AppResources.IdRes.quiz_results_layout),
+        Snackbar.make(view!!.findViewById<RelativeLayout>(AppResources.IdRes.quiz_results_layout)!!,
             getString(AppResources.StringRes.quiz_finish_notifications_enabled),
             Snackbar.LENGTH_LONG).show()
     }
 
     override fun hideNotificationButton() {
-        requireView().findViewById<Button>(AppResources.IdRes.quiz_finish_notification_button)
+        view!!.findViewById<Button>(AppResources.IdRes.quiz_finish_notification_button)!!
             .visibility =
             View.INVISIBLE
     }
@@ -121,9 +121,9 @@ class QuizFinishFragment : CliveFragment(), QuizMainView {
     override fun enableResultsButton() {
         // The results button stays present but dimmed until results are available; full alpha
         // shows it is usable.
-        requireView().findViewById<Button>(AppResources.IdRes.quiz_finish_results_button).isEnabled = true
-        requireView().findViewById<Button>(AppResources.IdRes.quiz_finish_results_button).alpha = 1f
-        requireView().findViewById<LinearLayout>(AppResources.IdRes.quiz_stay_tuned_layout).visibility = View.GONE
+        view!!.findViewById<Button>(AppResources.IdRes.quiz_finish_results_button)!!.isEnabled = true
+        view!!.findViewById<Button>(AppResources.IdRes.quiz_finish_results_button)!!.alpha = 1f
+        view!!.findViewById<LinearLayout>(AppResources.IdRes.quiz_stay_tuned_layout)!!.visibility = View.GONE
     }
 
     override fun getFinishData() {
@@ -134,17 +134,17 @@ class QuizFinishFragment : CliveFragment(), QuizMainView {
     }
 
     override fun showUserRank(correctAnswers: Int, questionsTotal: Int, time: String) {
-        requireView().findViewById<LinearLayout>(AppResources.IdRes.quiz_finish_time_layout).visibility = View.VISIBLE
-        requireView().findViewById<LinearLayout>(AppResources.IdRes.quiz_finish_score_layout).visibility = View.VISIBLE
-        requireView().findViewById<TextView>(AppResources.IdRes.quiz_finish_time).text = time
-        requireView().findViewById<TextView>(AppResources.IdRes.quiz_finish_correct_answers).text = context?.getString(
+        view!!.findViewById<LinearLayout>(AppResources.IdRes.quiz_finish_time_layout)!!.visibility = View.VISIBLE
+        view!!.findViewById<LinearLayout>(AppResources.IdRes.quiz_finish_score_layout)!!.visibility = View.VISIBLE
+        view!!.findViewById<TextView>(AppResources.IdRes.quiz_finish_time)!!.text = time
+        view!!.findViewById<TextView>(AppResources.IdRes.quiz_finish_correct_answers)!!.text = context?.getString(
             AppResources.StringRes.quiz_score_slash,
             correctAnswers,
             questionsTotal)
     }
 
     private fun setupToolbar() {
-        (activity as AppCompatActivity?)?.setSupportActionBar(requireView().findViewById<Toolbar>(
+        (activity as AppCompatActivity?)?.setSupportActionBar(view!!.findViewById<Toolbar>(
             AppResources.IdRes.toolbar_quiz_finish))
         (activity as AppCompatActivity?)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         (activity as AppCompatActivity?)?.supportActionBar?.setDisplayShowTitleEnabled(false)

@@ -38,7 +38,7 @@ class QuizLeaderboardFragment : CliveFragment(), LeaderboardView {
             presenter.loadUserRank(quizID)
         }
 
-        leaderboardAdapter = LeaderboardAdapter(context, R.layout.quiz_leaderboard_cell)
+        leaderboardAdapter = LeaderboardAdapter(requireContext(), R.layout.quiz_leaderboard_cell)
         quiz_leaderboard_listview.adapter = leaderboardAdapter
     }
 
@@ -52,12 +52,12 @@ class QuizLeaderboardFragment : CliveFragment(), LeaderboardView {
     private fun setupToolbar() {
         val activity = activity as AppCompatActivity?
         activity?.setSupportActionBar(view?.findViewById(R.id.toolbar_quiz_leaderboard))
-        activity?.supportActionBar?.c(true)
-        activity?.supportActionBar?.d(false)
+        activity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        activity?.supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 
     override fun displayResults(result: LeaderboardResult) {
-        leaderboardAdapter.setResults(result)
+        leaderboardAdapter.addResult(result)
     }
 
     override fun displayUserRank(rank: Int, firstName: String?, lastName: String?, time: String?) {
@@ -70,17 +70,17 @@ class QuizLeaderboardFragment : CliveFragment(), LeaderboardView {
             current_user_rank_textview.text = rank.toString()
 
             val cell = leaderboard_my_cell
-            cell.findViewById<TextView>(R.id.leaderboard_cell_rank_textview).text = rank.toString()
-            cell.findViewById<TextView>(R.id.leaderboard_cell_time_textview).text = time
+            cell.findViewById<TextView>(R.id.leaderboard_cell_rank_textview)!!.text = rank.toString()
+            cell.findViewById<TextView>(R.id.leaderboard_cell_time_textview)!!.text = time
 
             // Without a last name only the first name is shown
             if (lastName.isNullOrEmpty()) {
-                cell.findViewById<TextView>(R.id.leaderboard_cell_name_textview).text = firstName
+                cell.findViewById<TextView>(R.id.leaderboard_cell_name_textview)!!.text = firstName
             } else {
                 // The string resource joins both names. It is null when the fragment is detached,
                 // which blanks the name.
                 val name = context?.getString(R.string.quiz_leaderboard_name, firstName, lastName)
-                cell.findViewById<TextView>(R.id.leaderboard_cell_name_textview).text = name
+                cell.findViewById<TextView>(R.id.leaderboard_cell_name_textview)!!.text = name
             }
         }
     }

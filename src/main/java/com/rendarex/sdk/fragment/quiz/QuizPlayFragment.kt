@@ -48,7 +48,7 @@ class QuizPlayFragment : CliveFragment(), QuizAnswerListener, QuizQuestionView {
 
         // getBoolean yields false when the key is absent.
         randomSort = activity?.intent?.extras?.getBoolean("quiz_random") ?: false
-        presenter.setShuffleQuestions(randomSort)
+        presenter.shuffleQuestions = randomSort
 
         durationSeconds = activity?.intent?.extras?.getInt("quiz_duration") ?: 0
         // Any non-zero duration turns the per-question timer UI on in the adapter. Only positive
@@ -74,8 +74,8 @@ class QuizPlayFragment : CliveFragment(), QuizAnswerListener, QuizQuestionView {
     private fun setupToolbar() {
         val activity = activity as AppCompatActivity?
         activity?.setSupportActionBar(view?.findViewById(R.id.toolbar_quiz_play))
-        activity?.supportActionBar?.c(true)
-        activity?.supportActionBar?.d(false)
+        activity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        activity?.supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 
     override fun answerSelected(questionID: Int, choiceID: Int) {

@@ -77,9 +77,9 @@ class QuizResultsFragment : CliveFragment(), QuizResultView {
     private fun setupToolbar() {
         (activity as AppCompatActivity?)?.setSupportActionBar(toolbar_quiz_results)
 
-        (activity as AppCompatActivity?)?.supportActionBar?.c(true)
+        (activity as AppCompatActivity?)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        (activity as AppCompatActivity?)?.supportActionBar?.d(false)
+        (activity as AppCompatActivity?)?.supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 
     override fun hideProgress() {

@@ -188,8 +188,8 @@ class QuizStartFragment : CliveFragment(), QuizFrontView {
     private fun setupToolbar() {
         (activity as AppCompatActivity?)?.setSupportActionBar(toolbar_quiz_start)
 
-        (activity as AppCompatActivity?)?.supportActionBar?.c(true)
+        (activity as AppCompatActivity?)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        (activity as AppCompatActivity?)?.supportActionBar?.d(false)
+        (activity as AppCompatActivity?)?.supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 }

@@ -274,8 +274,8 @@ public class ReceiptDetailFragment extends CliveFragment
         DateUtil.dateToString(DateUtil.timestampToDate(order.getCreatedDate()), "d MMM, yyyy - h:mma"));
     redeemPurchaseDateView.setText(purchaseDateText);
 
-    mAdapter.clearItems();
-    mAdapter.addItems(order.getItemsList());
+    mAdapter.clear();
+    mAdapter.setItems(order.getItemsList());
 
     // Subtotal and shipping rows appear only when shipping is above zero; without shipping the
     // total alone is enough.

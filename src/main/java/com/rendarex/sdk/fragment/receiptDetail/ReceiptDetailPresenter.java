@@ -34,7 +34,7 @@ public class ReceiptDetailPresenter extends BasePresenter<ReceiptDetailView> {
   private Order order;
 
   public ReceiptDetailPresenter() {
-    SdkManager.getSdkComponent().plus(new PresenterModule()).inject(this);
+    SdkManager.getSdkComponent().receiptSubcomponent(new PresenterModule()).injectReceiptDetailPresenter(this);
   }
 
   private void fetchPurchaseRecord() {

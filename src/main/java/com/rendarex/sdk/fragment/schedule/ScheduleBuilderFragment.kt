@@ -68,7 +68,7 @@ class ScheduleBuilderFragment : CliveFragment(),
             if (i == 0) {
                 // Only the first group's label is shown up front. If the first group gets no
                 // label, dayStringList[0] may not exist yet and this throws.
-                view.findViewById<TextView>(R.id.schedule_current_day).text = dayStringList[0]
+                view!!.findViewById<TextView>(R.id.schedule_current_day)!!.text = dayStringList[0]
             }
         }
     }
@@ -77,7 +77,7 @@ class ScheduleBuilderFragment : CliveFragment(),
         // Stored for later showDay calls from onDaySelected. That call needs addEvents to have run
         // first, otherwise the lateinit read throws.
         this.allEvents = allEvents
-        updateDayStrings(presenter.groupByDay(allEvents))
+        updateDayStrings(presenter.groupByDay(allEvents).toMutableList())
         // Days are 1-based here, matching the "Day N" labels.
         presenter.showDay(1, allEvents)
     }
@@ -103,7 +103,7 @@ class ScheduleBuilderFragment : CliveFragment(),
         // Day labels have the form "Day N - <date>"
         val selectedDay = string.replace("Day ", "").first().toString().toInt()
         presenter.showDay(selectedDay, allEvents)
-        view.findViewById<TextView>(R.id.schedule_current_day).text = dayStringList[selectedDay-1]
+        view!!.findViewById<TextView>(R.id.schedule_current_day)!!.text = dayStringList[selectedDay-1]
     }
 
     override fun onDestroyView() {
@@ -114,9 +114,9 @@ class ScheduleBuilderFragment : CliveFragment(),
 
     override fun onFavourited(isAttending: Boolean, event: ScheduleEvent) {
         if(isAttending)
-            presenter.markFavorite(event.getId())
+            presenter.markFavorite(event.id)
         else
-            presenter.unmarkFavorite(event.getId())
+            presenter.unmarkFavorite(event.id)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -130,7 +130,7 @@ class ScheduleBuilderFragment : CliveFragment(),
         // uninitialised.
         context?.let {
             scheduleAdapter = SchedulePagerAdapter(it)
-            val viewPager = view.findViewById<ViewPager>(R.id.schedule_builder_pager)
+            val viewPager = view.findViewById<ViewPager>(R.id.schedule_builder_pager)!!
             viewPager.adapter = scheduleAdapter
         }
 
@@ -138,10 +138,10 @@ class ScheduleBuilderFragment : CliveFragment(),
             Preferences(context).selectedVenueId
         presenter.loadEvents(selectedVenue)
 
-        var recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
+        var recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)!!
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
-        view.findViewById<RelativeLayout>(R.id.schedule_day_selector).setOnClickListener {
+        view.findViewById<RelativeLayout>(R.id.schedule_day_selector)!!.setOnClickListener {
             val frag = DayPickerDialogFragment.newInstance(
                 ArrayList(dayStringList)
             )
@@ -151,8 +151,8 @@ class ScheduleBuilderFragment : CliveFragment(),
     }
 
     override fun setProgressVisible(show: Boolean) {
-        view.findViewById<ProgressBar>(R.id.schedule_builder_progress).visibility = View.GONE
-        view.findViewById<ViewPager>(R.id.schedule_builder_pager).visibility = View.GONE
+        view!!.findViewById<ProgressBar>(R.id.schedule_builder_progress)!!.visibility = View.GONE
+        view!!.findViewById<ViewPager>(R.id.schedule_builder_pager)!!.visibility = View.GONE
     }
 
     override fun showEvents(events: List<List<ScheduleEvent>>, selectedDay: Int) {
@@ -163,7 +163,7 @@ class ScheduleBuilderFragment : CliveFragment(),
                 events, selectedDay
             )
         scheduleAdapter.setFavouriteListener(this)
-        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
+        val recyclerView = view!!.findViewById<RecyclerView>(R.id.recycler_view)!!
         recyclerView.adapter = scheduleAdapter
     }
 
@@ -177,21 +177,21 @@ class ScheduleBuilderFragment : CliveFragment(),
 
     override fun setupHourLines(start: Int, end: Int) {
         // Clears the previous hour lines so repeated calls don't stack views.
-        view.findViewById<FrameLayout>(R.id.time_sector_layout).removeAllViews()
+        view!!.findViewById<FrameLayout>(R.id.time_sector_layout)!!.removeAllViews()
         // The range includes both start and end, so start..end draws end-start+1 lines and labels.
         // If start is greater than end, nothing is drawn.
         for (time in start..end)  {
             FrameLayout.LayoutParams(1, FrameLayout.LayoutParams.MATCH_PARENT)
-                .apply {
+                .apply params@{
                     // Each hour line sits half a screen width apart, measured from the start hour.
                     // For example, on a 1080 px wide screen, hour start+2 sits at 1080 px.
                     leftMargin = ((getHalf()) * (time - start))
                     View(context).apply {
-                        // this@apply here is the LayoutParams from the outer apply, not the new
+                        // this@params here is the LayoutParams from the outer apply, not the new
                         // View.
-                        layoutParams = this@apply
+                        layoutParams = this@params
                         setBackgroundColor(Color.GRAY)
-                        view.findViewById<FrameLayout>(R.id.time_sector_layout).addView(this)
+                        view!!.findViewById<FrameLayout>(R.id.time_sector_layout)!!.addView(this)
                     }
                 }
 
@@ -207,7 +207,7 @@ class ScheduleBuilderFragment : CliveFragment(),
                     // hours past midnight wrap around to the next day
                     text = "${if (time > 23) time - 24 else time}:00"
                     setPadding(8, 4, 8, 4)
-                    view.findViewById<FrameLayout>(R.id.time_sector_layout).addView(this)
+                    view!!.findViewById<FrameLayout>(R.id.time_sector_layout)!!.addView(this)
                 }
         }
     }

@@ -30,8 +30,8 @@ class SchedulePresenter(private val userActionType: String) :
 
     fun loadEvents(page: Int) {
         addDisposable(eventInteractor.getEvents(page, null)
-            .b(EventFlattener)
-            .e({ event ->
+            .flatMapPublisher(EventFlattener)
+            .map({ event ->
                 val userActions = if (eventFavoriteInteractor.isFavorite(event.id)) {
                     // A locally favorited event with no server action is sent the action again, so
                     // the server catches up with the local favorite.
@@ -55,9 +55,9 @@ class SchedulePresenter(private val userActionType: String) :
                 event
             })
             .toList()
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .a(Consumer { events ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { events ->
                 val adjustedEvents = events.adjustToDayStart()
                 // Results that arrive after the view has detached are dropped and not cached
                 // through addItems either.
@@ -206,9 +206,9 @@ class SchedulePresenter(private val userActionType: String) :
     private fun postUserAction(userAction: String, eventId: Int) {
         addDisposable(
             eventInteractor.postUserAction(UserAction(userAction), eventId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(EmptyResponseConsumer, ErrorIgnoringConsumer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(EmptyResponseConsumer, ErrorIgnoringConsumer)
         )
     }
 
@@ -245,7 +245,7 @@ class SchedulePresenter(private val userActionType: String) :
         val events = categories.distinct()
             .map { category ->
                 Flowable.fromIterable(this)
-                    .a(CategoryFilter(category))
+                    .filter(CategoryFilter(category))
                     .toList()
                     .blockingGet()
             }
@@ -291,8 +291,8 @@ class SchedulePresenter(private val userActionType: String) :
                         venues = event.venues,
                         artists = event.artists,
                         socialMedia = event.socialMedia,
-                        userActions = event.userAction,
-                        isMyEvent = event.userAction?.contains(UserAction(userActionType))
+                        userAction = event.userAction,
+                        isFavourite = event.userAction?.contains(UserAction(userActionType))
                             ?: false,
                         null
                     )

@@ -134,9 +134,9 @@ public class SeatSelectionFragment
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     TiersAdapter adapter = new TiersAdapter(AppResources.LayoutRes.tier_list_layout, tiersList);
     recyclerView.setAdapter(adapter);
-    disposable.add(adapter.getClickObservable()
-      .e()
-      .c(new io.reactivex.observers.a() {
+    disposable.add(adapter.clicks()
+      .firstElement()
+      .subscribeWith(new io.reactivex.observers.DisposableMaybeObserver() {
 
           public void onTierSelected(Tiers tier) {
             stepperFormLayout.setActiveStepAsCompleted();
@@ -174,10 +174,10 @@ public class SeatSelectionFragment
     final MaterialEditText regexField = layout.findViewById(AppResources.IdRes.regex_field);
     regexField.setHint(currentTiers.getTierHint());
     regexField.requestFocus();
-    com.jakewharton.rxbinding2.InitialValueObservable observable = com.jakewharton.rxbinding2.a.b.a(regexField);
+    com.jakewharton.rxbinding2.InitialValueObservable observable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(regexField);
 
     // Confirmation is only enabled while the entered text matches the tier's pattern
-    disposable.add(observable.a(new Function() {
+    disposable.add((io.reactivex.disposables.Disposable) observable.map(new Function() {
       public String mapToText(CharSequence charSequence) throws Exception {
         return charSequence.toString();
       }
@@ -187,7 +187,7 @@ public class SeatSelectionFragment
             return mapToText((CharSequence) o);
         }
     })
-      .a(new Predicate() {
+      .filter(new Predicate() {
           public boolean isNotEmpty(String s) throws Exception {
             return !Strings.isNullOrEmpty(s);
           }
@@ -197,8 +197,8 @@ public class SeatSelectionFragment
             return isNotEmpty((String) o);
           }
       })
-      .a(AndroidSchedulers.mainThread())
-      .d(new io.reactivex.observers.b() {
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribeWith(new io.reactivex.observers.DisposableObserver() {
 
         public void onText(String text) {
           // The whole text must match; for example pattern "[A-Z][0-9]+" accepts "B12" but not
@@ -333,7 +333,7 @@ public class SeatSelectionFragment
     scrollView.post(new Runnable() {
       @Override
       public void run() {
-        scrollView.c(0, stepperFormLayout.getActiveStepViewTopPosition());
+        scrollView.smoothScrollTo(0, stepperFormLayout.getActiveStepViewTopPosition());
       }
     });
   }
@@ -347,7 +347,7 @@ public class SeatSelectionFragment
     scrollView.post(new Runnable() {
       @Override
       public void run() {
-        scrollView.c(0, scrollView.getBottom());
+        scrollView.smoothScrollTo(0, scrollView.getBottom());
       }
     });
   }

@@ -27,15 +27,15 @@ public class SeatSelectionFragment_ViewBinding implements Unbinder {
     View view;
     // Each lookup fails with a message naming the field if the view is missing or of the wrong
     // type.
-    target.scrollView = Utils.b(source, AppResources.IdRes.scrollView, "field \'scrollView\'", NestedScrollView.class);
-    target.venueNameView = Utils.b(source, AppResources.IdRes.venue_name, "field \'venueNameView\'", TextView.class);
-    target.eventDateView = Utils.b(source, AppResources.IdRes.event_date, "field \'eventDateView\'", TextView.class);
-    target.progressBar = Utils.b(source, AppResources.IdRes.progress_bar, "field \'progressBar\'", ProgressBar.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, AppResources.IdRes.scrollView, "field \'scrollView\'", NestedScrollView.class);
+    target.venueNameView = Utils.findRequiredViewAsType(source, AppResources.IdRes.venue_name, "field \'venueNameView\'", TextView.class);
+    target.eventDateView = Utils.findRequiredViewAsType(source, AppResources.IdRes.event_date, "field \'eventDateView\'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, AppResources.IdRes.progress_bar, "field \'progressBar\'", ProgressBar.class);
     target.stepperFormLayout =
-        Utils.b(source, AppResources.IdRes.vertical_stepper_form, "field \'stepperFormLayout\'", VerticalStepperFormLayout.class);
+        Utils.findRequiredViewAsType(source, AppResources.IdRes.vertical_stepper_form, "field \'stepperFormLayout\'", VerticalStepperFormLayout.class);
     target.confirmationCardView =
-        Utils.b(source, AppResources.IdRes.vertical_stepper_confirmation, "field \'confirmationCardView\'", CardView.class);
-    view = Utils.a(source, AppResources.IdRes.seat_confirmation_done, "method \'validationClick\'");
+        Utils.findRequiredViewAsType(source, AppResources.IdRes.vertical_stepper_confirmation, "field \'confirmationCardView\'", CardView.class);
+    view = Utils.findRequiredView(source, AppResources.IdRes.seat_confirmation_done, "method \'validationClick\'");
     seatConfirmationDoneView = view;
     // Debouncing ignores rapid repeat clicks, so validationClick is not run twice for a double
     // tap.

@@ -37,7 +37,7 @@ public class SeatSelectionPresenter extends BasePresenter<SeatSelectionView> {
   SeatSelectionPresenter() {
     tierStack = new Stack<>();
     // Injection must come before reading preferences, which are null until then.
-    SdkManager.getSdkComponent().presenterComponent().inject(this);
+    SdkManager.getSdkComponent().seatSelectionSubcomponent().injectSeatSelectionFragment(this);
     venue = preferences.getSelectedVenue();
     tiersInteractor = new TiersInteractorImpl(preferences.getSelectedVenueId());
   }
@@ -59,10 +59,10 @@ public class SeatSelectionPresenter extends BasePresenter<SeatSelectionView> {
       // The 500 ms delay is applied before the work is moved to a background scheduler and results
       // are handled on the main thread.
       addDisposable(tiersInteractor.getTiersObservable()
-          .b(500, TimeUnit.MILLISECONDS)
-          .b(io.reactivex.schedulers.Schedulers.b())
-          .a(AndroidSchedulers.mainThread())
-          .c(new io.reactivex.subscribers.a() {
+          .delay(500, TimeUnit.MILLISECONDS)
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber() {
 
             public void onTiersLoaded(Tiers value) {
               // A new root tier restarts the path, so earlier selections are dropped.

@@ -73,7 +73,7 @@ public class SettingsFragment extends PreferenceFragment implements UsernamePref
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         presenter = new SettingsPresenter();
-        presenter.viewOf(this);
+        presenter.attachView(this);
         // Checked once per view creation; granting permission later only takes effect when the
         // view is rebuilt.
         boolean locationPermissionGranted = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
@@ -120,7 +120,7 @@ public class SettingsFragment extends PreferenceFragment implements UsernamePref
     }
 
     void confirmLogout() {
-        DialogUtils.showConfirmDialog(getActivity(), null, getString(AppResources.StringRes.logout_dialog_message), getString(AppResources.StringRes.cancel), getString(AppResources.StringRes.logout), new DialogInterface.OnClickListener() {
+        DialogUtils.showDialogWithNegative(getActivity(), null, getString(AppResources.StringRes.logout_dialog_message), getString(AppResources.StringRes.cancel), getString(AppResources.StringRes.logout), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // Local data is cleared and the app relaunched before the presenter is told to log
@@ -291,7 +291,7 @@ public class SettingsFragment extends PreferenceFragment implements UsernamePref
 
     @Override
     public void showDialog() {
-        dialog = LocationDialogFragment.factory.newInstance();
+        dialog = LocationDialogFragment.Companion.newInstance();
         dialog.show(getFragmentManager(), dialog.getTag());
         // The presenter is handed over after show, so the dialog can pass the user's choice back
         // to it.

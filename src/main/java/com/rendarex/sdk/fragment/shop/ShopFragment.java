@@ -207,15 +207,15 @@ public class ShopFragment extends CliveFragment implements ShopView, BannerListe
         this.contentViewPager.setAdapter(this.menuAdapter);
         // Tab and pager listeners are registered in both directions so selecting a tab moves the
         // pager and swiping moves the tab.
-        this.tabLayout.a(new TabLayout.ViewPagerOnTabSelectedListener(contentViewPager));
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(contentViewPager));
         this.contentViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
 
         if (toolbar != null) {
             AppCompatActivity activity = (AppCompatActivity) getActivity();
             activity.setSupportActionBar(toolbar);
             if (activity.getSupportActionBar() != null) {
-                activity.getSupportActionBar().b(AppResources.StringRes.empty);
-                activity.getSupportActionBar().c(true);
+                activity.getSupportActionBar().setTitle(AppResources.StringRes.empty);
+                activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
 
@@ -250,10 +250,10 @@ public class ShopFragment extends CliveFragment implements ShopView, BannerListe
                     tab.isSelected() ? AppResources.AttrRes.colorAccent : AppResources.AttrRes.colorPrimaryContrast));
             Typeface typeface = ResourcesCompat.getFont(getContext(), AppResources.FontRes.font_regular);
             textView.setTypeface(typeface);
-            tabLayout.a(tabLayout.newTab()
+            tabLayout.addTab(tabLayout.newTab()
                     .setCustomView(textView)
-                    .b(tab.getTitle())
-                    .a(tab.getTitle()));
+                    .setText(tab.getTitle())
+                    .setContentDescription(tab.getTitle()));
             // Selected tabs go first, the rest are appended
             int position = tab.isSelected() ? 0 : ShopFragment.this.menuAdapter.getCount();
             ShopFragment.this.menuAdapter.addTab(position, tab.getTitle(), tab.getFragment());
@@ -269,7 +269,7 @@ public class ShopFragment extends CliveFragment implements ShopView, BannerListe
     @Override
     public void clearTabs() {
         if (this.tabLayout != null) {
-            this.tabLayout.b();
+            this.tabLayout.removeAllTabs();
         }
         if (this.menuAdapter != null) {
             this.menuAdapter.clearTabs();
@@ -310,13 +310,13 @@ public class ShopFragment extends CliveFragment implements ShopView, BannerListe
         if (this.bannerPager != null) {
             bannerPager.setVisibility(View.VISIBLE);
             if (bannerAdapter != null) {
-                bannerAdapter.setBanner(banner);
+                bannerAdapter.addBanner(banner);
                 if (titlePageIndicator != null) {
                     // The page indicator is shown only when there is more than one banner page to
                     // scroll between.
                     if (bannerAdapter.getCount() > 1) {
                         titlePageIndicator.setVisibility(View.VISIBLE);
-                        titlePageIndicator.a();
+                        titlePageIndicator.notifyDataSetChanged();
                     } else {
                         titlePageIndicator.setVisibility(View.GONE);
                     }

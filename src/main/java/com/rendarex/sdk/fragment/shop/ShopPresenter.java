@@ -40,7 +40,7 @@ public class ShopPresenter extends BasePresenter<ShopView> {
     public ShopPresenter() {
         // Injection runs first because buildTabsObservable needs the injected context for tab
         // titles.
-        SdkManager.getSdkComponent().getPresenterComponent().inject(this);
+        SdkManager.getSdkComponent().offerSubcomponent().injectShopFragment(this);
 
         this.offerInteractor = new OfferInteractorImpl();
     }
@@ -54,11 +54,11 @@ public class ShopPresenter extends BasePresenter<ShopView> {
         }
         // Both sources run on a background scheduler and are concatenated, so loyalty tabs always
         // precede type tabs; the result is collected into one list delivered on the main thread.
-        addDisposable(Observable.a(buildLoyaltyTabs(collectionPointId, offerType),
+        addDisposable(Observable.concat(buildLoyaltyTabs(collectionPointId, offerType),
                 buildTabsObservable(context, collectionPointId, offerType))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .k()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .toList()
                 .subscribeWith(new DisposableSingleObserver<List<TabItem>>() {
 
                     @Override
@@ -118,8 +118,8 @@ public class ShopPresenter extends BasePresenter<ShopView> {
     }
 
     private Observable<TabItem> buildTabsObservable(final Context context, final int collectionPointId, final OfferType offerType) {
-        return offerInteractor.getOfferObservable(offerType, false, collectionPointId)
-                .a(new Predicate<Offer>() {
+        return offerInteractor.getOfferObservable(offerType, false, collectionPointId).toObservable()
+                .filter(new Predicate<Offer>() {
                     @Override
                     public boolean test(Offer offer) throws Exception {
                         // Offers without a type cannot form a tab and are dropped before the
@@ -134,7 +134,7 @@ public class ShopPresenter extends BasePresenter<ShopView> {
                         return offer.getType();
                     }
                 })
-                .a(new Predicate<OfferType>() {
+                .filter(new Predicate<OfferType>() {
                     @Override
                     public boolean test(OfferType offerItemType) throws Exception {
                         // With a filter only the matching type remains, giving at most one type
@@ -145,7 +145,7 @@ public class ShopPresenter extends BasePresenter<ShopView> {
                         return true;
                     }
                 })
-                .c()
+                .distinct()
                 .map(new Function<OfferType, TabItem>() {
                     @Override
                     public TabItem apply(OfferType offerItemType) throws Exception {
@@ -212,15 +212,15 @@ public class ShopPresenter extends BasePresenter<ShopView> {
     }
 
     public Observable<TabItem> buildLoyaltyTabs(final int collectionPointId, final OfferType offerType) {
-        return offerInteractor.getOfferObservable(offerType, false, collectionPointId)
-                .a(new Predicate<Offer>() {
+        return offerInteractor.getOfferObservable(offerType, false, collectionPointId).toObservable()
+                .filter(new Predicate<Offer>() {
                     @Override
                     public boolean test(Offer offer) throws Exception {
                         // Offers with no loyalty groups yield no loyalty tabs.
                         return offer.getLoyaltyGroups() != null && !offer.getLoyaltyGroups().isEmpty();
                     }
                 })
-                .b(new Function<Offer, Observable<LoyaltyGroup>>() {
+                .flatMap(new Function<Offer, Observable<LoyaltyGroup>>() {
                     @Override
                     public Observable<LoyaltyGroup> apply(Offer offer) throws Exception {
                         return Observable.fromIterable(offer.getLoyaltyGroups());
@@ -234,7 +234,7 @@ public class ShopPresenter extends BasePresenter<ShopView> {
                         return new TabItem(loyaltyGroup.getName(), true, OffersFragment.newInstance(OfferType.ALL, collectionPointId, loyaltyGroup.getId()));
                     }
                 })
-                .c()
+                .distinct()
                 ;
     }
 }

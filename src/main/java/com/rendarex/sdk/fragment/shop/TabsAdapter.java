@@ -2,7 +2,7 @@ package com.rendarex.sdk.fragment.shop;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.util.Pair;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * This is a pager adapter that keeps its pages as (title, fragment) pairs in display order.
  */
-public class TabsAdapter extends p {
+public class TabsAdapter extends FragmentPagerAdapter {
     private List<Pair<String, Fragment>> tabs;
 
     public TabsAdapter(FragmentManager fm) {
@@ -21,7 +21,7 @@ public class TabsAdapter extends p {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Returns the fragment page. A position outside 0..size-1 throws
         // IndexOutOfBoundsException.
         return tabs.get(position).second;

@@ -49,7 +49,7 @@ class TicketDisplayFragment : CliveFragment(), TicketListPresenter.TicketView {
             presenter = TicketListPresenter()
             presenter.attachView(this)
 
-            this.view!!.findViewById<ImageButton>(AppResources.IdRes.ticket_event_display_back)
+            this.view!!.findViewById<ImageButton>(AppResources.IdRes.ticket_event_display_back)!!
                 .setOnClickListener{activity?.onBackPressed()}
 
             // getInt returns an Int, never null, so the first branch always runs; a missing "id"
@@ -74,13 +74,13 @@ class TicketDisplayFragment : CliveFragment(), TicketListPresenter.TicketView {
             this.setTickets(tickets)
         }
 
-        view!!.findViewById<ViewPager>(AppResources.IdRes.ticket_display_pager).setAdapter(adapter)
+        view!!.findViewById<ViewPager>(AppResources.IdRes.ticket_display_pager)!!.setAdapter(adapter)
         view!!
-            .findViewById<AccentCirclePageIndicator>(AppResources.IdRes.ticket_indicator)
+            .findViewById<AccentCirclePageIndicator>(AppResources.IdRes.ticket_indicator)!!
             .setViewPager(view!!.findViewById<ViewPager>(AppResources.IdRes.ticket_display_pager))
         view!!
-            .findViewById<AccentCirclePageIndicator>(AppResources.IdRes.ticket_indicator)
-            .refresh()
+            .findViewById<AccentCirclePageIndicator>(AppResources.IdRes.ticket_indicator)!!
+            .notifyDataSetChanged()
     }
 
     companion object {

@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.rendarex.common.fragment.CliveFragment
 import com.rendarex.data.client.model.v2.response.Ticket
 import com.rendarex.sdk.AppResources
-import com.rendarex.sdk.adapter.TicketListAdapter
+import com.rendarex.sdk.adapter.TicketAdapter
 import com.rendarex.sdk.adapter.TicketSelectionAdapter
 
 class TicketSelectFragment : CliveFragment(), TicketsPresenter.TicketsView {
@@ -52,9 +52,9 @@ class TicketSelectFragment : CliveFragment(), TicketsPresenter.TicketsView {
 
             // Tab selection drives the pager and page changes drive the tabs, which keeps the two
             // in step both ways.
-            this.view!!.findViewById<TabLayout>(AppResources.IdRes.tab_layout)
-                .a(TabLayout.ViewPagerOnTabSelectedListener(this.view!!.findViewById<ViewPager>(AppResources.IdRes.ticket_select_pager)))
-            this.view!!.findViewById<ViewPager>(AppResources.IdRes.ticket_select_pager)
+            this.view!!.findViewById<TabLayout>(AppResources.IdRes.tab_layout)!!
+                .addOnTabSelectedListener(TabLayout.ViewPagerOnTabSelectedListener(this.view!!.findViewById<ViewPager>(AppResources.IdRes.ticket_select_pager)))
+            this.view!!.findViewById<ViewPager>(AppResources.IdRes.ticket_select_pager)!!
                 .addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(
                     this.view!!.findViewById<TabLayout>(AppResources.IdRes.tab_layout)
                 ))
@@ -63,44 +63,44 @@ class TicketSelectFragment : CliveFragment(), TicketsPresenter.TicketsView {
             presenter = TicketsPresenter()
             presenter.attachView(this)
 
-            this.view!!.findViewById<TabLayout>(AppResources.IdRes.tab_layout)
-                .a(this.view!!.findViewById<TabLayout>(AppResources.IdRes.tab_layout)
-                    .a().d(AppResources.StringRes.tickets_upcoming).c(AppResources.StringRes.tickets_upcoming))
-            this.view!!.findViewById<TabLayout>(AppResources.IdRes.tab_layout)
-                .a(this.view!!.findViewById<TabLayout>(AppResources.IdRes.tab_layout)
-                    .a().d(AppResources.StringRes.tickets_archive).c(AppResources.StringRes.tickets_archive))
+            this.view!!.findViewById<TabLayout>(AppResources.IdRes.tab_layout)!!
+                .addTab(this.view!!.findViewById<TabLayout>(AppResources.IdRes.tab_layout)!!
+                    .newTab().setText(AppResources.StringRes.tickets_upcoming).setContentDescription(AppResources.StringRes.tickets_upcoming))
+            this.view!!.findViewById<TabLayout>(AppResources.IdRes.tab_layout)!!
+                .addTab(this.view!!.findViewById<TabLayout>(AppResources.IdRes.tab_layout)!!
+                    .newTab().setText(AppResources.StringRes.tickets_archive).setContentDescription(AppResources.StringRes.tickets_archive))
 
             // The hosting activity must implement TicketClickListener, or this cast throws
             // ClassCastException.
-            val listener = activity as TicketListAdapter.TicketClickListener
+            val listener = activity as TicketAdapter.TicketClickListener
             adapter = TicketSelectionAdapter(context!!, AppResources.LayoutRes.ticket_selection, listener)
 
-            this.view!!.findViewById<ViewPager>(AppResources.IdRes.ticket_select_pager).setAdapter(adapter)
+            this.view!!.findViewById<ViewPager>(AppResources.IdRes.ticket_select_pager)!!.setAdapter(adapter)
         }
 
         presenter.loadTickets()
     }
 
     /**
-     * Upcoming and archive tickets both go to the same adapter, so whichever list arrives last
-     * replaces the other.
+     * Upcoming and archive tickets each become one page of the same adapter, in the order they
+     * arrive, matching the upcoming and archive tabs.
      */
     override fun setUpcomingTickets(tickets: List<Ticket>) {
-        view!!.findViewById<ViewPager>(AppResources.IdRes.ticket_select_pager).visibility = View.VISIBLE
-        adapter.setTickets(tickets)
+        view!!.findViewById<ViewPager>(AppResources.IdRes.ticket_select_pager)!!.visibility = View.VISIBLE
+        adapter.addTickets(tickets)
     }
 
     override fun setArchiveTickets(tickets: List<Ticket>) {
-        view!!.findViewById<ViewPager>(AppResources.IdRes.ticket_select_pager).visibility = View.VISIBLE
-        adapter.setTickets(tickets)
+        view!!.findViewById<ViewPager>(AppResources.IdRes.ticket_select_pager)!!.visibility = View.VISIBLE
+        adapter.addTickets(tickets)
     }
 
     override fun showError() {
-        view!!.findViewById<TextView>(AppResources.IdRes.ticket_error_text).visibility = View.VISIBLE
+        view!!.findViewById<TextView>(AppResources.IdRes.ticket_error_text)!!.visibility = View.VISIBLE
     }
 
     override fun hideProgress() {
-        view!!.findViewById<ProgressBar>(AppResources.IdRes.progress_ticket_select).visibility = View.GONE
+        view!!.findViewById<ProgressBar>(AppResources.IdRes.progress_ticket_select)!!.visibility = View.GONE
     }
 
     /**
@@ -124,9 +124,9 @@ class TicketSelectFragment : CliveFragment(), TicketsPresenter.TicketsView {
         val activity = activity as AppCompatActivity?
 
         if (activity != null) activity.setSupportActionBar(view!!.findViewById<Toolbar>(AppResources.IdRes.ticket_select_toolbar))
-        if (activity != null) activity.getSupportActionBar()?.b(true)
-        if (activity != null) activity.getSupportActionBar()?.c(true)
-        if (activity != null) activity.getSupportActionBar()?.a(getString(AppResources.StringRes.tickets))
+        if (activity != null) activity.getSupportActionBar()?.setDisplayShowHomeEnabled(true)
+        if (activity != null) activity.getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
+        if (activity != null) activity.getSupportActionBar()?.setTitle(getString(AppResources.StringRes.tickets))
     }
 
     companion object {

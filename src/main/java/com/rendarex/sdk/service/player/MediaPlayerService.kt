@@ -314,7 +314,7 @@ class MediaPlayerService : MediaBrowserServiceCompat(), MediaPlayer.OnCompletion
             super.onPlayFromUri(uri, extras)
             // The player is reset so that a new data source can be set whatever state it is in.
             mediaPlayer.reset()
-            mediaPlayer.setDataSource(applicationContext, uri)
+            mediaPlayer.setDataSource(applicationContext, uri!!)
             mediaPlayer.setOnPreparedListener(object: MediaPlayer.OnPreparedListener {
                 override fun onPrepared(mp: MediaPlayer) {
                     // The title comes from extras under metadataTitleKey and may be null. The

@@ -9,7 +9,7 @@ import android.widget.CheckedTextView;
 import com.rendarex.sdk.R;
 
 import io.reactivex.processors.PublishProcessor;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +58,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public q<List<Filter>> selectionStream() {
-        return selectionSubject.l();
+    public Observable<List<Filter>> selectionStream() {
+        return selectionSubject.toObservable();
     }
 
     /**

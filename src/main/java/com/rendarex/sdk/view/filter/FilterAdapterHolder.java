@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
 import io.reactivex.functions.Predicate;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,8 +27,8 @@ public class FilterAdapterHolder<T> {
         // those without a name.
         adapter.setEmptyState(filterSelection.isEmpty());
 
-        q.a(adapter.getItems())
-                .a(new Predicate<T>() {
+        Observable.fromIterable(adapter.getItems())
+                .filter(new Predicate<T>() {
                     @Override
                     public boolean test(T product) throws Exception {
                         String productName = adapter.getFilterName(product);
@@ -36,8 +36,8 @@ public class FilterAdapterHolder<T> {
                         return filterSelection.contains(productName) || productName == null;
                     }
                 })
-                .k()
-                .a(new io.reactivex.observers.c<List<T>>() {
+                .toList()
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<List<T>>() {
                     @Override
                     public void onSuccess(List<T> products) {
                         adapter.updateItems(products);

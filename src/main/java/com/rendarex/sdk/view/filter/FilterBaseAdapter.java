@@ -15,7 +15,7 @@ import java.util.List;
 public abstract class FilterBaseAdapter<VH extends RecyclerView.ViewHolder, T> extends DiffAdapter<T, VH> {
 
     VH header;
-    private List<T> items;
+    private List<T> allItems;
     private boolean emptyState;
 
     public abstract String getFilterName(T item);
@@ -27,20 +27,20 @@ public abstract class FilterBaseAdapter<VH extends RecyclerView.ViewHolder, T> e
     public void updateItems(List<T> filtered) {
         // The diff has to be worked out before the list is replaced, because it compares the old
         // contents with the new.
-        DiffUtil.DiffResult productDiffResult = DiffUtil.calculateDiff(getDiffCallbackFactory().create(items, filtered));
+        DiffUtil.DiffResult productDiffResult = DiffUtil.calculateDiff(createDiffCallback().setLists(items, filtered));
         items.clear();
         items.addAll(filtered);
         // Positions are shifted by one when a header is shown
         productDiffResult.dispatchUpdatesTo(new ListUpdateCallback() {
-            @Override public void a(int position, int count) {
+            @Override public void onInserted(int position, int count) {
                 notifyItemRangeInserted(position + (header != null ? 1 : 0), count);
             }
 
-            @Override public void b(int position, int count) {
+            @Override public void onRemoved(int position, int count) {
                 notifyItemRangeRemoved(position + (header != null ? 1 : 0), count);
             }
 
-            @Override public void c(int fromPosition, int toPosition) {
+            @Override public void onMoved(int fromPosition, int toPosition) {
                 notifyItemMoved(fromPosition + (header != null ? 1 : 0), toPosition + (header != null ? 1 : 0));
             }
 

@@ -49,11 +49,11 @@ public class FilterView extends RecyclerView {
     private void setupAdapter() {
         setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         int padding = getResources().getDimensionPixelSize(R.dimen.padding_micro);
-        a(new SpacingItemDecoration(padding, padding, padding));
+        addItemDecoration(new SpacingItemDecoration(padding, padding, padding));
         adapter = new FilterAdapter();
         setAdapter(adapter);
 
-        adapter.selectionStream().a(new Consumer<List<Filter>>() {
+        adapter.selectionStream().subscribe(new Consumer<List<Filter>>() {
             @Override
             public void accept(List<Filter> selection) throws Exception {
                 pushSelection(selection);
@@ -237,14 +237,14 @@ public class FilterView extends RecyclerView {
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
-                super.b(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
                 updateFilters();
             }
 
             @Override
-            public void c(int positionStart, int itemCount) {
-                super.c(positionStart, itemCount);
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                super.onItemRangeRemoved(positionStart, itemCount);
                 updateFilters();
             }
         };

@@ -23,17 +23,17 @@ public class LoyaltyDialog_ViewBinding implements Unbinder {
 
     // Each lookup is given the field name and expected type so a missing view or wrong type
     // reports which field failed.
-    target.progressBar = Utils.b(source, AppResources.IdRes.loyalty_progress, "field 'progressBar'", ProgressBar.class);
-    target.mainLayout = Utils.b(source, AppResources.IdRes.loyalty_main, "field 'mainLayout'", RelativeLayout.class);
-    target.confirmLayout = Utils.b(source, AppResources.IdRes.loyalty_confirm, "field 'confirmLayout'", LinearLayout
+    target.progressBar = Utils.findRequiredViewAsType(source, AppResources.IdRes.loyalty_progress, "field 'progressBar'", ProgressBar.class);
+    target.mainLayout = Utils.findRequiredViewAsType(source, AppResources.IdRes.loyalty_main, "field 'mainLayout'", RelativeLayout.class);
+    target.confirmLayout = Utils.findRequiredViewAsType(source, AppResources.IdRes.loyalty_confirm, "field 'confirmLayout'", LinearLayout
         .class);
-    target.confirmationIcon = Utils.b(source, AppResources.IdRes.loyalty_confirm_icon, "field 'confirmationIcon'",
+    target.confirmationIcon = Utils.findRequiredViewAsType(source, AppResources.IdRes.loyalty_confirm_icon, "field 'confirmationIcon'",
         ImageView.class);
-    target.confirmDescription = Utils.b(source, AppResources.IdRes.loyalty_confirm_description,
+    target.confirmDescription = Utils.findRequiredViewAsType(source, AppResources.IdRes.loyalty_confirm_description,
         "field 'confirmDescription'", TextView.class);
-    target.loyaltyDescription = Utils.b(source, AppResources.IdRes.loyalty_description, "field 'loyaltyDescription'",
+    target.loyaltyDescription = Utils.findRequiredViewAsType(source, AppResources.IdRes.loyalty_description, "field 'loyaltyDescription'",
         TextView.class);
-    target.LoyaltyFieldsLayout = Utils.b(source, AppResources.IdRes.loyalty_fields, "field 'LoyaltyFieldsLayout'",
+    target.LoyaltyFieldsLayout = Utils.findRequiredViewAsType(source, AppResources.IdRes.loyalty_fields, "field 'LoyaltyFieldsLayout'",
         LinearLayout.class);
   }
 

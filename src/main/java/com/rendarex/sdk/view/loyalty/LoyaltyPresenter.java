@@ -34,7 +34,7 @@ public class LoyaltyPresenter extends BasePresenter<LoyaltyView> {
     private int groupId;
 
     LoyaltyPresenter() {
-        SdkManager.getSdkComponent().inject(this);
+        SdkManager.getSdkComponent().injectLoyaltyView(this);
         this.interactor = new LoyaltyInteractorImpl();
     }
 
@@ -53,9 +53,9 @@ public class LoyaltyPresenter extends BasePresenter<LoyaltyView> {
         // The request runs on a background scheduler and delivers on the main thread, so the view
         // calls below touch the UI safely.
         addDisposable(interactor.getLoyaltyGroup()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new io.reactivex.observers.c<LoyaltyGroup>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<LoyaltyGroup>() {
 
                     @Override
                     public void onSuccess(LoyaltyGroup loyaltyGroup) {
@@ -91,9 +91,9 @@ public class LoyaltyPresenter extends BasePresenter<LoyaltyView> {
 
     void validateFields(Map<String,String> fields) {
         addDisposable(interactor.validateLoyalty(groupId, fields)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         if (isViewAttached()) {
@@ -102,7 +102,7 @@ public class LoyaltyPresenter extends BasePresenter<LoyaltyView> {
                         }
                     }
                 })
-                .c(new io.reactivex.observers.c<LoyaltyValidateResponse>() {
+                .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<LoyaltyValidateResponse>() {
                     @Override
                     public void onSuccess(LoyaltyValidateResponse validateResponse) {
                         if (isViewAttached()) {

@@ -41,7 +41,7 @@ public class TicketLoginDialog extends DialogFragment implements ScreenTracker,
     MaterialEditText ticketPassword;
     @BindView (R.id.ticket_progress)
     ProgressBar progressBar;
-    private TicketPresenter presenter;
+    private TicketsPresenter presenter;
     private Unbinder unbinder;
     private DataTracker tracker;
 
@@ -172,7 +172,7 @@ public class TicketLoginDialog extends DialogFragment implements ScreenTracker,
         // The dialog is built and its views are bound before the presenter starts, because
         // checkLoginAndLoad may call showProgress on those views at once.
         AlertDialog dialog = createDialog();
-        this.presenter = new TicketPresenter();
+        this.presenter = new TicketsPresenter();
         presenter.attachView(this);
         presenter.checkLoginAndLoad();
         return dialog;

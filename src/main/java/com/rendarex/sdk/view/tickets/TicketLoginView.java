@@ -3,7 +3,7 @@ package com.rendarex.sdk.view.tickets;
 import com.rendarex.common.mvp.MvpView2;
 
 /**
- * Callbacks driven by TicketPresenter, only while the view is attached.
+ * Callbacks driven by TicketsPresenter, only while the view is attached.
  */
 public interface TicketLoginView extends MvpView2 {
 

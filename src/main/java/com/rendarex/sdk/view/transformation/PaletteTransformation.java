@@ -32,7 +32,7 @@ public final class PaletteTransformation implements Transformation {
     @Override
     public Bitmap transform(Bitmap source) {
 
-        Palette palette = Palette.from(source).a(24).generate();
+        Palette palette = Palette.from(source).maximumColorCount(24).generate();
         paletteCache.put(source, palette);
         return source;
     }

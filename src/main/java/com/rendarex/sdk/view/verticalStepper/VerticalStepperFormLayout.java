@@ -108,7 +108,7 @@ public class VerticalStepperFormLayout extends RelativeLayout {
             (this.getResources().getDisplayMetrics().densityDpi / 160.0f));
     }
 
-    public void markCurrentStepCompleted() {
+    public void setActiveStepAsCompleted() {
         // With no steps this is a no-op.
         if (!steps.isEmpty()) {
             setStepAsCompleted(currentStep);
@@ -176,11 +176,11 @@ public class VerticalStepperFormLayout extends RelativeLayout {
     }
 
     /**
-     * The listener must be set before reloadSteps, which asks it for content views.
+     * The listener must be set before resetSteps, which asks it for content views.
      */
-    protected void setBuilder(StepperBinding builder) {
+    protected void setBuilder(Builder builder) {
         this.listener = builder.listener;
-        reloadSteps();
+        resetSteps();
     }
 
     /**
@@ -196,6 +196,14 @@ public class VerticalStepperFormLayout extends RelativeLayout {
         setUpStepAt(stepCount - 1);
         goToStep(stepCount - 1, false);
         listener.onStepOpening(currentStep);
+    }
+
+    /**
+     * Opens the step after the current one, under the same rule as goToStep; past the last step
+     * nothing happens.
+     */
+    public void goToNextStep() {
+        goToStep(currentStep + 1, false);
     }
 
     /**
@@ -290,7 +298,7 @@ public class VerticalStepperFormLayout extends RelativeLayout {
      * goToStep(0, true) opens nothing. Completion flags from earlier steps are kept, because
      * stepCompleted is not cleared.
      */
-    public void reloadSteps() {
+    public void resetSteps() {
         setSteps(new ArrayList<Pair<String, String>>());
         List<View> contentViews = new ArrayList<>();
         for (int index = 0; index < stepCount; index++) {
@@ -493,26 +501,26 @@ public class VerticalStepperFormLayout extends RelativeLayout {
     }
 
     /**
-     * Pairs a layout with its listener. attachTo hands the listener to the layout and rebuilds the
+     * Pairs a layout with its listener. init hands the listener to the layout and rebuilds the
      * steps from empty.
      */
-    public static class StepperBinding {
+    public static class Builder {
 
         VerticalStepperFormLayout layout;
         VerticalStepperListener listener;
 
-        protected StepperBinding(VerticalStepperFormLayout layout,
+        protected Builder(VerticalStepperFormLayout layout,
             VerticalStepperListener listener) {
             this.layout = layout;
             this.listener = listener;
         }
 
-        public static StepperBinding create(VerticalStepperFormLayout layout,
+        public static Builder newInstance(VerticalStepperFormLayout layout,
             VerticalStepperListener listener) {
-            return new StepperBinding(layout, listener);
+            return new Builder(layout, listener);
         }
 
-        public void attachTo() {
+        public void init() {
             layout.setBuilder(this);
         }
     }

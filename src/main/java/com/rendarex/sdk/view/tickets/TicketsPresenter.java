@@ -16,15 +16,15 @@ import io.reactivex.schedulers.Schedulers;
  * Drives the ticket login dialog. Every view callback checks isViewAttached, so results arriving
  * after the view has gone are dropped.
  */
-public class TicketPresenter extends BasePresenter<TicketLoginView> {
+public class TicketsPresenter extends BasePresenter<TicketLoginView> {
 
     Preferences preferences;
 
     private TicketInteractorImpl interactor;
 
-    TicketPresenter() {
+    TicketsPresenter() {
         // This fills preferences, which checkLoginAndLoad reads.
-        SdkManager.getSdkComponent().inject(this);
+        SdkManager.getSdkComponent().injectTicketsPresenter(this);
         this.interactor = new TicketInteractorImpl();
     }
 
@@ -35,9 +35,9 @@ public class TicketPresenter extends BasePresenter<TicketLoginView> {
     }
 
     void loadTickets() {
-        addDisposable(interactor.getTickets().b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<Disposable>() {
+        addDisposable(interactor.getTickets().subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(new Consumer<Disposable>() {
 
                 @Override
                 public void accept(Disposable disposable)
@@ -47,7 +47,7 @@ public class TicketPresenter extends BasePresenter<TicketLoginView> {
                     }
                 }
             })
-            .c(new io.reactivex.observers.c<TicketResponse>() {
+            .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<TicketResponse>() {
 
                 // A failed ticket load just restores the form. No error text reaches the view
                 // here.
@@ -69,9 +69,9 @@ public class TicketPresenter extends BasePresenter<TicketLoginView> {
     }
 
     void login(String email, String password) {
-        addDisposable(interactor.login(email, password).b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<Disposable>() {
+        addDisposable(interactor.login(email, password).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(new Consumer<Disposable>() {
 
                 @Override
                 public void accept(Disposable disposable)
@@ -81,7 +81,7 @@ public class TicketPresenter extends BasePresenter<TicketLoginView> {
                     }
                 }
             })
-            .c(new io.reactivex.observers.c<StandardResponse>() {
+            .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<StandardResponse>() {
 
                 @Override
                 public void onError(Throwable error) {

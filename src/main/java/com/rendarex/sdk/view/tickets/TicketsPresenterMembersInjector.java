@@ -8,23 +8,23 @@ import javax.inject.Provider;
 /**
  * Sets the presenter's package-private preferences field from the provider.
  */
-public final class TicketPresenter_MembersInjector implements MembersInjector<TicketPresenter> {
+public final class TicketsPresenterMembersInjector implements MembersInjector<TicketsPresenter> {
 
     private final Provider<Preferences> preferencesProvider;
 
-    public TicketPresenter_MembersInjector(
+    public TicketsPresenterMembersInjector(
         Provider<Preferences> preferencesProvider) {
         // This check runs only when assertions are enabled.
         assert preferencesProvider != null;
         this.preferencesProvider = preferencesProvider;
     }
 
-    public static MembersInjector<TicketPresenter> create(Provider<Preferences> preferencesProvider) {
-        return new TicketPresenter_MembersInjector(preferencesProvider);
+    public static MembersInjector<TicketsPresenter> create(Provider<Preferences> preferencesProvider) {
+        return new TicketsPresenterMembersInjector(preferencesProvider);
     }
 
     @Override
-    public void injectMembers(TicketPresenter instance) {
+    public void injectMembers(TicketsPresenter instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
