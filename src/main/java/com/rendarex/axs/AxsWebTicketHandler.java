@@ -7,7 +7,8 @@ import com.rendarex.common.helper.WebTicketHandler;
 import com.rendarex.data.interactor.remotePurchase.RemotePurchaseInteractorImpl;
 import com.rendarex.data.model.Order;
 
-import io.reactivex.subscribers.a;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,9 +38,9 @@ public class AxsWebTicketHandler implements WebTicketHandler {
         if (transactionId != null) {
             new RemotePurchaseInteractorImpl()
                     .remotePurchase(transactionId)
-                    .b(io.reactivex.e.a.b())
-                    .a(io.reactivex.e.a.b())
-                    .a(new a<Order>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new DisposableSubscriber<Order>() {
                         @Override
                         public void onNext(Order order) {
                             Log.i("AxsWebTicketHandler", "onNext: " + order);

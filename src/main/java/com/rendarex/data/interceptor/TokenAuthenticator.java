@@ -36,7 +36,7 @@ public class TokenAuthenticator implements Authenticator {
             OAuthToken oAuthToken  = getOAuthManager().getRefreshedToken();
             if(oAuthToken!=null) {
                 return response.request().newBuilder()
-                        .addHeader("Authorization", oAuthToken.computeHeader())
+                        .header("Authorization", oAuthToken.computeHeader())
                         .build();
             }
         } catch (NoTokenAvailableException e) {

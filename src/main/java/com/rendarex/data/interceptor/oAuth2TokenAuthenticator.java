@@ -36,7 +36,7 @@ public class oAuth2TokenAuthenticator implements Authenticator {
 
             if(oAuthToken!=null) {
                 return response.request().newBuilder()
-                        .addHeader("Authorization", oAuthToken.computeHeader())
+                        .header("Authorization", oAuthToken.computeHeader())
                         .build();
             }
         } catch (NoTokenAvailableException e) {
@@ -51,7 +51,7 @@ public class oAuth2TokenAuthenticator implements Authenticator {
 
             if (oAuthToken1 != null) {
                 return response.request().newBuilder()
-                        .addHeader("Authorization", oAuthToken1.computeHeader())
+                        .header("Authorization", oAuthToken1.computeHeader())
                         .build();
             }
 

@@ -23,8 +23,9 @@ public class OfferInteractorImpl implements OfferInteractor {
     @Override
     public Flowable<Offer> getOfferObservable(boolean withoutNetworkCheck, int page) {
         Flowable networkObservable;
-        // Cache source followed by the network source for the same page.
-        Flowable cacheObservable = offerRepository.getCacheObservable(page)
+        // Cache source followed by the network source for the same page; a cache miss only skips
+        // the cached page.
+        Flowable cacheObservable = offerRepository.getCacheObservable(page).onErrorResumeNext(Flowable.empty())
                 .concatWith(offerRepository.getNetworkObservable(page));
         // When true, only the network source is used and the cache is skipped.
         if (withoutNetworkCheck) {
