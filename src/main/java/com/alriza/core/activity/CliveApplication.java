@@ -34,7 +34,7 @@ public abstract class CliveApplication extends android.app.Application {
     private void registerPushToken() {
         // A null token means none is available yet, so push registration, and the colocator that
         // depends on it, is skipped.
-        String token = FirebaseInstanceId.a().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         if (token != null) {
             PushRegistrar pushRegistrar = new PushRegistrar(getApplicationContext());
             pushRegistrar.registerForPush(token);

@@ -83,12 +83,12 @@ public class LiveWallDetailActivity extends CliveAppCompatActivity implements Ph
      */
     private void updateFragment(LivePhoto photo) {
 
-        final PhotoWallDetailFragment fragment = (PhotoWallDetailFragment) getSupportFragmentManager().a(R.id.fragment);
+        final PhotoWallDetailFragment fragment = (PhotoWallDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
         fragment.onUpdate(photo);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(R.string.empty);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(R.string.empty);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // The toolbar is non-null here, because an action bar only exists once
             // setSupportActionBar ran with it.
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -130,11 +130,11 @@ public class LiveWallDetailActivity extends CliveAppCompatActivity implements Ph
     private void report() {
         if (currentPhoto != null) {
             alriZaApiService.livephotoReport(currentPhoto.getId(), true)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new io.reactivex.subscribers.a() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.subscribers.DisposableSubscriber<Object>() {
                         public void onReportResponse(ReportResponse response) {
-                            Snackbar.make(rootLayout, getString(R.string.report_message), Snackbar.LENGTH_LONG).c();
+                            Snackbar.make(rootLayout, getString(R.string.report_message), Snackbar.LENGTH_LONG).show();
                         }
 
                         @Override
@@ -143,7 +143,7 @@ public class LiveWallDetailActivity extends CliveAppCompatActivity implements Ph
 
                         @Override
                         public void onError(Throwable e) {
-                            Snackbar.make(rootLayout, e.getLocalizedMessage(), Snackbar.LENGTH_SHORT).c();
+                            Snackbar.make(rootLayout, e.getLocalizedMessage(), Snackbar.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -160,7 +160,7 @@ public class LiveWallDetailActivity extends CliveAppCompatActivity implements Ph
             // Without write-storage permission, the request is made and the share stops here.
             // onRequestPermissionsResult calls shareImage again with request code 123 once
             // permission is granted.
-            if (android.support.v4.content.b.a(this,
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 
@@ -172,19 +172,19 @@ public class LiveWallDetailActivity extends CliveAppCompatActivity implements Ph
 
             // A load failure is silently ignored, so the user gets no feedback if the image cannot
             // be fetched.
-            Picasso.with(LiveWallDetailActivity.this).a(currentPhoto.getImageUrl()).into(new Target() {
+            Picasso.with(LiveWallDetailActivity.this).load(currentPhoto.getImageUrl()).into(new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     sharePicture(bitmap);
                 }
 
                 @Override
-                public void a(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
 
                 }
 
                 @Override
-                public void b(Drawable placeHolderDrawable) {
+                public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                 }
             });

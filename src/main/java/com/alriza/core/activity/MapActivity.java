@@ -30,7 +30,7 @@ public class MapActivity extends CliveAppCompatActivity {
         // manager restores the existing one. Adding it again would stack a duplicate.
         if (savedInstanceState == null) {
             final MapFragment fragment = MapFragment.newInstance();
-            getSupportFragmentManager().a().a(com.belrelia.sdk.ui.R.id.container, fragment).c();
+            getSupportFragmentManager().beginTransaction().add(com.belrelia.sdk.ui.R.id.container, fragment).commit();
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -48,9 +48,9 @@ public class MapActivity extends CliveAppCompatActivity {
                 venueMap = selectedVenue.getName();
             }
 
-            getSupportActionBar().a(venueMap);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(venueMap);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 }

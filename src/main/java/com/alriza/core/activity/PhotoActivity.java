@@ -35,9 +35,9 @@ public class PhotoActivity extends CliveAppCompatActivity implements PermissionF
         if (savedInstanceState == null) {
 
             getSupportFragmentManager()
-                    .a()
-                    .b(com.belrelia.sdk.ui.R.id.container, mFragment)
-                    .c();
+                    .beginTransaction()
+                    .replace(com.belrelia.sdk.ui.R.id.container, mFragment)
+                    .commit();
         }
     }
 

@@ -24,9 +24,9 @@ public class PushRegistrar {
      */
     public void registerForPush(String token) {
         pushInteractor.registerForPush(token)
-                .b(Schedulers.b())
-                .a(Schedulers.b())
-                .a(new io.reactivex.subscribers.a() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new io.reactivex.subscribers.DisposableSubscriber<Object>() {
                 public void onRegistered(PushResponse pushResponse) {
                     CliveApplication.from(context).startColocator(pushResponse.getPlayerId());
                 }

@@ -40,12 +40,12 @@ public class VenueEventBinding extends android.databinding.ViewDataBinding {
         // The root tag is cleared once its view has been picked out of the bindings.
         this.rootLayout.setTag(null);
         this.venueName = (android.widget.TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -55,20 +55,37 @@ public class VenueEventBinding extends android.databinding.ViewDataBinding {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     /**
-     * Sets the only dirty bit and then calls e().
+     * Sets the only dirty bit and then calls requestRebind().
      */
     public void markDirty() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered.
+        return false;
     }
 
 }

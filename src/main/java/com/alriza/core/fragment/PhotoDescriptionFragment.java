@@ -48,7 +48,7 @@ public class PhotoDescriptionFragment extends CliveFragment {
         PageHelper pageHelper = new PageHelper();
         // Each field is set only when present, so layout defaults remain for missing values; an
         // empty image URL is skipped as well.
-        pageHelper.getPage("selfie").c(new Consumer<Page>() {
+        pageHelper.getPage("selfie").subscribe(new Consumer<Page>() {
             @Override public void accept(Page page) throws Exception {
                 if (page.getTitle() != null)
                     postCardTitleTextView.setText(page.getTitle());

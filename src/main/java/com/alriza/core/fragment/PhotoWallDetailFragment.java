@@ -12,7 +12,7 @@ import com.rendarex.data.model.LivePhoto;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-import uk.co.a.a.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import uk.co.o2.android.academy.R;
 
 /**
@@ -20,7 +20,7 @@ import uk.co.o2.android.academy.R;
  */
 public class PhotoWallDetailFragment extends CliveFragment {
 
-  private d mAttacher;
+  private PhotoViewAttacher mAttacher;
 
   OnFragmentReadyListener mCallback;
 
@@ -53,7 +53,7 @@ public class PhotoWallDetailFragment extends CliveFragment {
 
     mContentImageView = (ImageView) v.findViewById(R.id.live_wall_detail_content);
     // d wraps the image view and is created once per view.
-    mAttacher = new d(mContentImageView);
+    mAttacher = new PhotoViewAttacher(mContentImageView);
 
     return v;
   }
@@ -74,7 +74,7 @@ public class PhotoWallDetailFragment extends CliveFragment {
         @Override
         public void onSuccess() {
           // Runs only after Picasso has loaded the image into the view.
-          mAttacher.j();
+          mAttacher.update();
         }
 
         @Override

@@ -4,7 +4,7 @@ import com.rendarex.common.module.Module;
 import com.rendarex.sdk.deeplink.DeepLinkResolver;
 import com.rendarex.vote.module.VoteModule;
 
-import io.reactivex.g;
+import io.reactivex.Flowable;
 
 /**
  * Lists the modules this app is built from.
@@ -12,11 +12,11 @@ import io.reactivex.g;
 public class ModuleRegistry extends Module {
 
     /**
-     * Lists the module classes this app is built from, in the order they are passed to g.a.
+     * Lists the module classes this app is built from, in the order they are passed to Flowable.just.
      */
     @Override
-    public g<Class<? extends Module>> getModules() {
-        return g.a(DeepLinkResolver.class, VoteModule.class);
+    public Flowable<Class<? extends Module>> getModules() {
+        return Flowable.<Class<? extends Module>>just(DeepLinkResolver.class, VoteModule.class);
     }
 
 }

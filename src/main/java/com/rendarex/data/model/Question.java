@@ -2,6 +2,8 @@ package com.rendarex.data.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 import lombok.Data;
 
 /**
@@ -9,6 +11,15 @@ import lombok.Data;
  */
 @Data
 public class Question {
+
+    @SerializedName("id")
+    private int id;
+
+    @SerializedName("question")
+    private String question;
+
+    @SerializedName("answers")
+    private List<Answer> answers;
 
     @SerializedName("selected_answer_id")
     private int selectedAnswerID;

@@ -42,8 +42,8 @@ public class VoteActivity extends CliveAppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(R.string.hub_name_vote);
-            actionBar.c(true);
+            actionBar.setTitle(R.string.hub_name_vote);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         DelegatesAdapter adapter = new DelegatesAdapter();
@@ -55,7 +55,7 @@ public class VoteActivity extends CliveAppCompatActivity {
         GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.padding_micro), adapter.getSpanCount());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // Delegates are attached last; any item type no delegate claims goes to the
         // FallbackDelegate.

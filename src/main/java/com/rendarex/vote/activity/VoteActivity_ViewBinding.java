@@ -19,8 +19,8 @@ public class VoteActivity_ViewBinding implements Unbinder {
   public VoteActivity_ViewBinding(VoteActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerView = Utils.b(source, R.id.list, "field 'recyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'recyclerView'", RecyclerView.class);
   }
 
   /**

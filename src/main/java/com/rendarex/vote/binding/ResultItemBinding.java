@@ -46,7 +46,7 @@ public class ResultItemBinding extends ViewDataBinding {
         this.progressView = ((ImageView) bindings[1] );
         this.titleText = ((TextView) bindings[2] );
         setRootTag(root);
-        initBindings();
+        invalidateAll();
     }
     @Override
     protected void executeBindings() {
@@ -66,10 +66,23 @@ public class ResultItemBinding extends ViewDataBinding {
     /**
      * Marks one dirty bit so the binding counts as pending when it is first created.
      */
-    public void initBindings() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables, so every id is accepted and nothing is set.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing is observed, so no field change needs a rebind.
+        return false;
     }
 }

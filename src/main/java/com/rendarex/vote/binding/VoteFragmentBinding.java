@@ -50,7 +50,7 @@ public class VoteFragmentBinding extends ViewDataBinding {
         this.questionText = ((TextView) bindings[1] );
         this.recyclerView = ((RecyclerView) bindings[4] );
         setRootTag(root);
-        initBindings();
+        invalidateAll();
     }
     @Override
     protected void executeBindings() {
@@ -70,10 +70,23 @@ public class VoteFragmentBinding extends ViewDataBinding {
     /**
      * Sets one dirty bit so a new binding reports pending work.
      */
-    public void initBindings() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables, so every id is accepted and nothing is set.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing is observed, so no field change needs a rebind.
+        return false;
     }
 }

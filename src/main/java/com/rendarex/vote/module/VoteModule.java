@@ -3,7 +3,7 @@ package com.rendarex.vote.module;
 import com.rendarex.common.module.CommonModule;
 import com.rendarex.common.module.Module;
 
-import io.reactivex.g;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,11 +11,11 @@ import java.util.List;
 public class VoteModule extends Module {
 
     @Override
-    public g<Class<? extends Module>> listScreens() {
+    public Flowable<Class<? extends Module>> listScreens() {
         // The returned list always holds exactly one entry, CommonModule.
         List<Class<? extends Module>> list = new ArrayList<>();
         list.add(CommonModule.class);
-        return g.a(list);
+        return Flowable.fromIterable(list);
     }
 
 }

@@ -17,7 +17,7 @@ import com.rendarex.vote.presenter.item.AnswerItemPresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subscribers.a;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import org.reactivestreams.Subscription;
 
@@ -41,16 +41,16 @@ public class VotePresenter extends ListPresenter {
     @Override
     public void load() {
         voteInteractor.getQuestions()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Consumer<Subscription>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Subscription>() {
                     @Override
                     public void accept(Subscription disposable) throws Exception {
                         clear();
                         showLoading();
                     }
                 })
-                .a(new a<Question>() {
+                .subscribeWith(new DisposableSubscriber<Question>() {
                     // Remains true until the first question is received; onComplete uses it to
                     // decide whether to show the empty placeholder.
                     boolean empty = true;

@@ -28,7 +28,7 @@ import uk.co.o2.android.academy.R;
  * "event", RESULT_OK with no extras after "just browsing", or RESULT_CANCELED when the list is
  * empty.
  */
-public class EventSelectionActivity extends CliveAppCompatActivity implements EventSelectionView, DiffAdapter.OnItemClickListener<CliveEvent> {
+public class EventSelectionActivity extends CliveAppCompatActivity implements EventSelectionView, DiffAdapter.ItemClickListener<CliveEvent> {
 
     @BindView(android.R.id.progress)
     ProgressBar progressBar;
@@ -56,7 +56,7 @@ public class EventSelectionActivity extends CliveAppCompatActivity implements Ev
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(eventAdapter);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),layoutManager.g());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),layoutManager.getOrientation());
         recyclerView.addItemDecoration(dividerItemDecoration);
 
         // When true, the presenter may pick the stored event on its own and close this screen
@@ -121,6 +121,6 @@ public class EventSelectionActivity extends CliveAppCompatActivity implements Ev
 
     @Override
     public void showMessage(String message) {
-        Snackbar.make(recyclerView, message, Snackbar.LENGTH_SHORT).c();
+        Snackbar.make(recyclerView, message, Snackbar.LENGTH_SHORT).show();
     }
 }

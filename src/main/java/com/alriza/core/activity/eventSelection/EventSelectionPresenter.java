@@ -13,7 +13,8 @@ import com.rendarex.data.model.CliveEvent;
 import com.rendarex.data.model.Venue;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -49,10 +50,10 @@ public class EventSelectionPresenter extends BasePresenter<EventSelectionView> {
     private void loadEvents() {
         addDisposable(
                 eventInteractor.getEventObservable(SelectionNavigator.isVenueBased(context))
-                        .b(io.reactivex.e.a.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .k()
-                        .c(new c<List<CliveEvent>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .toList()
+                        .subscribeWith(new DisposableSingleObserver<List<CliveEvent>>() {
                             @Override
                             public void onSuccess(List<CliveEvent> finalEvents) {
                                 handleEvents(finalEvents);
@@ -73,9 +74,9 @@ public class EventSelectionPresenter extends BasePresenter<EventSelectionView> {
     public void loadDefaultVenue() {
         addDisposable(
                 venueInteractor.getDefaultVenue()
-                        .b(io.reactivex.e.a.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new c<Venue>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new DisposableSingleObserver<Venue>() {
                             @Override
                             public void onSuccess(Venue venue) {
                                 handleVenue(venue);

@@ -36,8 +36,8 @@ public class LiveWallActivity extends CliveAppCompatActivity implements ViewPage
         // The toolbar id is looked up through the play-services R class.
         setSupportActionBar((Toolbar) findViewById(com.google.android.gms.R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(R.string.hub_name_live_photo);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(R.string.hub_name_live_photo);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         mViewPager = (ViewPager) findViewById(R.id.pager);
@@ -61,9 +61,9 @@ public class LiveWallActivity extends CliveAppCompatActivity implements ViewPage
 
         //hide and show floating action button depending on the fragment
         if(position == 2)
-            mFab.b();
+            mFab.hide();
         else
-            mFab.a();
+            mFab.show();
 
     }
 
@@ -85,7 +85,7 @@ public class LiveWallActivity extends CliveAppCompatActivity implements ViewPage
             for (int i = 0; i < liveWallPagerAdapter.getCount(); i++) {
                 // This builds a new fragment for each check instead of reading the ones already
                 // shown, so only its arguments are relied on.
-                Fragment fragment = liveWallPagerAdapter.a(i);
+                Fragment fragment = liveWallPagerAdapter.getItem(i);
                 String fragmentNameFromTitle = fragment.getArguments().getString("FRAGMENT_NAME");
                 if (fragmentNameFromTitle != null && fragmentNameFromTitle.equalsIgnoreCase(fragmentName)) {
                     mViewPager.setCurrentItem(i);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.alriza.core.fragment.photowall.PhotoWallFragment;
 import com.rendarex.data.helper.Preferences;
@@ -16,7 +16,7 @@ import uk.co.o2.android.academy.R;
 /**
  * Pages of photo walls, each tagged with a FRAGMENT_NAME argument so deep links can find them.
  */
-public class LiveWallPagerAdapter extends p {
+public class LiveWallPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
 
@@ -26,7 +26,7 @@ public class LiveWallPagerAdapter extends p {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
         String fragmentName;
         switch (position) {

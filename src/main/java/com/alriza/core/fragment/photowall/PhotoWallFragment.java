@@ -137,7 +137,7 @@ public class PhotoWallFragment extends CliveFragment implements SwipeRefreshLayo
             StaggeredGridLayoutManager.VERTICAL);
     // Lets the staggered grid move items between spans to close gaps left by items of differing
     // heights.
-    staggeredGridLayoutManager.f(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+    staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
     recyclerView.setLayoutManager(staggeredGridLayoutManager);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     recyclerView.setHasFixedSize(true);
@@ -150,10 +150,10 @@ public class PhotoWallFragment extends CliveFragment implements SwipeRefreshLayo
       unlockCodeExplanation.setVisibility(View.VISIBLE);
       // Text changes are debounced by 750 ms so a request is made only after typing pauses, not
       // per keystroke; results are handled on the main thread because they touch views.
-      disposable = com.jakewharton.rxbinding2.a.b.b(unlockCodeEditText)
-          .b(750L, TimeUnit.MILLISECONDS)
-          .a(AndroidSchedulers.mainThread())
-          .a(change -> updateLivePhoto(),
+      disposable = com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(unlockCodeEditText)
+          .debounce(750L, TimeUnit.MILLISECONDS)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(change -> updateLivePhoto(),
               e -> Log.e("PhotoWallFragment", "textChangeObservable error: ", e));
     }
     presenter.attachView(this);

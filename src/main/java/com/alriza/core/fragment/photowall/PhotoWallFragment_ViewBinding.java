@@ -23,12 +23,12 @@ public class PhotoWallFragment_ViewBinding implements Unbinder {
   public PhotoWallFragment_ViewBinding(PhotoWallFragment target, View source) {
     this.target = target;
 
-    target.swipeLayout = Utils.b(source, R.id.content_layout, "field 'swipeLayout'", SwipeRefreshLayout.class);
-    target.unlockCodeExplanation = Utils.b(source, R.id.unlock_code_explanation, "field 'unlockCodeExplanation'", TextView.class);
-    target.unlockCodeEditText = Utils.b(source, R.id.unlock_code_edit_text, "field 'unlockCodeEditText'", MaterialEditText.class);
-    target.recyclerView = Utils.b(source, android.R.id.list, "field 'recyclerView'", RecyclerView.class);
-    target.mProgressBar = Utils.b(source, android.R.id.progress, "field 'mProgressBar'", ProgressBar.class);
-    target.mEmptyLayout = Utils.b(source, android.R.id.empty, "field 'mEmptyLayout'", EmptyView.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'swipeLayout'", SwipeRefreshLayout.class);
+    target.unlockCodeExplanation = Utils.findRequiredViewAsType(source, R.id.unlock_code_explanation, "field 'unlockCodeExplanation'", TextView.class);
+    target.unlockCodeEditText = Utils.findRequiredViewAsType(source, R.id.unlock_code_edit_text, "field 'unlockCodeEditText'", MaterialEditText.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'recyclerView'", RecyclerView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, android.R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'mEmptyLayout'", EmptyView.class);
   }
 
   @Override

@@ -37,14 +37,14 @@ public class PhotoWallPresenter extends BasePresenter<PhotoWallView> {
     // on the main thread.
     apiService.livephoto(preferences.getUserId(), preferences.getSelectedEventId(), preferences.getSelectedVenueId(),
         hideNonUsers ? 1 : 0, unlockCode)
-        .b(io.reactivex.e.a.b())
-        .a(AndroidSchedulers.mainThread())
-        .c(subscription -> {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(subscription -> {
           if (isViewAttached()) {
             getView().showLoadingView();
           }
         })
-        .a(response -> {
+        .subscribe(response -> {
           if (isViewAttached()) {
             // A loyalty group name in the response means the code unlocked a group, which is shown
             // as the hint.

@@ -10,8 +10,8 @@ import com.belrelia.sdk.core.exceptions.NetworkException;
 import com.belrelia.sdk.core.http.HttpClient;
 import com.belrelia.sdk.core.http.HttpClientFactory;
 import com.belrelia.sdk.core.http.HttpUtils;
-import com.google.gson.f;
-import com.google.gson.m;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 
@@ -70,8 +70,8 @@ public class AnalyticsAPI {
             put("Content-Type", "application/json");
         }};
         String path = "report/analytics";
-        final String json = new f().a().b().b(dictionary);
-        httpClient.post(path, params, headers, json, false, m.class, new HttpClientCallback() {
+        final String json = new GsonBuilder().serializeNulls().create().toJson(dictionary);
+        httpClient.post(path, params, headers, json, false, JsonObject.class, new HttpClientCallback() {
             @Override
             public void onSuccess(Object response) {
                 Log.i(TAG, "Logging analytics report");

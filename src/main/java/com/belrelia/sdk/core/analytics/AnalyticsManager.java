@@ -275,7 +275,7 @@ public class AnalyticsManager {
     }
 
     private void saveTrackingQueues(ArrayList<HashMap<String, Object>> list) {
-        String json = ResourceManager.getInstance().getGsonInstance().b(list);
+        String json = ResourceManager.getInstance().getGsonInstance().toJson(list);
 
         SharedPreferences.Editor editor = Settings.getInstance().getSharedPreferences().edit();
         editor.putString(ANALYTICS_CACHED_KEY, json);

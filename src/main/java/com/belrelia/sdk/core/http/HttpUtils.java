@@ -6,8 +6,8 @@ import com.belrelia.sdk.core.R;
 import com.belrelia.sdk.core.Settings;
 import com.belrelia.sdk.core.enums.Environment;
 import com.belrelia.sdk.core.enums.TargetAPIType;
-import com.google.gson.e;
-import com.google.gson.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 /**
  * Static helpers that map an environment and API type to a host string resource, and hold the
@@ -19,7 +19,7 @@ public class HttpUtils
      * One shared instance for the whole process; callers get this same object back, so configuring
      * it affects every user.
      */
-    private static final e gsonInstance = new e();
+    private static final Gson gsonInstance = new Gson();
 
     /**
      * Needs Settings to already hold a Context; reading the resource before that context is set
@@ -35,7 +35,7 @@ public class HttpUtils
     /**
      * Returns the shared instance itself, not a copy.
      */
-    public static e getDefaultGsonInstance()
+    public static Gson getDefaultGsonInstance()
     {
         return gsonInstance;
     }
@@ -264,7 +264,7 @@ public class HttpUtils
      * A null response is a failure. A present "success" field decides the result, read as a
      * boolean.
      */
-    public static boolean isResponseSuccessful(m response)
+    public static boolean isResponseSuccessful(JsonObject response)
     {
         if (response == null)
         {
@@ -272,13 +272,13 @@ public class HttpUtils
         }
 
         // a response without a "success" field counts as successful
-        if (!response.a("success"))
+        if (!response.has("success"))
         {
             return true;
         }
 
         // Only an explicit false fails; a true value falls through to success.
-        if (response.b("success").g() == false)
+        if (response.get("success").getAsBoolean() == false)
         {
             return false;
         }

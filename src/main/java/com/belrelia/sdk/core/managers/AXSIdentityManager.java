@@ -23,8 +23,8 @@ import com.belrelia.sdk.core.models.UserPreference;
 import com.belrelia.sdk.core.models.proximity.LatLngNode;
 import com.belrelia.sdk.core.models.proximity.Region;
 import com.belrelia.sdk.core.utils.DeviceUtils;
-import com.google.gson.e;
-import com.google.gson.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +51,7 @@ public class AXSIdentityManager implements IdentityManager
 	 * is first loaded.
 	 */
 	private static AXSIdentityManager instance = new AXSIdentityManager(Settings.getInstance().getContext());
-	private e serializer;
+	private Gson serializer;
 	private Context context;
 	private Identity identity;
 	//Push token kept until the identity is available for push registration.
@@ -130,7 +130,7 @@ public class AXSIdentityManager implements IdentityManager
 		{
 			SharedPreferences sharedPrefs = context.getSharedPreferences(SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
 			String identityPrefsJson = sharedPrefs.getString(IDENTITY_PREFERENCES_KEY, null);
-			identity = serializer.a(identityPrefsJson, Identity.class);
+			identity = serializer.fromJson(identityPrefsJson, Identity.class);
 		}
 
 		return identity;
@@ -197,15 +197,15 @@ public class AXSIdentityManager implements IdentityManager
 		String jsonString = null;
 
 		try {
-			jsonString = serializer.b(getIdentity());
+			jsonString = serializer.toJson(getIdentity());
 
-			httpClient.post("identity/named", params, jsonString, false, m.class, new HttpClientCallback()
+			httpClient.post("identity/named", params, jsonString, false, JsonObject.class, new HttpClientCallback()
 			{
 				public void onSuccess(Object response)
 				{
 					// Identity is checked again because it may have changed by the time the
 					// response arrives.
-					if (AXSIdentityManager.this.identity == null || !HttpUtils.isResponseSuccessful((m)response))
+					if (AXSIdentityManager.this.identity == null || !HttpUtils.isResponseSuccessful((JsonObject)response))
 					{
 						callback.onFailure(new Exception("Unable to create identity"));
 
@@ -312,7 +312,7 @@ public class AXSIdentityManager implements IdentityManager
 			Log.i(TAG, "headers"+headers.toString());
 			Log.i(TAG, "JSON Data"+placeHitBody.toString());
 
-			httpClient.post("identity/location", params, headers, placeHitBody.toString(), false, m.class, new HttpClientCallback() {
+			httpClient.post("identity/location", params, headers, placeHitBody.toString(), false, JsonObject.class, new HttpClientCallback() {
 				@Override
 				public void onFailure(NetworkException ex) {
 					Log.e(TAG, "Failed to post place hit");
@@ -378,7 +378,7 @@ public class AXSIdentityManager implements IdentityManager
 		// Push registration goes to the notification host, not the identity host held in the
 		// field.
 		HttpClient httpClient = HttpClientFactory.create(HttpUtils.getHost(Settings.getInstance().getApiEnvironment(), TargetAPIType.TargetAPITypeNotification));
-		httpClient.put(url, params, headers, postData.toString(), false, m.class,  new HttpClientCallback()
+		httpClient.put(url, params, headers, postData.toString(), false, JsonObject.class,  new HttpClientCallback()
 		{
 			public void onFailure(NetworkException networkException) {
 				callback.onFailure(new Exception("Unable to register identity for push notifications"));
@@ -386,7 +386,7 @@ public class AXSIdentityManager implements IdentityManager
 
 			public void onSuccess(Object response)
 			{
-				if (!HttpUtils.isResponseSuccessful((m)response))
+				if (!HttpUtils.isResponseSuccessful((JsonObject)response))
 				{
 					callback.onFailure(new Exception("Unable to register identity for push notifications"));
 				} else {
@@ -419,7 +419,7 @@ public class AXSIdentityManager implements IdentityManager
 	public void setIdentity(Identity identity)
 	{
 		this.identity = identity;
-		String identityJson = serializer.b(this.identity);
+		String identityJson = serializer.toJson(this.identity);
 		SharedPreferences sharedPrefs = context.getSharedPreferences(SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPrefs.edit();
 		editor.putString(IDENTITY_PREFERENCES_KEY, identityJson);
@@ -439,10 +439,10 @@ public class AXSIdentityManager implements IdentityManager
 		String jsonString;
 
 		try {
-			jsonString = serializer.b(identityToUpdate);
-			httpClient.post("identity", params, headers, jsonString, false, m.class, new HttpClientCallback() {
+			jsonString = serializer.toJson(identityToUpdate);
+			httpClient.post("identity", params, headers, jsonString, false, JsonObject.class, new HttpClientCallback() {
 				public void onSuccess(Object response) {
-					if (!HttpUtils.isResponseSuccessful((m)response)) {
+					if (!HttpUtils.isResponseSuccessful((JsonObject)response)) {
 						callback.onFailure(new Exception("Unable to create identity"));
 						return;
 					}
@@ -493,13 +493,13 @@ public class AXSIdentityManager implements IdentityManager
 		String jsonString = null;
 
 		try {
-			jsonString = serializer.b(location);
+			jsonString = serializer.toJson(location);
 
-			httpClient.post("identity/location", params, jsonString, false, m.class, new HttpClientCallback()
+			httpClient.post("identity/location", params, jsonString, false, JsonObject.class, new HttpClientCallback()
 			{
 				public void onSuccess(Object input)
 				{
-					if (!HttpUtils.isResponseSuccessful((m)input))
+					if (!HttpUtils.isResponseSuccessful((JsonObject)input))
 					{
 						callback.onFailure(new Exception("Unable to update identity location"));
 

@@ -14,9 +14,9 @@ import com.belrelia.sdk.core.http.HttpClientFactory;
 import com.belrelia.sdk.core.http.HttpUtils;
 import com.belrelia.sdk.core.managers.AXSIdentityManager;
 import com.belrelia.sdk.core.managers.ResourceManager;
-import com.google.gson.a.c;
-import com.google.gson.e;
-import com.google.gson.stream.a;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
 
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
@@ -30,19 +30,19 @@ import java.util.HashMap;
  */
 public class AccessToken extends BaseModel {
 
-    @c(a = "access_token")
+    @SerializedName(value = "access_token")
     public String accessToken;
 
-    @c(a = "expires_in")
+    @SerializedName(value = "expires_in")
     private Number expiresIn;
 
-    @c(a = "refresh_token")
+    @SerializedName(value = "refresh_token")
     private String refreshToken;
 
-    @c(a = "scope")
+    @SerializedName(value = "scope")
     private String scope;
 
-    @c(a = "token_type")
+    @SerializedName(value = "token_type")
     private String tokenType;
 
     private Number expireTimestamp;
@@ -82,8 +82,8 @@ public class AccessToken extends BaseModel {
             SharedPreferences sharedPreferences = Settings.getInstance().getSharedPreferences();
             String jsonTokenPrefs = sharedPreferences.getString(ACCESS_TOKEN_KEY, null);
 
-            e gson = ResourceManager.getInstance().getGsonInstance();
-            sharedToken = gson.a(jsonTokenPrefs, AccessToken.class);
+            Gson gson = ResourceManager.getInstance().getGsonInstance();
+            sharedToken = gson.fromJson(jsonTokenPrefs, AccessToken.class);
         }
         return sharedToken;
     }
@@ -272,10 +272,10 @@ public class AccessToken extends BaseModel {
                         byte[] byteArray = Base64.decode(encodedUserInfo.replace("%3D", ""), Base64.NO_WRAP);
                         String userInfoJSON = new String(byteArray, "UTF-8");
 
-                        a reader = new a(new StringReader(userInfoJSON));
+                        JsonReader reader = new JsonReader(new StringReader(userInfoJSON));
                         // Lenient parsing tolerates JSON that strict Gson reading would reject.
-                        reader.a(true);
-                        TokenCookie cookie = ResourceManager.getInstance().getGsonInstance().a(reader, TokenCookie.class);
+                        reader.setLenient(true);
+                        TokenCookie cookie = ResourceManager.getInstance().getGsonInstance().fromJson(reader, TokenCookie.class);
 
                         String currentToken = (this.getAccessToken() != null) ? this.getAccessToken() : "";
 

@@ -3,7 +3,7 @@ package com.belrelia.sdk.core.models;
 import android.content.ContentValues;
 
 import com.belrelia.sdk.core.managers.ResourceManager;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -31,7 +31,7 @@ public class BaseModel implements Serializable, Cloneable {
     }
 
     public String toJson() {
-        e gson = ResourceManager.getInstance().getGsonInstance();
-        return gson.b(this);
+        Gson gson = ResourceManager.getInstance().getGsonInstance();
+        return gson.toJson(this);
     }
 }

@@ -1,10 +1,10 @@
 package com.belrelia.sdk.core.models;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class Device extends BaseModel {
 
-    @c(a = "app_version")
+    @SerializedName(value = "app_version")
     private String appVersion;
 
     private String carrier;
@@ -13,22 +13,22 @@ public class Device extends BaseModel {
 
     private String name;
 
-    @c(a = "operating_system")
+    @SerializedName(value = "operating_system")
     private String os;
 
     private String phoneNumber;
 
-    @c(a = "push_id")
+    @SerializedName(value = "push_id")
     private String pushId;
 
     /**
      * The two notification flags are primitives, so absent JSON values read as false rather than
      * null.
      */
-    @c(a = "push_notifications")
+    @SerializedName(value = "push_notifications")
     private boolean pushNotifications;
 
-    @c(a = "sms_push_notifications")
+    @SerializedName(value = "sms_push_notifications")
     private boolean smsPushNotifications;
 
     private String type;

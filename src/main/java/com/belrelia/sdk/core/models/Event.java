@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.belrelia.sdk.core.http.HttpUtils;
 import com.belrelia.sdk.core.managers.ResourceManager;
-import com.google.gson.b.a;
-import com.google.gson.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.internal.LinkedTreeMap;
 
 import java.io.Serializable;
@@ -49,10 +49,10 @@ public class Event extends BaseModel {
         this.additionalDates = new ArrayList<>();
         // An empty or null column leaves an empty list, never null.
         if (!TextUtils.isEmpty(additionalDatesJson)) {
-            e gson = HttpUtils.getDefaultGsonInstance();
-            Type token = new a<ArrayList<AdditionalDate>>() {
+            Gson gson = HttpUtils.getDefaultGsonInstance();
+            Type token = new TypeToken<ArrayList<AdditionalDate>>() {
             }.getType();
-            this.additionalDates = gson.a(additionalDatesJson, token);
+            this.additionalDates = gson.fromJson(additionalDatesJson, token);
         }
     }
 
@@ -160,7 +160,7 @@ public class Event extends BaseModel {
         ContentValues values = new ContentValues();
         values.put("event_id", this.eventId);
         values.put("title", this.title);
-        values.put("additional_dates", ResourceManager.getInstance().getGsonInstance().b(this.additionalDates));
+        values.put("additional_dates", ResourceManager.getInstance().getGsonInstance().toJson(this.additionalDates));
         values.put("door_date", this.doorDate);
         values.put("start_date", this.startDate);
         values.put("end_date", this.endDate);

@@ -1,42 +1,42 @@
 package com.belrelia.sdk.core.models;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
 public class Identity extends BaseModel implements Cloneable {
 
-    @c(a = "app_version")
+    @SerializedName(value = "app_version")
     private String appVersion;
 
-    @c(a = "axs_app_id")
+    @SerializedName(value = "axs_app_id")
     private String axsAppId;
 
-    @c(a = "carrier")
+    @SerializedName(value = "carrier")
     private String carrier;
 
-    @c(a = "client_id")
+    @SerializedName(value = "client_id")
     private String clientId;
 
-    @c(a = "device_name")
+    @SerializedName(value = "device_name")
     private String deviceName;
 
-    @c(a = "push_id")
+    @SerializedName(value = "push_id")
     private String deviceToken;
 
-    @c(a = "external_identity")
+    @SerializedName(value = "external_identity")
     private Map<String, String> externalIdentity;
 
-    @c(a = "operating_system")
+    @SerializedName(value = "operating_system")
     private String operatingSystem;
 
-    @c(a = "type")
+    @SerializedName(value = "type")
     private String type;
 
     /**
      * A primitive int, so an unset user id serializes as 0.
      */
-    @c(a = "user_id")
+    @SerializedName(value = "user_id")
     private int userId;
 
     public Identity() {

@@ -126,7 +126,7 @@ public class Order extends BaseModel {
         for (Product product : this.products) {
             productIds.add(product.getProductId());
         }
-        values.put("product_ids", ResourceManager.getInstance().getGsonInstance().b(productIds));
+        values.put("product_ids", ResourceManager.getInstance().getGsonInstance().toJson(productIds));
         return values;
     }
 }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.belrelia.sdk.core.managers.ResourceManager;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class Product extends BaseModel {
 
     @Override
     public ContentValues toContentValues() {
-        e gson = ResourceManager.getInstance().getGsonInstance();
+        Gson gson = ResourceManager.getInstance().getGsonInstance();
         ContentValues values = new ContentValues();
         values.put("product_id", this.productId);
         values.put("product_code", this.productCode);
@@ -112,8 +112,8 @@ public class Product extends BaseModel {
         values.put("mobile_tickets_enabled_message", this.mobileTicketsEnabledMessage);
         // These full-object values are overwritten below by id lists; only the later put for each
         // key survives.
-        values.put("ticket_ids", gson.b(this.tickets));
-        values.put("event_ids", gson.b(this.events));
+        values.put("ticket_ids", gson.toJson(this.tickets));
+        values.put("event_ids", gson.toJson(this.events));
 
         List<String> ticketIds = new ArrayList<>();
         for (Ticket ticket : this.tickets) {
@@ -122,13 +122,13 @@ public class Product extends BaseModel {
             ticket.setTicketId(String.format("%s:%s", this.productId, ticket.getName().toUpperCase()));
             ticketIds.add(ticket.getTicketId());
         }
-        values.put("ticket_ids", gson.b(ticketIds));
+        values.put("ticket_ids", gson.toJson(ticketIds));
 
         List<String> eventIds = new ArrayList<>();
         for (Event event : this.events) {
             eventIds.add(event.getEventId());
         }
-        values.put("event_ids", gson.b(eventIds));
+        values.put("event_ids", gson.toJson(eventIds));
 
         return values;
     }

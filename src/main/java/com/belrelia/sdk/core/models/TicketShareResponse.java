@@ -1,6 +1,6 @@
 package com.belrelia.sdk.core.models;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class TicketShareResponse {
 
@@ -10,7 +10,7 @@ public class TicketShareResponse {
     /**
      * Maps the JSON key "error_description" onto this field.
      */
-    @c(a = "error_description")
+    @SerializedName(value = "error_description")
     public String errorDescription;
 
 }

@@ -1,6 +1,6 @@
 package com.belrelia.sdk.core.models;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson-mapped token data; nested objects start non-null so callers can fill them without checks.
@@ -17,10 +17,10 @@ public class TokenCookie extends BaseModel{
 
 
     public static class Name{
-        @c(a = "first")
+        @SerializedName(value = "first")
         public String firstName;
 
-        @c(a = "last")
+        @SerializedName(value = "last")
         public String lastName;
     }
 
@@ -30,10 +30,10 @@ public class TokenCookie extends BaseModel{
         /**
          * JSON key names use snake_case; the annotations map them to camelCase fields.
          */
-        @c(a = "access_token")
+        @SerializedName(value = "access_token")
         public String accessToken;
 
-        @c(a = "refresh_token")
+        @SerializedName(value = "refresh_token")
         public String refreshToken;
 
     }

@@ -9,7 +9,7 @@ import com.belrelia.sdk.core.exceptions.NetworkException;
 import com.belrelia.sdk.core.http.HttpRequest;
 import com.belrelia.sdk.core.managers.ResourceManager;
 import com.belrelia.sdk.core.utils.JsonUtils;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -93,8 +93,8 @@ public class UserPreference extends BaseModel {
         // getInstance create a new instance.
         String savedUserPreferenceData = sharedPref.getString(USER_PREFERENCES_KEY, null);
 
-        e gson = ResourceManager.getInstance().getGsonInstance();
-        return gson.a(savedUserPreferenceData, UserPreference.class);
+        Gson gson = ResourceManager.getInstance().getGsonInstance();
+        return gson.fromJson(savedUserPreferenceData, UserPreference.class);
 
     }
 
@@ -279,8 +279,8 @@ public class UserPreference extends BaseModel {
 
         try {
 
-            e gson = new e();
-            String json = gson.b(this);
+            Gson gson = new Gson();
+            String json = gson.toJson(this);
             // If serialization fails, data stays null and the POST is sent with no body.
             data = JsonUtils.jsontoHashMap(json);
 

@@ -45,7 +45,7 @@ public class TicketAPI {
      * and are sent with performGetRequest, and no headers map is passed.
      */
     public void acceptTicket(final Callback callback){
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("status", BarcodeStatus.Received.toString());
         params.put("itemNumber", this.itemNumber);
         List<String> seats = new ArrayList<>();
@@ -82,8 +82,8 @@ public class TicketAPI {
 
     public void revokeTicket(final Callback callback){
 
-        Map<String, Object> headers = new HashMap<>();
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> headers = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("status", BarcodeStatus.Revoked.toString());
         params.put("itemNumber", this.itemNumber);
         // Here seats is a one-element String array. acceptTicket and shareTicket send a
@@ -116,10 +116,10 @@ public class TicketAPI {
 
     public void shareTicket(String email, String fName, String lName, final Callback callback){
 
-        Map<String, Object> headers = new HashMap<>();
+        HashMap<String, Object> headers = new HashMap<>();
         // Sharing sends clientId as a header. acceptTicket sends it in the params instead.
         headers.put("clientId", Settings.getInstance().getShortClientId());
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("status", BarcodeStatus.Forwarded.toString());
         params.put("itemNumber", this.itemNumber);
         List<String> seats = new ArrayList<>();

@@ -20,7 +20,7 @@ public final class AudioPinActivity extends CliveAppCompatActivity {
     // restores the existing one, and adding again would stack a duplicate.
     if (savedInstanceState == null) {
       getSupportFragmentManager().beginTransaction()
-          .add(R.id.container, (Fragment) AudioPinFragment.Companion.newInstance()).commit();
+          .add(R.id.container, (Fragment) AudioPinFragment.Companion.create()).commit();
     }
   }
 }

@@ -19,7 +19,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import com.rendarex.common.base.DialogUtils
 import com.rendarex.common.base.ThemeUtils
-import com.rendarex.common.base.KeyboardUtils
+import com.rendarex.common.base.hideKeyboard
 import com.rendarex.common.fragment.CliveFragment
 import com.rendarex.data.api.UrlFactory
 import com.rendarex.data.api.type.PageFormat
@@ -151,7 +151,7 @@ class AudioPinFragment : CliveFragment(), PlayerView {
             // The progress bar replaces the submit row until a result arrives, so a second submit
             // cannot be tapped meanwhile.
             setProgressVisible(true)
-            context?.let { KeyboardUtils.hideKeyboard(it, view) }
+            context?.hideKeyboard(view)
         } else {
             shakePinText()
         }

@@ -775,7 +775,7 @@ public class MarketPlaceManager {
             String jsonString = Settings.getInstance().getSharedPreferences().getString(FLASH_SEAT_USER_KEY, null);
 
             if (!TextUtils.isEmpty(jsonString)) {
-                user = ResourceManager.getInstance().getGsonInstance().a(jsonString, User.class);
+                user = ResourceManager.getInstance().getGsonInstance().fromJson(jsonString, User.class);
             }
         }
 

@@ -122,7 +122,7 @@ public class UserManager {
             SharedPreferences sharedPref = Settings.getInstance().getSharedPreferences();
             String userString = sharedPref.getString(FLASH_SEAT_USER_KEY, null);
             if (!TextUtils.isEmpty(userString)) {
-                User user = ResourceManager.getInstance().getGsonInstance().a(userString, User.class);
+                User user = ResourceManager.getInstance().getGsonInstance().fromJson(userString, User.class);
                 this.user = user;
             }
         }
@@ -1024,7 +1024,7 @@ public class UserManager {
      * asynchronously, while the field is set at once.
      */
     public void saveUser(User user) {
-        String userString               = ResourceManager.getInstance().getGsonInstance().b(user);
+        String userString               = ResourceManager.getInstance().getGsonInstance().toJson(user);
 
         SharedPreferences sharedPref    = Settings.getInstance().getSharedPreferences();
         SharedPreferences.Editor editor = sharedPref.edit();
