@@ -36,7 +36,7 @@ public class SocialLinksDeserializer implements JsonDeserializer<List<SocialLink
     // Adds a link of the given type when the key holds a non-empty value
     private void addLink(JsonObject jsonObject, String key, List<SocialLink> links, SocialLink.Type type) {
         JsonElement value = jsonObject.get(key);
-        if(!isJsonNull(value)) {
+        if(value != null && !isJsonNull(value)) {
             String link = value.getAsString();
             // Skips empty strings so a blank value never becomes a link with no URL.
             if(link != null && !"".equals(link)){

@@ -92,7 +92,15 @@ public class ContentFragment extends CliveFragment {
         HostActivity host = (HostActivity) getActivity();
         showLoading();
         if (widgets) {
-            String eventId = String.valueOf(new Preferences(getContext()).getSelectedEventId());
+            int selectedEventId = new Preferences(getContext()).getSelectedEventId();
+            if (selectedEventId == 0) {
+                // The widgets belong to an event; until one is chosen there are none to ask for.
+                progressBar.setVisibility(View.GONE);
+                emptyView.setText(R.string.content_no_event);
+                emptyView.setVisibility(View.VISIBLE);
+                return;
+            }
+            String eventId = String.valueOf(selectedEventId);
             disposables.add(new WidgetProviderImpl(host, this, getFragmentManager())
                     .getWidgets(eventId, Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

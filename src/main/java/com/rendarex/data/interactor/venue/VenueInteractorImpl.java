@@ -54,8 +54,9 @@ public class VenueInteractorImpl implements VenueInteractor {
 
     @Override
     public Flowable<List<Venue>> findVenues() {
-        // Combines the cached venues with the venues fetched from the network.
-        return fetchCachedVenues().concatWith(fetchVenuesFromNetwork());
+        // Combines the cached venues with the venues fetched from the network; a cache miss only
+        // skips the cached list.
+        return fetchCachedVenues().onErrorResumeNext(Flowable.<List<Venue>>empty()).concatWith(fetchVenuesFromNetwork());
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
@@ -59,6 +62,9 @@ public class LaunchApp {
     private static final long MIN_WAIT_MS = 3000;
     private static final long MAX_WAIT_MS = 20000;
     private static final long STABLE_MS = 1500;
+
+    /** How many log lines were already printed. */
+    private static int logsShown;
 
     @Test
     public void launch() throws Exception {
@@ -205,12 +211,34 @@ public class LaunchApp {
         tree(decor, "", tree);
         System.out.print(tree);
 
+        printWarnings();
+
         File png = writePng(decor, activity.getClass().getSimpleName());
         System.out.println("\n--- Picture: " + png.getPath());
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             System.out.println("--- Dialog picture: "
                     + writePng(dialog.getWindow().getDecorView(), activity.getClass().getSimpleName() + "-dialog").getPath());
         }
+    }
+
+    /** The app's warnings and errors logged since the last screen. */
+    private static void printWarnings() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        boolean header = false;
+        for (int i = logsShown; i < logs.size(); i++) {
+            ShadowLog.LogItem item = logs.get(i);
+            // OverlayConfig: Robolectric's framework noise, not the app's.
+            if (item.type < Log.WARN || "OverlayConfig".equals(item.tag)) {
+                continue;
+            }
+            if (!header) {
+                System.out.println("\n--- Warnings and errors logged");
+                header = true;
+            }
+            System.out.println((item.type == Log.WARN ? "W/" : "E/") + item.tag + ": " + item.msg
+                    + (item.throwable != null ? " (" + item.throwable + ")" : ""));
+        }
+        logsShown = logs.size();
     }
 
     /** The text of every TextView (buttons and fields too) a person can see, in tree order. */
