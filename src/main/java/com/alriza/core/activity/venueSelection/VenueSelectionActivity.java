@@ -52,13 +52,14 @@ public class VenueSelectionActivity extends CliveAppCompatActivity {
             }
         });
 
+        // The cached venues come first, then the fresh ones replace them.
         disposable = new VenueInteractorImpl().findVenues()
-                .firstOrError()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showVenues,
                         throwable -> Snackbar.make(listView, String.valueOf(throwable.getLocalizedMessage()),
-                                Snackbar.LENGTH_SHORT).show());
+                                Snackbar.LENGTH_SHORT).show(),
+                        this::venuesLoaded);
     }
 
     @Override
@@ -69,11 +70,16 @@ public class VenueSelectionActivity extends CliveAppCompatActivity {
         }
     }
 
-    private void showVenues(List<Venue> found) {
-        if (found == null || found.isEmpty()) {
+    private void venuesLoaded() {
+        if (venues.isEmpty()) {
             Toast.makeText(this, R.string.no_venue_available, Toast.LENGTH_SHORT).show();
             setResult(RESULT_CANCELED);
             finish();
+        }
+    }
+
+    private void showVenues(List<Venue> found) {
+        if (found == null || found.isEmpty()) {
             return;
         }
         venues.clear();
