@@ -1,0 +1,65 @@
+package uk.co.o2.android.academy;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.widget.TextView;
+
+import com.alriza.core.activity.eventSelection.EventSelectionActivity;
+import com.alriza.core.activity.main.MainActivity2;
+import com.rendarex.data.BackendTestRunner;
+import com.rendarex.data.helper.Preferences;
+import com.rendarex.data.model.CliveEvent;
+import com.rendarex.data.model.Venue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.BackendServer;
+
+/** The start: the Application, then the manifest's launcher with its tabs and the event selection. */
+@RunWith(BackendTestRunner.class)
+public class StartTest {
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+        BackendServer.reset();
+    }
+
+    @Test
+    public void theLauncherShowsItsTabsAsksForAnEventAndKeepsTheChoice() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity main = Robolectric.buildActivity(MainActivity2.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals("Discover", tabs.getTabAt(0).getText().toString());
+
+        ShadowActivity.IntentForResult selection = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(EventSelectionActivity.class.getName(), selection.intent.getComponent().getClassName());
+        assertEquals(4, selection.requestCode);
+
+        CliveEvent event = new CliveEvent();
+        event.setId(101);
+        event.setTitle("Summer Sound");
+        event.setVenue(new Venue(1));
+        shadowOf(main).receiveResult(selection.intent, Activity.RESULT_OK, new Intent().putExtra("event", event));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Preferences preferences = new Preferences(app);
+        assertEquals(101, preferences.getSelectedEventId());
+        assertTrue(preferences.getLatestVenueOrEventVerificationTime() > 0);
+        assertEquals("Summer Sound", ((TextView) main.findViewById(R.id.event_name)).getText().toString());
+    }
+}
