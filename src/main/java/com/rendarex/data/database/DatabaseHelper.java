@@ -169,13 +169,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
             Log.d("alriza Database", "Tables created in alriza.db");
 
-            // The database will store a table for the OrderItem model
-            TableUtils.createTable(connectionSource, OrderItemDbReference.class);
-            TableUtils.createTable(connectionSource, RecordedUserAction.class);
-            TableUtils.createTable(connectionSource, Page.class);
-            TableUtils.createTable(connectionSource, SavedEvent.class);
-            TableUtils.createTable(connectionSource, BasketItem.class);
-            TableUtils.createTable(connectionSource, EventItem.class);
+            // The database will store a table for the OrderItem model. Helpers that open a new file
+            // at once from several threads each get here, so a table may already stand.
+            TableUtils.createTableIfNotExists(connectionSource, OrderItemDbReference.class);
+            TableUtils.createTableIfNotExists(connectionSource, RecordedUserAction.class);
+            TableUtils.createTableIfNotExists(connectionSource, Page.class);
+            TableUtils.createTableIfNotExists(connectionSource, SavedEvent.class);
+            TableUtils.createTableIfNotExists(connectionSource, BasketItem.class);
+            TableUtils.createTableIfNotExists(connectionSource, EventItem.class);
 
         } catch (SQLException e) {
 

@@ -8,10 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alriza.core.activity.eventSelection.EventSelectionActivity;
 import com.alriza.core.activity.main.MainActivity2;
+import com.alriza.core.activity.venueSelection.VenueSelectionActivity;
 import com.rendarex.data.BackendTestRunner;
 import com.rendarex.data.helper.Preferences;
 import com.rendarex.data.model.CliveEvent;
@@ -61,5 +63,24 @@ public class StartTest {
         assertEquals(101, preferences.getSelectedEventId());
         assertTrue(preferences.getLatestVenueOrEventVerificationTime() > 0);
         assertEquals("Summer Sound", ((TextView) main.findViewById(R.id.event_name)).getText().toString());
+    }
+
+    @Test
+    public void venueSelectionListsTheServersVenuesAndTheChosenOneShowsOnTheNextStart() throws Exception {
+        Activity selection = Robolectric.buildActivity(VenueSelectionActivity.class).setup().get();
+        ListView list = selection.findViewById(android.R.id.list);
+        for (int i = 0; i < 1000 && list.getCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(2, list.getCount());
+        assertEquals("Northgate Stadium", list.getItemAtPosition(1));
+
+        shadowOf(list).performItemClick(1);
+        assertTrue(selection.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(selection).getResultCode());
+
+        Activity main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        assertEquals("Northgate Stadium", ((TextView) main.findViewById(R.id.venue_name)).getText().toString());
     }
 }
