@@ -269,9 +269,9 @@ public class EventDetailFragment extends CliveFragment implements EventDateAdapt
         presenter.attachView(this);
         if(getActivity() != null) {
             // This overwrites any id parsed from the intent's data URI in onCreate, so the
-            // "eventId" extra wins. When the extra is absent the id becomes 0, even if the URI
-            // held a valid id.
-            eventID = getActivity().getIntent().getIntExtra("eventId", 0);
+            // "eventId" extra wins. When the extra is absent the id parsed from the URI (or 0) is
+            // kept, so a deep link such as academy://event/102 opens that event.
+            eventID = getActivity().getIntent().getIntExtra("eventId", eventID);
         }else{
             eventID = 0;
         }
