@@ -9,6 +9,8 @@ import io.reactivex.functions.Predicate;
 import io.reactivex.Flowable;
 import io.reactivex.Maybe;
 
+import java.util.List;
+
 public class BannerInteractorImpl implements BannerInteractor {
 
     BannerRepository bannerRepository = new BannerRepository();
@@ -27,7 +29,7 @@ public class BannerInteractorImpl implements BannerInteractor {
 
     @Override
     public Flowable<Banner> getBannerObservable(final HubType hubType) {
-        return bannerRepository.getCacheObservable(hubType)
+        return bannerRepository.getCacheObservable(hubType).onErrorResumeNext(Flowable.<List<Banner>>empty())
                 .concatWith(bannerRepository.getNetworkObservable(hubType))
                 .flatMap((Function) (Function<Iterable, Flowable>) Flowable::fromIterable);
     }
