@@ -1,5 +1,6 @@
 package com.rendarex.sdk.activity;
 
+import static com.rendarex.data.BackendTestRunner.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,14 +34,6 @@ public class EventDetailTest {
     public void startBackend() {
         BackendServer.start();
         BackendServer.reset();
-    }
-
-    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static ActivityController<EventDetailActivity> open(int eventId) {

@@ -1,11 +1,10 @@
 package com.rendarex.sdk.fragment.events;
 
+import static com.rendarex.data.BackendTestRunner.idleUntil;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
 
@@ -34,14 +32,6 @@ public class FixtureListTest {
     public void startBackend() {
         BackendServer.start();
         BackendServer.reset();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void collect(View v, int id, List<View> out) {
@@ -64,7 +54,7 @@ public class FixtureListTest {
         mainTabs.getTabAt(1).select();
         View content = main.findViewById(uk.co.o2.android.academy.R.id.content);
         List<View> found = new ArrayList<>();
-        await(() -> {
+        idleUntil(() -> {
             found.clear();
             collect(content, AppResources.IdRes.tab_layout, found);
             if (found.isEmpty()) return false;
@@ -78,7 +68,7 @@ public class FixtureListTest {
             return false;
         });
         List<View> homes = new ArrayList<>();
-        await(() -> {
+        idleUntil(() -> {
             content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             content.layout(0, 0, 1080, 4000);

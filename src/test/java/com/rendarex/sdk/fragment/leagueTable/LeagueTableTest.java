@@ -1,10 +1,9 @@
 package com.rendarex.sdk.fragment.leagueTable;
 
+import static com.rendarex.data.BackendTestRunner.idleUntil;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
 
@@ -35,14 +33,6 @@ public class LeagueTableTest {
     public void startBackend() {
         BackendServer.start();
         BackendServer.reset();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> rows(RecyclerView list) {
@@ -65,14 +55,14 @@ public class LeagueTableTest {
         Intent intent = new FragmentActivityIntentBuilder(RuntimeEnvironment.getApplication(), LeagueTableFragment.class).build();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
         TabLayout tabs = activity.findViewById(AppResources.IdRes.tab_layout);
-        await(() -> tabs.getTabCount() == 2);
+        idleUntil(() -> tabs.getTabCount() == 2);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Northern League", tabs.getTabAt(0).getText().toString());
         assertEquals("County Cup", tabs.getTabAt(1).getText().toString());
 
         ViewPager pager = activity.findViewById(AppResources.IdRes.pager);
         RecyclerView[] list = new RecyclerView[1];
-        await(() -> {
+        idleUntil(() -> {
             View page = pager.getChildCount() > 0 ? pager.getChildAt(0) : null;
             list[0] = page == null ? null : page.findViewById(AppResources.IdRes.league_recycler_view);
             if (list[0] != null) {
@@ -87,7 +77,7 @@ public class LeagueTableTest {
         // Refresh clears the rows before reloading, so the table does not pile up.
         View page = pager.getChildAt(0);
         page.findViewById(AppResources.IdRes.league_refresh_button).performClick();
-        await(() -> {
+        idleUntil(() -> {
             list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list[0].layout(0, 0, 1080, 1920);

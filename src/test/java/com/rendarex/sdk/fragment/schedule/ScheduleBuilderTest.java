@@ -1,10 +1,9 @@
 package com.rendarex.sdk.fragment.schedule;
 
+import static com.rendarex.data.BackendTestRunner.idleUntil;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
 
@@ -36,14 +34,6 @@ public class ScheduleBuilderTest {
     public void startBackend() {
         BackendServer.start();
         BackendServer.reset();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void layout(View v) {
@@ -70,7 +60,7 @@ public class ScheduleBuilderTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         List<View> titles = new ArrayList<>();
-        await(() -> {
+        idleUntil(() -> {
             layout(list);
             titles.clear();
             collect(list, R.id.session_name, titles);
@@ -87,7 +77,7 @@ public class ScheduleBuilderTest {
         List<View> hearts = new ArrayList<>();
         collect(list, R.id.event_heart, hearts);
         hearts.get(0).performClick();
-        await(() -> BackendServer.requests().contains("POST /v3/events/102/actions"));
+        idleUntil(() -> BackendServer.requests().contains("POST /v3/events/102/actions"));
         assertTrue(BackendServer.requests().contains("POST /v3/events/102/actions"));
     }
 }
