@@ -19,7 +19,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.PowerManager;
 import android.provider.Settings;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Base64;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -27,12 +28,12 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.neovisionaries.ws.client.HostnameUnverifiedException;
 import com.neovisionaries.ws.client.OpeningHandshakeException;
 import com.neovisionaries.ws.client.WebSocketException;
-import com.neovisionaries.ws.client.ae;
-import com.neovisionaries.ws.client.af;
-import com.neovisionaries.ws.client.ah;
-import com.neovisionaries.ws.client.ai;
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketAdapter;
+import com.neovisionaries.ws.client.WebSocketFactory;
+import com.neovisionaries.ws.client.WebSocketFrame;
 import com.squareup.wire.Message;
-import com.squareup.wire.k;
+import com.squareup.wire.Wire;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -92,7 +93,7 @@ public final class ServerConnector extends HandlerThread {
     public final Map<String, String> aliases = new HashMap<>();
     final PowerManager powerManager;
     public UUID deviceId;
-    public ae webSocket;
+    public WebSocket webSocket;
     public boolean connected = false;
     public LocationScanner locationScanner;
     public BluetoothScanner bluetoothScanner;
@@ -103,7 +104,7 @@ public final class ServerConnector extends HandlerThread {
     final Set<MessageTarget> listeners = new HashSet<>();
     private final String packageName = "net.pelvevik.androidcolocator";
     private Long radioSilenceMillis;
-    private k serializer;
+    private Wire serializer;
     private MessageQueue messageQueue;
     private Uri serverUri;
     private boolean deviceIdleMode = false;
@@ -267,7 +268,7 @@ public final class ServerConnector extends HandlerThread {
                 if (serverMessage.globalSettings.id != null) {
                     // The 16 id bytes are read as two big-endian longs, most significant first,
                     // rebuilding the UUID the server assigned.
-                    ByteBuffer idBytes = ByteBuffer.wrap(serverMessage.globalSettings.id.i());
+                    ByteBuffer idBytes = ByteBuffer.wrap(serverMessage.globalSettings.id.toByteArray());
                     UUID requestedId = new UUID(idBytes.getLong(), idBytes.getLong());
 
                     LogHelper.info();
@@ -335,12 +336,12 @@ public final class ServerConnector extends HandlerThread {
                         // repeated settings do not rebuild the notification.
                         if (currentlyForeground != requestedForeground) {
                             if (requestedForeground) {
-                                y.c notificationBuilder = new y.c(foregroundHelper.context, foregroundHelper.channelId)
-                                        .a(foregroundHelper.icon)
-                                        .b((CharSequence) foregroundHelper.text)
-                                        .a(true)
-                                        .a("service");
-                                foregroundHelper.service.startForeground(1, notificationBuilder.a());
+                                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(foregroundHelper.context, foregroundHelper.channelId)
+                                        .setSmallIcon(foregroundHelper.icon)
+                                        .setContentText((CharSequence) foregroundHelper.text)
+                                        .setOngoing(true)
+                                        .setCategory("service");
+                                foregroundHelper.service.startForeground(1, notificationBuilder.build());
                             } else {
                                 foregroundHelper.service.stopForeground(true);
                             }
@@ -475,9 +476,9 @@ public final class ServerConnector extends HandlerThread {
                 boolean isBtOn = (bluetoothAdapter != null && bluetoothAdapter.isEnabled());
 
                 boolean hasLocationPermission = false;
-                if (android.support.v4.content.b.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
-                        == PackageManager.PERMISSION_GRANTED && android.support.v4.content.b
-                        .a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                        == PackageManager.PERMISSION_GRANTED && ContextCompat
+                        .checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     hasLocationPermission = true;
                 }
 
@@ -535,7 +536,7 @@ public final class ServerConnector extends HandlerThread {
                         }
 
                         LogHelper.info();
-                        webSocket.a(clientMessage.toByteArray());
+                        webSocket.sendBinary(clientMessage.toByteArray());
                     } catch (Exception e) {
                         LogHelper.error();
                         // Requeued batches keep their queue ids in pendingIds, so they are
@@ -575,7 +576,7 @@ public final class ServerConnector extends HandlerThread {
             connected = false;
             connect();
 
-        } else if (!webSocket.a()) {
+        } else if (!webSocket.isOpen()) {
             connected = false;
         }
 
@@ -597,7 +598,7 @@ public final class ServerConnector extends HandlerThread {
             try {
                 // Play Services failures here are only logged, and the connection attempt
                 // continues.
-                com.google.android.gms.b.a.a(context);
+                com.google.android.gms.security.ProviderInstaller.installIfNeeded(context);
             } catch (GooglePlayServicesRepairableException e) {
                 LogHelper.info();
             } catch (GooglePlayServicesNotAvailableException e) {
@@ -612,17 +613,17 @@ public final class ServerConnector extends HandlerThread {
             SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
             sslContext.init(null, null, null);
 
-            ah factory = new ah();
-            factory.a(sslContext);
+            WebSocketFactory factory = new WebSocketFactory();
+            factory.setSSLContext(sslContext);
 
-            webSocket = factory.a(connUri);
-            webSocket.a(new SocketListener());
+            webSocket = factory.createSocket(connUri);
+            webSocket.addListener(new SocketListener());
 
             // quitted stays true unless the handshake returns normally, so any handshake failure
             // falls through to scheduleReconnect.
             boolean quitted = true;
             try {
-                webSocket.g();
+                webSocket.connect();
 
                 reconnectHandler.cancelReconnect();
                 // A successful connect resets the retry delay to 1000 ms and clears any pending
@@ -721,14 +722,14 @@ public final class ServerConnector extends HandlerThread {
                 Context.MODE_PRIVATE);
         String colocatorIdString = sharedPreferences.getString(ConnectorStrings.COLOCATOR_ID.toString(), "");
         String serverMessageString = sharedPreferences.getString(ConnectorStrings.STORED_SETTINGS.toString(), null);
-        serializer = new k();
+        serializer = new Wire();
         // Replaying the stored server message restores last known settings to listeners before any
         // connection exists; radioSilence here may call scheduleSend, which needs handler, so
         // handler must be created first.
         if (serverMessageString != null) {
             try {
                 byte[] base64decode = Base64.decode(serverMessageString, Base64.DEFAULT);
-                ServerMessage serverMessage = serializer.a(base64decode, ServerMessage.class);
+                ServerMessage serverMessage = serializer.parseFrom(base64decode, ServerMessage.class);
                 handleServerMessage(serverMessage);
             } catch (Exception e) {
                 LogHelper.error();
@@ -792,15 +793,15 @@ public final class ServerConnector extends HandlerThread {
      * Listener class for the websocket to receive messages from the server and forward to the message
      * handler.
      */
-    private final class SocketListener extends af {
+    private final class SocketListener extends WebSocketAdapter {
 
         @Override
-        public void a(ae webSocket, WebSocketException exception) {
+        public void onError(WebSocket webSocket, WebSocketException exception) {
             LogHelper.error();
         }
 
         @Override
-        public void a(ae webSocket, ai frame) {
+        public void onPongFrame(WebSocket webSocket, WebSocketFrame frame) {
             LogHelper.info();
             // A pong acknowledges every id in the last sent batch, then the next batch is flushed.
             messageQueue.acknowledge(pendingIds);
@@ -809,7 +810,7 @@ public final class ServerConnector extends HandlerThread {
         }
 
         @Override
-        public void a(ae webSocket, ai serverCloseFrame, ai clientCloseFrame, boolean closedByServer) {
+        public void onDisconnected(WebSocket webSocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) {
             LogHelper.info();
 
             if (CoLocator.isDebugging()) {
@@ -829,7 +830,7 @@ public final class ServerConnector extends HandlerThread {
         }
 
         @Override
-        public void a(ae webSocket, Map<String, List<String>> headers) {
+        public void onConnected(WebSocket webSocket, Map<String, List<String>> headers) {
             LogHelper.info();
 
             if (CoLocator.isDebugging()) {
@@ -859,9 +860,9 @@ public final class ServerConnector extends HandlerThread {
         }
 
         @Override
-        public void a(ae webSocket, byte[] payload) {
+        public void onBinaryMessage(WebSocket webSocket, byte[] payload) {
             try {
-                ServerMessage serverMessage = serializer.a(payload, ServerMessage.class);
+                ServerMessage serverMessage = serializer.parseFrom(payload, ServerMessage.class);
                 handleServerMessage(serverMessage);
 
             } catch (IOException e) {
@@ -870,7 +871,7 @@ public final class ServerConnector extends HandlerThread {
         }
 
         @Override
-        public void b(ae webSocket, WebSocketException cause, ai frame) {
+        public void onSendError(WebSocket webSocket, WebSocketException cause, WebSocketFrame frame) {
             LogHelper.error();
             // After a send error the pending ids are dropped without acknowledgement, so those
             // messages stay queued and are sent again by the flush below.
