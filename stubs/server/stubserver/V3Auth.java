@@ -44,6 +44,8 @@ final class V3Auth {
         r.post("/v2/oauth/token", h::socialToken);
         r.get("/sso/authorize", h::ssoPage);
         r.post("/sso/authorize", h::ssoSubmit);
+        // SSOActivity joins its V3 base URL (ending "/v3/") with "/v3/users/sso/redirect".
+        r.get("/v3//v3/users/sso/redirect", h::ssoRedirect);
     }
 
     // ---- checks shared by the V2/V3 handlers ----
@@ -250,6 +252,20 @@ final class V3Auth {
         String state = req.str("state", "");
         return Res.redirect(redirect + (redirect.contains("?") ? "&" : "?") + "code=" + enc(code)
                 + (state.isEmpty() ? "" : "&state=" + enc(state)));
+    }
+
+    /**
+     * The app's web view opens this with the query of academy://sso/redirect: a live code sends it
+     * on to academy://sso/authorizationcode/&lt;code&gt;, which the app exchanges for tokens.
+     */
+    private Res ssoRedirect(Req req) {
+        String code = req.str("code", "");
+        JsonObject c = store.first("sso_codes", o -> code.equals(Json.str(o, "code")));
+        if (c == null || Json.bool(c, "used") || Json.lng(c, "expires_at") < System.currentTimeMillis()) {
+            return Res.html(400, "<!DOCTYPE html><html><body><h1>Sign-in failed</h1>"
+                    + "<p class=\"error\">The sign-in link is invalid or has expired</p></body></html>");
+        }
+        return Res.redirect("academy://sso/authorizationcode/" + enc(code));
     }
 
     private static String enc(String s) {

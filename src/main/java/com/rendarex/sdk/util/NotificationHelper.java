@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -15,6 +14,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.rendarex.data.util.Strings;
+import com.rendarex.sdk.receiver.NotificationActionReceiver;
 import com.rendarex.sdk.AppResources.color;
 import com.rendarex.sdk.AppResources.drawable;
 import com.rendarex.sdk.AppResources.string;
@@ -24,7 +24,7 @@ public final class NotificationHelper {
      * Falls back to the app's own main screen when the link is empty or no installed activity can
      * open it.
      */
-    private static PendingIntent createOpenPendingIntent(Context context, String deeplink) {
+    private static PendingIntent createOpenPendingIntent(Context context, String deeplink, int id, String tag) {
         Intent intent;
         String url;
         if (Strings.isNullOrEmpty(deeplink) || new Intent(Intent.ACTION_VIEW,
@@ -34,16 +34,22 @@ public final class NotificationHelper {
         } else {
             url = deeplink;
         }
-        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent = actionIntent(context, "com.rendarex.sdk.action.NOTIFICATION_OPENED", id, tag, url);
 
         // The millisecond time is truncated to int to give a request code, so that each
         // notification gets its own PendingIntent and does not replace an earlier one. Two
         // notifications in the same millisecond would share one.
         int uniqueId = (int) System.currentTimeMillis();
-        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-        stackBuilder.addNextIntentWithParentStack(intent);
         // FLAG_ONE_SHOT means the intent can be sent only once.
-        return stackBuilder.getPendingIntent(uniqueId, PendingIntent.FLAG_ONE_SHOT);
+        return PendingIntent.getBroadcast(context, uniqueId, intent, PendingIntent.FLAG_ONE_SHOT);
+    }
+
+    /** A broadcast to NotificationActionReceiver, which tracks the action (and opens the link). */
+    private static Intent actionIntent(Context context, String action, int id, String tag, String link) {
+        return new Intent(action, null, context, NotificationActionReceiver.class)
+                .putExtra("notificationId", String.valueOf(id))
+                .putExtra("notificationType", tag)
+                .putExtra("notificationLink", link);
     }
 
     /**
@@ -66,8 +72,8 @@ public final class NotificationHelper {
     }
 
     /**
-     * Reusing an id replaces the notification already shown with that id. The tag parameter is not
-     * used.
+     * Reusing an id replaces the notification already shown with that id. The tag is the
+     * notification type the receiver tracks.
      */
     public static void showNotification(Context context, int id, String title, String body, String deeplink, String tag) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -83,11 +89,14 @@ public final class NotificationHelper {
                         .setAutoCancel(true)
                         .setColor(ContextCompat.getColor(context, color.colorPrimary))
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .setContentIntent(createOpenPendingIntent(context, deeplink));
+                        .setContentIntent(createOpenPendingIntent(context, deeplink, id, tag))
+                        .setDeleteIntent(PendingIntent.getBroadcast(context, id, actionIntent(context,
+                                "com.rendarex.sdk.action.NOTIFICATION_DISMISSED", id, tag, deeplink), PendingIntent.FLAG_UPDATE_CURRENT));
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
             manager.notify(id, notificationBuilder.build());
+            context.sendBroadcast(actionIntent(context, "com.rendarex.sdk.action.NOTIFICATION_RECEIVED", id, tag, deeplink));
         }
     }
 

@@ -157,7 +157,7 @@ class LoginPresenter(private val preferences: Preferences,
    */
   fun fetchUserAndUpdateConsent(privacyConsent: Boolean,
                                 termsAndConditions: Boolean) {
-    val userId = preferences.userId
+    val userId = preferences.v3UserId
     addDisposable(cliveInteractor.getUserById(userId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())

@@ -94,7 +94,7 @@ public class SettingsFragment extends PreferenceFragment implements UsernamePref
                     return true;
                 }
             });
-            presenter.loadUser(preferences.getUserId());
+            presenter.loadUser(preferences.getV3UserId());
         } else {
             // Signed-out users lose every category that needs an account; the name category is
             // removed later, in onBound.

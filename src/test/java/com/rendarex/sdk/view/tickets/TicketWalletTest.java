@@ -1,0 +1,124 @@
+package com.rendarex.sdk.view.tickets;
+
+import static com.rendarex.data.BackendTestRunner.idleUntil;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alriza.core.activity.main.MainActivity2;
+import com.rendarex.data.BackendTestRunner;
+import com.rendarex.data.di.RendaRexData;
+import com.rendarex.data.helper.Preferences;
+import com.rendarex.data.interactor.login.LoginCliveInteractorImpl;
+import com.rendarex.sdk.activity.tickets.TicketActivity;
+
+import io.reactivex.observers.TestObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.BackendServer;
+import uk.co.o2.android.academy.R;
+
+/** Issue 7 part 3: the wallet's tickets tile links the ticket account, lists the tickets and shows one with its code. */
+@RunWith(BackendTestRunner.class)
+public class TicketWalletTest {
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+        BackendServer.reset();
+    }
+
+    /** Logs alex in to the app, as the login screen does. */
+    static void logIn(Context context) throws InterruptedException {
+        TestObserver<?> login = new LoginCliveInteractorImpl(RendaRexData.getComponent().alrizaApiService(),
+                new Preferences(context)).login("alex@example.com", "Password1!").subscribeOn(Schedulers.io()).test();
+        idleUntil(() -> login.valueCount() + login.errorCount() > 0);
+        login.assertNoErrors();
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theTicketsTileLinksTheAccountAndShowsATicketWithItsCode() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        logIn(main);
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(4).select();
+        idleUntil(() -> find(main.getWindow().getDecorView(), "Tickets") != null);
+        View tile = find(main.getWindow().getDecorView(), "Tickets");
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+
+        // No ticket account is linked yet: the dialog asks for one. A wrong password is refused.
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog()
+                .findViewById(R.id.ticket_login_linear_layout).getVisibility() == View.VISIBLE);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.ticket_email)).setText("alex.tickets");
+        ((EditText) dialog.findViewById(R.id.ticket_password)).setText("wrong");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+        assertEquals(main.getString(R.string.ticket_login_title),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(BackendServer.requests().contains("POST /v3/tickets/login"));
+
+        ((EditText) dialog.findViewById(R.id.ticket_password)).setText("Tix2024!");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null
+                && TicketActivity.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
+        Intent wallet = shadowOf(main).getNextStartedActivity();
+        assertEquals(TicketActivity.class.getName(), wallet.getComponent().getClassName());
+
+        // The ticket screen lists alex's tickets; a tap shows the ticket with its code.
+        Activity tickets = Robolectric.buildActivity(TicketActivity.class, wallet).setup().get();
+        ViewPager pages = tickets.findViewById(R.id.ticket_select_pager);
+        idleUntil(() -> pages.getAdapter().getCount() == 2 && find(pages, "Northgate FC v Riverside United") != null);
+        View row = find(pages, "Northgate FC v Riverside United");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager shown = tickets.findViewById(R.id.ticket_display_pager);
+        idleUntil(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1);
+        assertEquals("14", ((TextView) shown.findViewById(R.id.ticket_seat_value_text)).getText().toString());
+        String code = shadowOf((WebView) shown.findViewById(R.id.ticket_qr_code_one)).getLastLoadedUrl();
+        assertTrue(code, code.endsWith("/tickets/NGS-103-000114"));
+        assertEquals(200, ((HttpURLConnection) new URL(code).openConnection()).getResponseCode());
+    }
+}
