@@ -11,16 +11,29 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
-/** Keeps the backend stand-in (package stubserver) out of Robolectric's sandbox: one server for all tests. */
+import ticketserver.TicketServer;
+
+/**
+ * Keeps the backend stand-ins (packages stubserver and ticketserver) out of Robolectric's sandbox:
+ * one server each for all tests. The ticketing stand-in starts here, before the application, so
+ * the ticketing SDK's calls at the app's start reach it.
+ */
 public class BackendTestRunner extends RobolectricTestRunner {
+    static {
+        // Robolectric's Conscrypt provider would serve the JDK's TLS (of the ticketing stand-in and
+        // of the app's https calls to it) and fails there; the JDK's own providers do TLS.
+        System.setProperty("robolectric.conscryptMode", "OFF");
+    }
+
     public BackendTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        TicketServer.start();
     }
 
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                .doNotAcquirePackage("stubserver").build();
+                .doNotAcquirePackage("stubserver").doNotAcquirePackage("ticketserver").build();
     }
 
     /**

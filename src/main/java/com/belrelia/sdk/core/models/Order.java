@@ -7,7 +7,7 @@ import com.belrelia.sdk.core.managers.ResourceManager;
 import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -59,11 +59,9 @@ public class Order extends BaseModel {
         // The user id comes from the current preferences, not from the response.
         this.userId = UserPreference.getInstance().getUserId();
 
-        LinkedHashMap orderDateMap = (LinkedHashMap) map.get("orderDate");
-        // Presence is tested on "orderDate" but the value is read from "dateCreated", which throws
-        // if that key is absent.
+        Map orderDateMap = (Map) map.get("orderDate");
         if (orderDateMap != null) {
-            this.orderDate = (String) ((LinkedHashMap) map.get("dateCreated")).get("scalar");
+            this.orderDate = (String) orderDateMap.get("scalar");
         }
         this.orderStatus = (String) map.get("orderStateCode");
         this.isMultiDay = (Boolean) map.get("isMultiDay");

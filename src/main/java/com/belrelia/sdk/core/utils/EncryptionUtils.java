@@ -14,9 +14,8 @@ public class EncryptionUtils{
 
         String credentials = username + ":" + password;
         try {
-            // Base64.DEFAULT adds a trailing newline and wraps long output. A failure returns "",
-            // not a header value.
-            return "Basic " + Base64.encodeToString(credentials.getBytes("UTF-8"), Base64.DEFAULT);
+            // NO_WRAP: a header value can't hold a newline. A failure returns "", not a header value.
+            return "Basic " + Base64.encodeToString(credentials.getBytes("UTF-8"), Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e) {
             return "";
         }

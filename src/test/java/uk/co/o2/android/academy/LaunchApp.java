@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
+import ticketserver.TicketServer;
 
 /**
  * Starts the program for a person to look at (not a test: `mvn verify` skips it, its name does not
@@ -46,7 +47,7 @@ import stubserver.BackendServer;
  *
  * <pre>mvn -B test -Dtest=LaunchApp [-Durl=academy://events/101]</pre>
  *
- * It starts the backend stand-in, then the manifest's launcher activity (or, with -Durl, the
+ * It starts the backend and ticketing stand-ins, then the manifest's launcher activity (or, with -Durl, the
  * activity that opens that link, as a tap on the link would), waits until the screen settles,
  * prints the text a person sees and the view tree, and writes a picture of the screen to
  * target/launch/&lt;Activity&gt;.png. When a screen starts another one, it follows it the same way.
@@ -70,6 +71,7 @@ public class LaunchApp {
     public void launch() throws Exception {
         BackendServer.start();
         BackendServer.reset();
+        TicketServer.start(); // already running: BackendTestRunner starts it before the app
         Application app = RuntimeEnvironment.getApplication();
         String url = System.getProperty("url", "").trim();
 

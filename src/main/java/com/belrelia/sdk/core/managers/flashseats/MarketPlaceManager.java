@@ -1056,13 +1056,15 @@ public class MarketPlaceManager {
 
     /**
      * Call this after changing the API environment or credential. It rebuilds the HTTP client for
-     * the new host and reloads the auth value. Countries and states that are already loaded are
-     * kept.
+     * the new host and reloads the auth value, and drops the cached user (UserManager.clearUserData
+     * calls this at sign-out), so the next sign-in's session is read. Countries and states that are
+     * already loaded are kept.
      */
     public void updateEnvironment() {
         String host = HttpUtils.getHost(Settings.getInstance().getApiEnvironment(), TargetAPIType.TargetAPITypeVeritix);
         httpClient = HttpClientFactory.create(host);
         accessToken = Settings.getInstance().getFlashSeatsBasicAuth();
+        user = null;
 
     }
 
