@@ -11,15 +11,18 @@ import android.app.Application;
 import com.belrelia.sdk.core.database.provider.AXSContentProvider;
 import com.belrelia.sdk.core.enums.BarcodeStatus;
 import com.belrelia.sdk.core.enums.flashseats.TicketState;
+import com.belrelia.sdk.core.events.axsid.OnUserCreateListener;
 import com.belrelia.sdk.core.events.axsid.OnUserLoginListener;
 import com.belrelia.sdk.core.events.flashseats.OnBuyOfferListener;
 import com.belrelia.sdk.core.events.flashseats.OnBuyerFeesReceivedListener;
 import com.belrelia.sdk.core.events.flashseats.OnConfirmListingListener;
 import com.belrelia.sdk.core.events.flashseats.OnEventsReceivedListener;
+import com.belrelia.sdk.core.events.flashseats.OnForgotPasswordListener;
 import com.belrelia.sdk.core.events.flashseats.OnListingRetractListener;
 import com.belrelia.sdk.core.events.flashseats.OnLoginListener;
 import com.belrelia.sdk.core.events.flashseats.OnQuantityOfferListingsListener;
 import com.belrelia.sdk.core.events.flashseats.OnRecallTicketListener;
+import com.belrelia.sdk.core.events.flashseats.OnRetrieveOfferListingsListener;
 import com.belrelia.sdk.core.events.flashseats.OnTicketSellerFeesListener;
 import com.belrelia.sdk.core.events.flashseats.OnTicketTransferListener;
 import com.belrelia.sdk.core.managers.AXSIdentityManager;
@@ -27,12 +30,14 @@ import com.belrelia.sdk.core.managers.AXSLoginManager;
 import com.belrelia.sdk.core.managers.OrderHistoryManager;
 import com.belrelia.sdk.core.managers.flashseats.MarketPlaceManager;
 import com.belrelia.sdk.core.managers.flashseats.UserManager;
+import com.belrelia.sdk.core.models.Location;
 import com.belrelia.sdk.core.models.Order;
 import com.belrelia.sdk.core.models.Ticket;
 import com.belrelia.sdk.core.models.UserPreference;
 import com.belrelia.sdk.core.models.flashseats.BaseResonseModel;
 import com.belrelia.sdk.core.models.flashseats.BuyerFeeResponse;
 import com.belrelia.sdk.core.models.flashseats.LoginResponse;
+import com.belrelia.sdk.core.models.flashseats.Offer;
 import com.belrelia.sdk.core.models.flashseats.OfferList;
 import com.belrelia.sdk.core.models.flashseats.OfferListings;
 import com.belrelia.sdk.core.models.flashseats.OrderResponse;
@@ -178,6 +183,29 @@ public class TicketingServerTest {
         assertEquals("The Night Owls Live", newest.getProducts().get(0).getEvents().get(0).getTitle());
     }
 
+    @Test
+    public void signUpRefusesATakenEmailThenSignsTheNewUserIn() throws Exception {
+        assertNotNull(signUp("jo@example.com").fail);
+        assertNotNull(signUp("ria@example.com").ok);
+        assertTrue(UserPreference.getInstance().isUserLoggedIn());
+    }
+
+    private Box signUp(String email) throws InterruptedException {
+        Box box = new Box();
+        AXSLoginManager.getInstance().createUser(email, "Welcome2024", "Ria", "Shah", new Location(), new OnUserCreateListener() {
+            @Override
+            public void onCreate() {
+                box.ok(true);
+            }
+
+            @Override
+            public void onCreateFailed(Exception exception) {
+                box.fail(exception);
+            }
+        });
+        return box.await();
+    }
+
     private Box barcode(boolean share) throws InterruptedException {
         Box box = new Box();
         TicketAPI api = new TicketAPI("EVT101", 1, "A-3-12", "F-1001-1", "R 1001", "VEN");
@@ -243,6 +271,47 @@ public class TicketingServerTest {
         User kim = (User) marketLogin("kim@example.com", "Seats2024!", true).ok;
         assertEquals(Long.valueOf(7003), kim.getMemberId());
         assertTrue(UserManager.getInstance().isUserLoggedIn());
+    }
+
+    @Test
+    public void forgotPasswordMailsOnlyAKnownMember() throws Exception {
+        for (String email : new String[]{"jo@example.com", "nobody@example.com"}) {
+            Box box = new Box();
+            UserManager.getInstance().resetPassword(email, new OnForgotPasswordListener() {
+                @Override
+                public void onForgotPasswordSuccess(Object response) {
+                    box.ok(response);
+                }
+
+                @Override
+                public void onForgotPasswordFailure(Exception error) {
+                    box.fail(error);
+                }
+            });
+            assertNotNull(box.await().ok);
+        }
+        assertEquals(1, TicketServer.rows("mails").size());
+        assertTrue(TicketServer.rows("mails").get(0).contains("jo@example.com"));
+    }
+
+    @Test
+    public void findTicketsListsTheEventsWithTicketsForSale() throws Exception {
+        Box box = new Box();
+        MarketPlaceManager.getInstance().getOfferListings(new OnRetrieveOfferListingsListener() {
+            @Override
+            public void onRetrieveOfferListingSuccess(List<Offer> offers) {
+                box.ok(offers);
+            }
+
+            @Override
+            public void onRetrieveOfferListingFailed(BaseResonseModel error) {
+                box.fail(error);
+            }
+        });
+        @SuppressWarnings("unchecked") List<Offer> offers = (List<Offer>) box.await().ok;
+        assertEquals(1, offers.size());
+        assertEquals("Harbour City v Northgate", offers.get(0).getEvent().getName());
+        assertEquals(1, MarketPlaceManager.getInstance().getSportsOffers().size());
     }
 
     private Box events(TicketState transferState) throws InterruptedException {
