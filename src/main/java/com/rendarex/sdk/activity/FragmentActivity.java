@@ -5,6 +5,9 @@ import android.support.v4.app.Fragment;
 
 import com.rendarex.common.activity.CliveAppCompatActivity;
 import com.rendarex.sdk.R;
+import com.rendarex.sdk.fragment.leagueTable.LeagueTableFragment;
+import com.rendarex.sdk.fragment.schedule.ScheduleBuilderFragment;
+import com.rendarex.sdk.util.FragmentActivityIntentBuilder;
 import com.rendarex.sdk.util.TextCapitalizer;
 
 /**
@@ -27,6 +30,11 @@ public class FragmentActivity extends CliveAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         Bundle bundle = getIntent().getExtras();
+        // A link <app_url_scheme>://schedule or ://leaguetable names its screen by its host.
+        if (getIntent().getData() != null) {
+            bundle = new FragmentActivityIntentBuilder(this, getString(R.string.app_url_host_schedule).equals(getIntent().getData().getHost())
+                    ? ScheduleBuilderFragment.class : LeagueTableFragment.class).build().getExtras();
+        }
 
         // The check runs before super.onCreate, so bad extras throw before any setup is done.
         if (bundle == null || !(bundle.containsKey("sfaFragmentName") && bundle.containsKey("sfaFragmentTag"))) {

@@ -2,6 +2,7 @@ package com.rendarex.sdk.fragment.events;
 
 import static com.rendarex.data.BackendTestRunner.idleUntil;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -25,7 +26,7 @@ import java.util.List;
 
 import stubserver.BackendServer;
 
-/** The events tab's Football page lists the fixtures from the stand-in, results with their scores. */
+/** The events tab's Football page lists the fixtures from the stand-in, results with their scores; a result opens its match report. */
 @RunWith(BackendTestRunner.class)
 public class FixtureListTest {
     @Before
@@ -85,5 +86,11 @@ public class FixtureListTest {
         }
         assertEquals("[NOR 2 - 0 EAS, RIV 1 - 1 WES, WES 1 - 3 NOR, EAS 0 - 2 RIV, EAS 1 - 1 NOR, NOR  RIV, WES  EAS]",
                 shown.toString());
+
+        // A tap on a result opens its match report.
+        View played = homes.get(0);
+        while (!played.hasOnClickListeners()) played = (View) played.getParent();
+        played.performClick();
+        assertEquals("https://northgate.example/match/602", shadowOf(main).getNextStartedActivity().getDataString());
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.rendarex.data.BackendTestRunner;
 import com.rendarex.sdk.AppResources;
 import com.rendarex.sdk.activity.FragmentActivity;
-import com.rendarex.sdk.util.FragmentActivityIntentBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.BackendServer;
+import uk.co.o2.android.academy.DiscoverAndDeepLinkTest;
 
-/** The league table screen: one tab per competition, each table in standing order from the stand-in's results. */
+/** The league table screen, from the Discover tab: one tab per competition, each table in standing order from the stand-in's results. */
 @RunWith(BackendTestRunner.class)
 public class LeagueTableTest {
     @Before
@@ -52,8 +52,12 @@ public class LeagueTableTest {
 
     @Test
     public void theLeagueTableShowsEachCompetitionAsATabAndTheTableByPoints() throws Exception {
-        Intent intent = new FragmentActivityIntentBuilder(RuntimeEnvironment.getApplication(), LeagueTableFragment.class).build();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        // The match centre's League table button (on the Discover tab at venue 2) opens the table's link.
+        Intent link = DiscoverAndDeepLinkTest.tap(DiscoverAndDeepLinkTest.open("academy://home/discover",
+                DiscoverAndDeepLinkTest.derbyDay()), "Where we stand");
+        assertEquals(FragmentActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, link).setup().get();
         TabLayout tabs = activity.findViewById(AppResources.IdRes.tab_layout);
         idleUntil(() -> tabs.getTabCount() == 2);
         assertEquals(2, tabs.getTabCount());

@@ -10,11 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rendarex.data.BackendTestRunner;
-import com.rendarex.data.helper.Preferences;
-import com.rendarex.data.model.Venue;
 import com.rendarex.sdk.R;
 import com.rendarex.sdk.activity.FragmentActivity;
-import com.rendarex.sdk.util.FragmentActivityIntentBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.BackendServer;
+import uk.co.o2.android.academy.DiscoverAndDeepLinkTest;
 
-/** The schedule builder: the venue's events by day, and a tap on a heart marks the event on the server. */
+/** The schedule builder, from the Discover tab: the venue's events by day, and a tap on a heart marks the event on the server. */
 @RunWith(BackendTestRunner.class)
 public class ScheduleBuilderTest {
     @Before
@@ -55,9 +53,11 @@ public class ScheduleBuilderTest {
 
     @Test
     public void theScheduleShowsTheFirstDayAndAHeartTapMarksTheEvent() throws Exception {
-        new Preferences(RuntimeEnvironment.getApplication()).saveSelectedVenue(new Venue(1));
-        Intent intent = new FragmentActivityIntentBuilder(RuntimeEnvironment.getApplication(), ScheduleBuilderFragment.class).build();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        // The Discover tab's Schedule button opens the schedule's link.
+        Intent link = DiscoverAndDeepLinkTest.tap(DiscoverAndDeepLinkTest.open("academy://home/discover"), "Plan your weekend");
+        assertEquals(FragmentActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, link).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         List<View> titles = new ArrayList<>();
         idleUntil(() -> {

@@ -18,6 +18,13 @@ import com.rendarex.data.BackendTestRunner;
 import com.rendarex.data.helper.Preferences;
 import com.rendarex.data.model.CliveEvent;
 import com.rendarex.data.model.Venue;
+import com.rendarex.data.di.RendaRexData;
+import com.rendarex.data.interactor.login.LoginCliveInteractorImpl;
+import com.rendarex.data.interactor.tickets.TicketInteractorImpl;
+
+import io.reactivex.Single;
+import io.reactivex.observers.TestObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +71,36 @@ public class DiscoverAndDeepLinkTest {
     }
 
     @Test
+    public void theMatchCentreShowsCountdownFixtureNewsAndEventAndOpensThem() throws InterruptedException {
+        Activity main = open("academy://home/discover", derbyDay());
+        List<String> texts = waitForText(main, "Seat delivery now at every game.");
+        assertTrue(texts.toString(), texts.contains("Match centre"));
+        assertTrue(texts.toString(), texts.contains("Days"));
+        assertTrue(texts.toString(), texts.contains("Buy tickets"));
+
+        assertEquals(104, tap(main, "Comedy Gala").getIntExtra("eventId", 0));
+        assertEquals("https://tickets.example.com/northgate/601", tap(main, "Buy tickets").getDataString());
+        assertEquals("academy://leaguetable", tap(main, "Where we stand").getDataString());
+    }
+
+    /** Each link type of DeepLinkResolver shows its item; a ticket needs the linked ticket account. */
+    @Test
+    public void eachLinkTypeShowsItsItem() throws Exception {
+        String[][] links = {{"events/101", "Summer Sound Festival"}, {"banners/401", "Tickets on sale now"},
+                {"collection-points/1", "Level 1, by gate A"}, {"buttons/1", "Find your way"},
+                {"fixtures/601", "Northern League"}, {"countdownclocks/1", "Northgate Stadium"},
+                {"news/1", "The Lanterns headline both nights."}, {"userlocation/", "Set my location"},
+                {"venuesociallinks/", "Follow us"}, {"tickets/1", "NGS-103-000114"}};
+        Application app = RuntimeEnvironment.getApplication();
+        await(new LoginCliveInteractorImpl(RendaRexData.getComponent().alrizaApiService(), new Preferences(app))
+                .login("alex@example.com", "Password1!"));
+        await(new TicketInteractorImpl().login("alex.tickets", "Tix2024!"));
+        for (String[] link : links) {
+            waitForText(open("academy://home/" + link[0]), link[1]);
+        }
+    }
+
+    @Test
     public void aDeepLinkOpensItsScreen() throws InterruptedException {
         Activity main = open("academy://home/offers/302");
         List<String> texts = waitForText(main, "Festival T-shirt");
@@ -89,10 +126,15 @@ public class DiscoverAndDeepLinkTest {
     }
 
     /** Opens the link with event 101 at venue 1 already chosen, as after an earlier start. */
-    private static Activity open(String link) {
+    public static Activity open(String link) {
+        return open(link, summerSound());
+    }
+
+    /** Opens the link with the event and its venue already chosen. */
+    public static Activity open(String link, CliveEvent event) {
         Preferences preferences = new Preferences(RuntimeEnvironment.getApplication());
-        preferences.saveSelectedEvent(summerSound());
-        preferences.saveSelectedVenue(summerSound().getVenue());
+        preferences.saveSelectedEvent(event);
+        preferences.saveSelectedVenue(event.getVenue());
         preferences.saveLatestVenueOrEventVerificationDone();
         return Robolectric.buildActivity(MainActivity2.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
@@ -115,7 +157,34 @@ public class DiscoverAndDeepLinkTest {
         return event;
     }
 
-    private static List<String> waitForText(Activity main, String wanted) throws InterruptedException {
+    /** Event 103 at venue 2. */
+    public static CliveEvent derbyDay() {
+        CliveEvent event = new CliveEvent();
+        event.setId(103);
+        event.setTitle("Northgate FC v Riverside United");
+        event.setVenue(new Venue(2));
+        return event;
+    }
+
+    /** Waits for the text, taps its item and gives the screen it starts. */
+    public static Intent tap(Activity main, String text) throws InterruptedException {
+        waitForText(main, text);
+        View item = findText(main.getWindow().getDecorView(), text);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        settle(main);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static <T> void await(Single<T> call) throws InterruptedException {
+        TestObserver<T> observer = call.subscribeOn(Schedulers.io()).test();
+        BackendTestRunner.idleUntil(() -> observer.valueCount() + observer.errorCount() > 0);
+        observer.assertNoErrors();
+    }
+
+    public static List<String> waitForText(Activity main, String wanted) throws InterruptedException {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < 1000 && !texts.contains(wanted); i++) {
             settle(main);
