@@ -22,9 +22,10 @@ import java.util.UUID;
  * to one device through its mobile id: signing in on another device is refused with ErrorCode -177
  * unless ForceCreateMobileIdentificationNumber moves it (new mobile id), after which the old
  * device's calls get HTTP 401. Tickets are 0 Available, 1 Received, 2 Listed, 3 Forwarded (the SDK's
- * TicketState). Listings: SplitFormat 0 any quantity, 1 all together, 2 even quantities;
- * OfferExpiryFormat 0 a day from now, 1 a week from now, 2 a day before the event, 3 an hour before,
- * 4 at the start, 5 an hour after. Fees are the seed's rates of the price, with tax on the fee.
+ * TicketState). Listings (codes as the sell screen sends them): SplitFormat 4 any quantity, 1 all
+ * together, 2 even quantities; OfferExpiryFormat 1 a day from now, 4 a week from now, 5 a day before
+ * the event, 6 an hour before, 8 at the start, 9 an hour after. Fees are the seed's rates of the
+ * price, with tax on the fee.
  */
 final class Marketplace {
     private static final long HOUR = 3600_000L;
@@ -33,6 +34,9 @@ final class Marketplace {
     private static final int RECEIVED = 1;
     private static final int LISTED = 2;
     private static final int FORWARDED = 3;
+    private static final int SPLIT_ANY = 4;
+    private static final int SPLIT_ALL = 1;
+    private static final int SPLIT_EVEN = 2;
 
     private final Store store;
 
@@ -271,7 +275,7 @@ final class Marketplace {
     private static List<Integer> purchasable(int split, int n) {
         List<Integer> q = new ArrayList<>();
         for (int i = 1; i <= n; i++) {
-            if (split == 0 || (split == 1 && i == n) || (split == 2 && i % 2 == 0)) {
+            if (split == SPLIT_ANY || (split == SPLIT_ALL && i == n) || (split == SPLIT_EVEN && i % 2 == 0)) {
                 q.add(i);
             }
         }
@@ -465,11 +469,12 @@ final class Marketplace {
     /** When a listing ends, from its expiry format and the event's start. */
     private static long expiry(int format, long eventStart) {
         long now = System.currentTimeMillis();
-        long[] at = {now + DAY, now + 7 * DAY, eventStart - DAY, eventStart - HOUR, eventStart, eventStart + HOUR};
-        if (format < 0 || format >= at.length) {
+        Map<Integer, Long> at = Map.of(1, now + DAY, 4, now + 7 * DAY, 5, eventStart - DAY, 6, eventStart - HOUR,
+                8, eventStart, 9, eventStart + HOUR);
+        if (!at.containsKey(format)) {
             throw Fail.fs(400, "Unknown listing expiry option " + format + ".");
         }
-        long end = Math.min(at[format], eventStart + HOUR);
+        long end = Math.min(at.get(format), eventStart + HOUR);
         if (end <= now) {
             throw Fail.fs(400, "This expiry option has already passed for the event.");
         }
@@ -484,8 +489,11 @@ final class Marketplace {
         BigDecimal price = askPrice(J.str(b, "AskingPrice"));
         List<JsonObject> tickets = ownTickets(m, J.longs(b, "TicketIds"), "sell");
         int split = (int) J.lng(b, "SplitFormat");
-        if (split < 0 || split > 2 || (split == 2 && tickets.size() % 2 != 0)) {
-            throw Fail.fs(400, split == 2 ? "Even splits need an even number of tickets." : "Unknown split option " + split + ".");
+        if (split != SPLIT_ANY && split != SPLIT_ALL && split != SPLIT_EVEN) {
+            throw Fail.fs(400, "Unknown split option " + split + ".");
+        }
+        if (split == SPLIT_EVEN && tickets.size() % 2 != 0) {
+            throw Fail.fs(400, "Even splits need an even number of tickets.");
         }
         long eventId = J.lng(tickets.get(0), "event");
         long id = store.newId();

@@ -395,7 +395,8 @@ public class TicketingServerTest {
         assertNotNull(marketLogin("jo@example.com", "Seats2024!", false).ok);
         TicketListing listing = new TicketListing();
         listing.setPricePerTicket(50f);
-        listing.setExpirationFormat(2);
+        listing.setExpirationFormat(5);
+        listing.setSplitFormat(4);
 
         Box fees = new Box();
         MarketPlaceManager.getInstance().getSellerFeesDetails(Arrays.asList(880001L, 880002L), listing, new OnTicketSellerFeesListener() {
