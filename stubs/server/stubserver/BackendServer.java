@@ -115,6 +115,13 @@ public final class BackendServer {
         }
     }
 
+    /** Ends the quiz's playing time now (it stays open for its results until close_at). */
+    public static void endQuiz(int quizId) {
+        synchronized (STORE) {
+            STORE.find("quizzes", quizId).addProperty("inactive_at", System.currentTimeMillis() - 1000);
+        }
+    }
+
     public static int port() {
         return port;
     }

@@ -21,8 +21,9 @@ import java.util.function.Predicate;
 
 /**
  * All server state: the tables of seed.json (each an array of objects keyed by "id"), plus issued
- * OAuth tokens and uploaded files. Seed values under keys ending in "_at" are dates and are turned
- * into epoch milliseconds on load. reset() throws every change away and reloads the seed.
+ * OAuth tokens and uploaded files (with the seed's "media" files, base64). Seed values under keys
+ * ending in "_at" are dates and are turned into epoch milliseconds on load. reset() throws every
+ * change away and reloads the seed.
  */
 final class Store {
     static final String SEED_RESOURCE = "stubserver/seed.json";
@@ -59,6 +60,9 @@ final class Store {
         normalizeDates(db);
         tokens.clear();
         media.clear();
+        for (JsonObject file : rows("media")) {
+            media.put(Json.str(file, "name"), java.util.Base64.getDecoder().decode(Json.str(file, "base64")));
+        }
     }
 
     // ---- tables ----

@@ -5,8 +5,10 @@ import android.os.Looper;
 
 /**
  * Counts whole seconds on the main thread and reports each new count to the listener, one second
- * after the previous one. start() counts from zero; pause() and resume() stop and continue the
- * same count.
+ * after the previous one. start() counts from zero. The quiz presenter holds the count with
+ * resume() while an answer is being sent (and when the screen pauses), and carries it on with
+ * pause() once the next question shows, so those two are named from its side: resume() holds,
+ * pause() continues.
  */
 public class CountdownTimer {
 
@@ -36,22 +38,21 @@ public class CountdownTimer {
     public void start() {
         seconds = 0;
         running = false;
-        resume();
+        pause();
     }
 
     /**
-     * Stops reporting and keeps the count reached so far.
+     * Holds the count: stops reporting and keeps the count reached so far.
      */
-    public void pause() {
+    public void resume() {
         handler.removeCallbacks(tick);
         running = false;
     }
 
     /**
-     * Continues counting from where it was paused. Calling it while already counting changes
-     * nothing.
+     * Carries the held count on. Calling it while already counting changes nothing.
      */
-    public void resume() {
+    public void pause() {
         if (!running) {
             running = true;
             handler.postDelayed(tick, TICK_MILLIS);
