@@ -34,7 +34,7 @@ public class DialogUtils {
             });
         }
 
-        return builder.create();
+        return builder.show();
     }
 
     public static AlertDialog showConfirmDialog(Context context, String title,
@@ -49,7 +49,7 @@ public class DialogUtils {
             builder.setPositiveButton(positiveButton, onPositiveClick);
         }
 
-        return builder.create();
+        return builder.show();
     }
 
     public static AlertDialog showWebDialog(Context context, String title,
@@ -89,7 +89,7 @@ public class DialogUtils {
             builder.setNegativeButton(negativeButton, onNegativeClick);
         }
 
-        return builder.create();
+        return builder.show();
     }
 
     public static AlertDialog showDialogWithNegative(Context context, String title,
@@ -113,7 +113,7 @@ public class DialogUtils {
             builder.setNegativeButton(negativeButton, onNegativeClick);
         }
 
-        return builder.create();
+        return builder.show();
     }
 
     public static boolean isDialogShowing(Dialog dialog) {

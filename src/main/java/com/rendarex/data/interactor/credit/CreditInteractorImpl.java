@@ -48,7 +48,7 @@ public class CreditInteractorImpl implements CreditInteractor {
 
     private Flowable<CreditResponse> getCreditHistoryResponse(boolean forceNetwork) {
         if(forceNetwork) return fetchNetworkCreditHistory();
-        else return fetchCachedCreditHistory().concatWith(fetchNetworkCreditHistory());
+        else return fetchCachedCreditHistory().onErrorResumeNext(Flowable.<CreditResponse>empty()).concatWith(fetchNetworkCreditHistory());
     }
 
     @Override

@@ -1,0 +1,82 @@
+package com.rendarex.sdk.fragment.shop;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.rendarex.data.BackendTestRunner;
+import com.rendarex.data.interactor.basket.BasketInteractorImpl;
+import com.rendarex.data.database.model.BasketItem;
+import com.rendarex.sdk.R;
+import com.rendarex.sdk.Screens;
+import com.rendarex.sdk.activity.OfferDetailActivity;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubserver.BackendServer;
+
+/** The shop tab, an offer's detail with its variants and quantity, and the basket it fills. */
+@RunWith(BackendTestRunner.class)
+public class ShopTest {
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+        BackendServer.reset();
+    }
+
+    @Test
+    public void theShopTabListsTheOffersAndAnOfferGoesIntoTheBasket() throws Exception {
+        Activity main = Screens.mainTab("Shop");
+        List<String> texts = Screens.waitForText(main, "MERCHANDISE");
+        assertTrue(texts.toString(), texts.containsAll(List.of("RIVERSIDE MEMBERS", "TICKETS", "SPECIAL OFFERS")));
+        Screens.tap(main, "MERCHANDISE");
+        Screens.tap(main, "Festival T-shirt");
+
+        Intent detailIntent = Screens.next(main);
+        assertEquals(OfferDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        Activity detail = Screens.start(detailIntent);
+        texts = Screens.waitForText(detail, "Festival T-shirt");
+        assertTrue(texts.toString(), texts.contains("£20.00"));
+        Spinner sizes = detail.findViewById(R.id.offer_detail_spinner_size);
+        assertEquals(2, sizes.getCount());
+        detail.findViewById(R.id.offer_detail_plus_quantity).performClick();
+        detail.findViewById(R.id.offer_detail_add_to_bag_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<BasketItem> basket = new BasketInteractorImpl().getActiveBasketItems();
+        assertEquals(1, basket.size());
+        assertEquals(302, basket.get(0).getOfferId());
+        assertEquals(2, basket.get(0).getQuantity());
+    }
+
+    @Test
+    public void seatDeliveryAsksForASeatFromTheVenuesTiersFirst() throws Exception {
+        Screens.chooseEvent(103, 2);
+        Activity offer = Screens.start(new Intent(Intent.ACTION_VIEW, Uri.parse("academy://offer/303"))
+                .setClass(Screens.app(), OfferDetailActivity.class));
+        Screens.waitForText(offer, "Pie and a pint");
+        Screens.click(offer, R.id.offer_detail_add_to_bag_button);
+        List<String> texts = Screens.waitForText(offer, "North Stand");
+        assertTrue(texts.toString(), texts.contains("South Stand"));
+        assertTrue(new BasketInteractorImpl().getActiveBasketItems().isEmpty());
+
+        Screens.tap(offer, "North Stand");
+        Screens.tap(offer, "Block");
+        Screens.waitForText(offer, "Choose your Block");
+        View dialog = Screens.root(offer);
+        ((EditText) dialog.findViewById(R.id.regex_field)).setText("N3");
+        Screens.tap(offer, "Confirm");
+        Screens.waitForText(offer, "Your seat is set");
+    }
+}
