@@ -203,7 +203,7 @@ public class VerticalStepperFormLayout extends RelativeLayout {
      * nothing happens.
      */
     public void goToNextStep() {
-        goToStep(currentStep + 1, false);
+        if (currentStep + 1 < stepCount) goToStep(currentStep + 1, false);
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import com.alriza.core.activity.main.MainActivity2;
 import com.rendarex.sdk.activity.EventDetailActivity;
 import com.rendarex.data.BackendTestRunner;
 import com.rendarex.data.helper.Preferences;
+import com.rendarex.data.helper.SeatSelectionPreferences;
 import com.rendarex.data.model.CliveEvent;
 import com.rendarex.data.model.Venue;
 import com.rendarex.data.di.RendaRexData;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +84,9 @@ public class DiscoverAndDeepLinkTest {
         assertEquals(104, tap(main, "Comedy Gala").getIntExtra("eventId", 0));
         assertEquals("https://tickets.example.com/northgate/601", tap(main, "Buy tickets").getDataString());
         assertEquals("academy://leaguetable", tap(main, "Where we stand").getDataString());
+        main.findViewById(com.rendarex.sdk.R.id.news_share_image).performClick();
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("New pies on the menu\nhttps://northgate.example/news/2", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** Each link type of DeepLinkResolver shows its item; a ticket needs the linked ticket account. */
@@ -98,6 +104,29 @@ public class DiscoverAndDeepLinkTest {
         for (String[] link : links) {
             waitForText(open("academy://home/" + link[0]), link[1]);
         }
+    }
+
+    /** The location item opens the seat selection, which offers the venue's tiers and keeps the one picked. */
+    @Test
+    public void setMyLocationOffersTheVenueTiersAndKeepsTheChoice() throws InterruptedException {
+        Activity main = open("academy://home/userlocation/");
+        waitForText(main, "Set my location");
+        findText(main.getWindow().getDecorView(), "Set my location").performClick();
+        View[] tier = new View[2];
+        BackendTestRunner.idleUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null) {
+                layout(dialog.getWindow().getDecorView());
+            }
+            tier[0] = dialog == null ? null : findText(dialog.getWindow().getDecorView(), "Standing");
+            tier[1] = dialog == null ? null : findText(dialog.getWindow().getDecorView(), "Balcony");
+            return tier[0] != null && tier[1] != null;
+        });
+        assertNotNull(tier[1]);
+        tier[0].performClick();
+        SeatSelectionPreferences seat = new SeatSelectionPreferences(main);
+        BackendTestRunner.idleUntil(() -> seat.hasSeatSelectedForVenue(1));
+        assertEquals("Standing", seat.getSeatTierName());
     }
 
     @Test
@@ -212,7 +241,10 @@ public class DiscoverAndDeepLinkTest {
     private static void settle(Activity main) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(10);
-        View root = main.getWindow().getDecorView();
+        layout(main.getWindow().getDecorView());
+    }
+
+    private static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2193, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1233, 2193);
