@@ -2,6 +2,7 @@ package com.rendarex.sdk.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.rendarex.common.activity.CliveAppCompatActivity;
 import com.rendarex.sdk.R;
@@ -30,10 +31,13 @@ public class FragmentActivity extends CliveAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         Bundle bundle = getIntent().getExtras();
-        // A link <app_url_scheme>://schedule or ://leaguetable names its screen by its host.
+        // A link <app_url_scheme>://schedule or ://leaguetable names its screen by its host; the
+        // league table brings its own toolbar.
+        boolean leagueTable = getIntent().getData() != null && !getString(R.string.app_url_host_schedule).equals(getIntent().getData().getHost());
         if (getIntent().getData() != null) {
-            bundle = new FragmentActivityIntentBuilder(this, getString(R.string.app_url_host_schedule).equals(getIntent().getData().getHost())
-                    ? ScheduleBuilderFragment.class : LeagueTableFragment.class).build().getExtras();
+            bundle = (leagueTable ? new FragmentActivityIntentBuilder(this, LeagueTableFragment.class)
+                    : new FragmentActivityIntentBuilder(this, ScheduleBuilderFragment.class).setTitle(getString(R.string.schedule_builder_title)))
+                    .build().getExtras();
         }
 
         // The check runs before super.onCreate, so bad extras throw before any setup is done.
@@ -52,6 +56,7 @@ public class FragmentActivity extends CliveAppCompatActivity {
                     .commit();
         }
         setSupportActionBar(findViewById(R.id.toolbar));
+        findViewById(R.id.toolbar).setVisibility(leagueTable ? View.GONE : View.VISIBLE);
         if (getSupportActionBar() != null) {
             // The title is optional; without one the action bar keeps its default title.
             String titleText = bundle.getString("sfaActivityTitle");

@@ -58,6 +58,8 @@ public class LeagueTableTest {
         assertEquals(FragmentActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, link).setup().get();
+        // Its own toolbar stands alone: the host's is hidden.
+        assertEquals(View.GONE, activity.findViewById(com.rendarex.sdk.R.id.toolbar).getVisibility());
         TabLayout tabs = activity.findViewById(AppResources.IdRes.tab_layout);
         idleUntil(() -> tabs.getTabCount() == 2);
         assertEquals(2, tabs.getTabCount());

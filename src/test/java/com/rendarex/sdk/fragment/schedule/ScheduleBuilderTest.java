@@ -58,6 +58,7 @@ public class ScheduleBuilderTest {
         assertEquals(FragmentActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, link).setup().get();
+        assertEquals("Schedule", activity.getSupportActionBar().getTitle().toString());
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         List<View> titles = new ArrayList<>();
         idleUntil(() -> {
