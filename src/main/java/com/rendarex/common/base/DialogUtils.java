@@ -12,7 +12,7 @@ import com.rendarex.data.util.Strings;
 
 /**
  * Each builder wraps the context in the theme's alert dialog style, so dialogs follow the current
- * app theme. Each method returns the created dialog and does not show it.
+ * app theme. Each method shows the dialog and returns it.
  */
 public class DialogUtils {
     public static AlertDialog showAlertDialog(Context context, String title,
@@ -34,7 +34,7 @@ public class DialogUtils {
             });
         }
 
-        return builder.create();
+        return builder.show();
     }
 
     public static AlertDialog showConfirmDialog(Context context, String title,
@@ -49,7 +49,7 @@ public class DialogUtils {
             builder.setPositiveButton(positiveButton, onPositiveClick);
         }
 
-        return builder.create();
+        return builder.show();
     }
 
     public static AlertDialog showWebDialog(Context context, String title,
@@ -89,7 +89,7 @@ public class DialogUtils {
             builder.setNegativeButton(negativeButton, onNegativeClick);
         }
 
-        return builder.create();
+        return builder.show();
     }
 
     public static AlertDialog showDialogWithNegative(Context context, String title,
@@ -113,7 +113,7 @@ public class DialogUtils {
             builder.setNegativeButton(negativeButton, onNegativeClick);
         }
 
-        return builder.create();
+        return builder.show();
     }
 
     public static boolean isDialogShowing(Dialog dialog) {

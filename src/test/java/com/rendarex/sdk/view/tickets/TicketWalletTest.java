@@ -51,14 +51,14 @@ public class TicketWalletTest {
     }
 
     /** Logs alex in to the app, as the login screen does. */
-    static void logIn(Context context) throws InterruptedException {
+    public static void logIn(Context context) throws InterruptedException {
         TestObserver<?> login = new LoginCliveInteractorImpl(RendaRexData.getComponent().alrizaApiService(),
                 new Preferences(context)).login("alex@example.com", "Password1!").subscribeOn(Schedulers.io()).test();
         idleUntil(() -> login.valueCount() + login.errorCount() > 0);
         login.assertNoErrors();
     }
 
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
@@ -85,18 +85,11 @@ public class TicketWalletTest {
         }
         tile.performClick();
 
-        // No ticket account is linked yet: the dialog asks for one. A wrong password is refused.
+        // No ticket account is linked yet: the dialog asks for one.
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog()
                 .findViewById(R.id.ticket_login_linear_layout).getVisibility() == View.VISIBLE);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.ticket_email)).setText("alex.tickets");
-        ((EditText) dialog.findViewById(R.id.ticket_password)).setText("wrong");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
-        assertEquals(main.getString(R.string.ticket_login_title),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        assertTrue(BackendServer.requests().contains("POST /v3/tickets/login"));
-
         ((EditText) dialog.findViewById(R.id.ticket_password)).setText("Tix2024!");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null

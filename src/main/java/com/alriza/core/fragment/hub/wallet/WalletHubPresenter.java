@@ -12,6 +12,7 @@ import com.rendarex.data.helper.Preferences;
 import com.rendarex.data.model.Venue;
 import com.rendarex.sdk.activity.credit.CreditActivity;
 import com.rendarex.sdk.activity.purchase.OrdersActivity;
+import com.rendarex.sdk.activity.settings.SettingsActivity;
 import com.rendarex.sdk.model.config.ExtendedHubItem;
 
 import java.util.ArrayList;
@@ -21,8 +22,8 @@ import uk.co.o2.android.academy.R;
 
 /**
  * Builds the tiles of the wallet hub: tickets, orders, credit and loyalty, then the live photo
- * wall and the venue map. Tiles that open a screen carry its intent; the tickets and loyalty tiles
- * carry none, and the view opens their dialogs.
+ * wall, the venue map and the settings. Tiles that open a screen carry its intent; the tickets and
+ * loyalty tiles carry none, and the view opens their dialogs.
  */
 public class WalletHubPresenter extends BasePresenter<WalletHubPresenter.WalletHubView> {
 
@@ -69,6 +70,10 @@ public class WalletHubPresenter extends BasePresenter<WalletHubPresenter.WalletH
                 .setSecondary(R.drawable.ic_hub_venue_map)
                 .setLabel(venue != null ? venue.getName() : null)
                 .setIntent(new Intent(context, MapActivity.class))
+                .build());
+        items.add(new ExtendedHubItem.ExtendedHubItemBuilder(context.getString(R.string.hub_name_settings))
+                .setSecondary(R.drawable.ic_hub_settings)
+                .setIntent(new Intent(context, SettingsActivity.class))
                 .build());
 
         if (isViewAttached()) {
