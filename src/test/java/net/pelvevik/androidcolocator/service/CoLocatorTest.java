@@ -7,25 +7,29 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.BatteryManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.Base64;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.rendarex.data.BackendTestRunner;
+import com.squareup.wire.Wire;
 
+import java.io.IOException;
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import colocatorserver.ColocatorServer;
 import net.pelvevik.androidcolocator.connection.ServerConnector;
 import net.pelvevik.androidcolocator.messaging.ClientMessage;
+import net.pelvevik.androidcolocator.messaging.ServerMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +102,7 @@ public class CoLocatorTest {
     }
 
     private void simulateLocation(ServerConnector connector, double latitude) {
+        shadowOf(connector.getLooper()).idle();
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(-0.1);
@@ -109,6 +114,23 @@ public class CoLocatorTest {
     private void advance(ServerConnector connector, long millis) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
         shadowOf(connector.getLooper()).idle();
+    }
+
+    /** Waits until the client has the server's settings with this radio silence. */
+    private void awaitRadioSilence(long millis) throws InterruptedException {
+        SharedPreferences prefs = app.getSharedPreferences("colocator", Context.MODE_PRIVATE);
+        await(() -> {
+            try {
+                String stored = prefs.getString("STORED_SETTINGS", null);
+                ServerMessage settings = stored == null ? null
+                        : new Wire().parseFrom(Base64.decode(stored, Base64.DEFAULT), ServerMessage.class);
+                return settings != null && settings.globalSettings != null
+                        && Long.valueOf(millis).equals(settings.globalSettings.radioSilence);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Thread.sleep(100);
     }
 
     private int locationsReceived() {
@@ -127,7 +149,7 @@ public class CoLocatorTest {
         assertTrue(first.capability.hasBle && first.capability.hasLocationPermission);
 
         server.setRadioSilence(10000);
-        Thread.sleep(200);
+        awaitRadioSilence(10000);
         simulateLocation(connector, 51.5);
         advance(connector, 9000);
         assertEquals(0, locationsReceived());
@@ -142,7 +164,7 @@ public class CoLocatorTest {
         await(() -> !clientId().isEmpty() && !server.received(clientId()).isEmpty());
         server.setAcknowledging(false);
         server.setRadioSilence(10000);
-        Thread.sleep(200);
+        awaitRadioSilence(10000);
         simulateLocation(connector, 51.5);
 
         advance(connector, 10000);
@@ -152,7 +174,7 @@ public class CoLocatorTest {
         server.setAcknowledging(true);
         advance(connector, 10000);
         await(() -> locationsReceived() == 3);
-        Thread.sleep(200);
+        Thread.sleep(500);
         advance(connector, 10000);
         Thread.sleep(500);
         assertEquals(3, locationsReceived());
@@ -162,10 +184,9 @@ public class CoLocatorTest {
     public void whileTheServerIsDownItQueuesAndRetriesEverLaterThenSendsOnReconnect() throws Exception {
         ServerConnector connector = startedConnector();
         await(() -> !clientId().isEmpty() && !server.received(clientId()).isEmpty());
+        awaitRadioSilence(120000);
         ColocatorServer.stopServer();
-        await(() -> !connector.connected);
-        shadowOf(connector.getLooper()).idle();
-        assertEquals(2000, connector.reconnectHandler.retryDelayMillis);
+        await(() -> !connector.connected && connector.reconnectHandler.retryDelayMillis == 2000);
         simulateLocation(connector, 51.5);
         advance(connector, 1000);
         assertEquals(4000, connector.reconnectHandler.retryDelayMillis);
