@@ -23,6 +23,10 @@ public class AxsInitializer {
         // The shared Settings are set to production, using client credentials read from the string
         // resources of the given context.
         Settings.getInstance().setApiEnvironment(Environment.PRODUCTION);
+        // The marketplace calls sign with this Basic auth user; its managers read it when first used.
+        Settings.getInstance().setFlashSeatsUser(context.getString(R.string.flash_seats_user),
+                context.getString(R.string.flash_seats_password));
+        Settings.getInstance().setEnableFlashSeatsMarketPlace(context.getResources().getBoolean(R.bool.enable_flash_seats_marketplace));
         Settings.getInstance().setClientProperties(
                 context.getString(R.string.partner_client_id),
                 context.getString(R.string.client_id),

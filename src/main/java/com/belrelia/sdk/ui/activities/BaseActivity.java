@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -39,7 +39,7 @@ import java.util.Map;
  * Base for SDK screens. It handles page tracking on resume, progress indicators, the back-button
  * gate, the login redirect and deep links.
  */
-public class BaseActivity extends d {
+public class BaseActivity extends AppCompatActivity {
 
     private String trackPageType;
     private String trackPageName;
@@ -240,15 +240,15 @@ public class BaseActivity extends d {
             setTheme(Settings.getInstance().getToolbarStyle());
         }
 
-        android.support.v7.app.a actionBar = getSupportActionBar();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
         if(actionBar != null) {
 
-            actionBar.c(true);
-            actionBar.b(true);
-            actionBar.d(true);
-            actionBar.a(true);
-            actionBar.a(Settings.getInstance().getClientLogo());
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(true);
+            actionBar.setLogo(Settings.getInstance().getClientLogo());
         }
         setStatusBarColor();
         setUpProgressDialog();
@@ -356,13 +356,13 @@ public class BaseActivity extends d {
 
     public void showSnackbar(String message, int duration){
 
-        Snackbar snackbar = Snackbar.a(findViewById(android.R.id.content), message, duration);
-        View view = snackbar.b();
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, duration);
+        View view = snackbar.getView();
         TextView text = (TextView) view.findViewById(R.id.snackbar_text);
-        snackbar.e(Color.WHITE);
+        snackbar.setActionTextColor(Color.WHITE);
         // The text view gets its own semi-transparent background on top of the snackbar's.
         text.setBackgroundColor(Color.parseColor("#80404040"));
         text.setTextColor(Color.WHITE);
-        snackbar.c();
+        snackbar.show();
     }
 }

@@ -1,7 +1,7 @@
 package com.belrelia.sdk.ui.activities;
 
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.MotionEvent;
 
@@ -38,15 +38,15 @@ public class EventTicketFullScreenActivity extends BaseActivity {
         // Without a "page" extra, the first page (0) is shown.
         int page = getIntent().getIntExtra("page",0);
 
-        android.support.v7.app.a actionBar = getSupportActionBar();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            actionBar.b();
+            actionBar.hide();
         }
 
-        r fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         EventTicketFragment eventTicketFragment = EventTicketFragment.create(page,order.getOrderId());
-        fragmentTransaction.a(R.id.fragment_layout, eventTicketFragment);
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.fragment_layout, eventTicketFragment);
+        fragmentTransaction.commit();
 
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -45,7 +45,7 @@ import java.util.TimeZone;
 public class EventTicketsActivity extends BaseActivity {
 
     private static final int FIRST_OBJECT = 0;
-    private p eventTicketPagerAdapter;
+    private PagerAdapter eventTicketPagerAdapter;
 
     private float startLocation;
     private float endLocation;
@@ -382,8 +382,8 @@ public class EventTicketsActivity extends BaseActivity {
     /**
      * A simple pager adapter that represents order object to the page.
      */
-    private class EventTicketSlidePagerAdapter extends q {
-        public EventTicketSlidePagerAdapter(m fm) {
+    private class EventTicketSlidePagerAdapter extends FragmentStatePagerAdapter {
+        public EventTicketSlidePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class LinkedAccountsActivity extends BaseActivity {
     private static final int SWIPE_TO_LEFT_POSITION = 1;
-    private android.support.v7.widget.a.a itemTouchHelper;
+    private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
     /**
      * Each row is one string; a signed-in row joins title and email with a comma, which the
      * adapter is expected to split.
@@ -60,9 +60,9 @@ public class LinkedAccountsActivity extends BaseActivity {
         linkedAccountsList.setAdapter(linkedAccountAdapter);
 
         // no drag directions, swipe to the left (4)
-        android.support.v7.widget.a.a.d callback = new android.support.v7.widget.a.a.d(0, 4) {
+        android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback callback = new android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback(0, 4) {
             @Override
-            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.w viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 // Stored so that cancelling the unlink dialog can redraw the swiped row back into
                 // place.
                 currentItemPosition = viewHolder.getAdapterPosition();
@@ -97,12 +97,12 @@ public class LinkedAccountsActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onMove(RecyclerView recyclerView, RecyclerView.w viewHolder, RecyclerView.w target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @Override
-            public void onSwiped(RecyclerView.w viewHolder, int swipeDir) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
                 currentItemPosition = viewHolder.getAdapterPosition();
                 if (currentItemPosition != SWIPE_TO_LEFT_POSITION) {
                     if(UserPreference.getInstance().isUserLoggedIn()) {
@@ -127,8 +127,8 @@ public class LinkedAccountsActivity extends BaseActivity {
                 }
             }
         };
-        itemTouchHelper = new android.support.v7.widget.a.a(callback);
-        itemTouchHelper.a(linkedAccountsList);
+        itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(linkedAccountsList);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -66,7 +66,7 @@ public class MyEventsActivity extends BaseActivity {
 
         // Added only once, when the adapter is first created in setUpListView, so that later list
         // updates do not stack duplicate listeners.
-        this.myeventsList.a(new RecyclerView.n() {
+        this.myeventsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -74,8 +74,8 @@ public class MyEventsActivity extends BaseActivity {
                 // rather than one per frame.
                 if (newState == 0) { // scrolling is idle
 
-                    int totalItemCount = layoutManager.H();
-                    int lastVisibleItem = layoutManager.p();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                     // Fires when the last visible row is the final item, e.g. with 10 items a last
                     // visible position of 9 qualifies; the flag stops a second load while one is
@@ -90,7 +90,7 @@ public class MyEventsActivity extends BaseActivity {
                         eventListAdapter.notifyDataSetChanged();
 
                         // scroll to previous last position
-                        myeventsList.getLayoutManager().e(layoutManager.H() - 1);
+                        myeventsList.getLayoutManager().scrollToPosition(layoutManager.getItemCount() - 1);
 
                         // start fetching data from backend in background
                         fetchEventsFromBackEnd();
@@ -113,7 +113,7 @@ public class MyEventsActivity extends BaseActivity {
 
         // The full-screen progress bar only appears when nothing is cached and the swipe spinner
         // is not already showing, so at most one indicator is shown.
-        if (!listRefresh.b() && cachedOrders.size() == 0) {
+        if (!listRefresh.isRefreshing() && cachedOrders.size() == 0) {
             showProgressBar(R.id.progress_bar);
         }
 
@@ -234,7 +234,7 @@ public class MyEventsActivity extends BaseActivity {
         this.noEventsNote = (TextView) findViewById(R.id.noEventsNote);
         this.listRefresh = (SwipeRefreshLayout) findViewById(R.id.list_refresh);
 
-        this.listRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        this.listRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -308,12 +308,12 @@ public class MyEventsActivity extends BaseActivity {
     private void showLogoutDialog() {
         // Confirmation dialog that cannot be dismissed outside its buttons; on confirm it logs out
         // and closes this screen.
-        new c.a(this)
-                .a(this.getResources().getString(R.string.title_unlink_account_alert))
-                .a(false)
-                .b(this.getResources().getString(R.string.title_unlink_account_message) +
+        new AlertDialog.Builder(this)
+                .setTitle(this.getResources().getString(R.string.title_unlink_account_alert))
+                .setCancelable(false)
+                .setMessage(this.getResources().getString(R.string.title_unlink_account_message) +
                         UserPreference.getInstance().getEmail())
-                .a(this.getResources().getString(R.string.title_unlink_account_button),
+                .setPositiveButton(this.getResources().getString(R.string.title_unlink_account_button),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // track unlink account button tap action
@@ -323,8 +323,8 @@ public class MyEventsActivity extends BaseActivity {
                                 finish();
                             }
                         })
-                .b(this.getResources().getString(R.string.button_title_cancel), null)
-                .a(R.drawable.ic_account_circle_black_24dp)
-                .c();
+                .setNegativeButton(this.getResources().getString(R.string.button_title_cancel), null)
+                .setIcon(R.drawable.ic_account_circle_black_24dp)
+                .show();
     }
 }

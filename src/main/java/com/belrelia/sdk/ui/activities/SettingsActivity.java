@@ -31,7 +31,7 @@ public class SettingsActivity extends BaseActivity {
     private static final int SWIPE_TO_LEFT_POSITION = 1; // row position excluded from swipe actions
 
     // UI fields
-    private android.support.v7.widget.a.a itemTouchHelper;
+    private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
     private LinkedAccountsAdapter linkedAccountAdapter;
     private RecyclerView linkedAccountsList;
 
@@ -63,16 +63,16 @@ public class SettingsActivity extends BaseActivity {
         linkedAccountsList.setAdapter(linkedAccountAdapter);
 
         // no drag directions, swipe to the left only
-        android.support.v7.widget.a.a.d simpleItemTouchCallback = new android.support.v7.widget.a.a.d(0, 4) {
+        android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback(0, 4) {
 
             @Override
-            public boolean onMove(RecyclerView recyclerView, RecyclerView.w viewHolder,
-                                  RecyclerView.w target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                                  RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @Override
-            public void onSwiped(RecyclerView.w viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
 
                 // Stored for the dialog's Cancel handler to restore this row.
                 currentItemPosition = viewHolder.getAdapterPosition();
@@ -111,7 +111,7 @@ public class SettingsActivity extends BaseActivity {
 
             @Override
             public void onChildDraw(Canvas c, RecyclerView recyclerView,
-                                    RecyclerView.w viewHolder, float dX, float dY, int actionState,
+                                    RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState,
                                     boolean isCurrentlyActive) {
 
                 // Only logged-in swipes draw the red background; in all other cases the super call
@@ -151,8 +151,8 @@ public class SettingsActivity extends BaseActivity {
             }
         };
 
-        itemTouchHelper = new android.support.v7.widget.a.a(simpleItemTouchCallback);
-        itemTouchHelper.a(linkedAccountsList);
+        itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(simpleItemTouchCallback);
+        itemTouchHelper.attachToRecyclerView(linkedAccountsList);
 
     }
 

@@ -3,12 +3,12 @@ package com.belrelia.sdk.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 
 import com.belrelia.sdk.ui.R;
 
-public class TermsActivity extends d {
+public class TermsActivity extends AppCompatActivity {
 
     private static final String IS_TERMS_EXTRA = "isTerms";
 

@@ -19,6 +19,7 @@ import com.belrelia.sdk.core.models.Event;
 import com.belrelia.sdk.core.models.Order;
 import com.belrelia.sdk.core.models.Product;
 import com.belrelia.sdk.ui.R;
+import com.belrelia.sdk.ui.activities.flashseats.adapters.EventAdapterItem;
 import com.belrelia.sdk.ui.activities.EventTicketsActivity;
 import com.belrelia.sdk.core.Callback;
 import com.squareup.picasso.Picasso;
@@ -114,7 +115,7 @@ public class MyEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     vh.progressBar.setVisibility(View.VISIBLE);
                     Picasso.with(context)
                             .load(event.getImageUrl())
-                            .into(vh.eventPoster, new Callback() {
+                            .into(vh.eventPoster, new com.squareup.picasso.Callback() {
                                 @Override
                                 public void onSuccess() {
                                     // Image is loaded successfully, so hide progress bar

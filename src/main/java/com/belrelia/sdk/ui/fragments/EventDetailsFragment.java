@@ -94,12 +94,12 @@ public class EventDetailsFragment extends Fragment {
         // Forwarded tickets recolor the date text and give the container a bordered drawable in
         // place of a solid background.
         if (isForwardedTicket) { //change ui
-            txtMonth.setTextColor(android.support.v4.content.b.c(getActivity(), R.color.axsSdkPrimaryColor));
-            txtDay.setTextColor(android.support.v4.content.b.c(getActivity(), R.color.axsSdkPrimaryColor));
-            txtWeekday.setTextColor(android.support.v4.content.b.c(getActivity(), R.color.axsSdkPrimaryColor));
+            txtMonth.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.axsSdkPrimaryColor));
+            txtDay.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.axsSdkPrimaryColor));
+            txtWeekday.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.axsSdkPrimaryColor));
             // The color is cleared first so only the drawable shows behind the date.
             dateContainer.setBackgroundColor(0);
-            dateContainer.setBackgroundDrawable(android.support.v4.content.b.a(getActivity(), R.drawable.bordered_date_container));
+            dateContainer.setBackgroundDrawable(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.bordered_date_container));
         }
 
     }

@@ -46,6 +46,10 @@ public class FindTicketOptions {
         totalPrice = 0;
     }
 
+    public List<OfferList> getOfferLists() {
+        return offerLists;
+    }
+
     public void setOfferLists(List<OfferList> offerLists) {
         this.offerLists = offerLists;
     }
@@ -117,6 +121,10 @@ public class FindTicketOptions {
         this.selectedPrice = selectedPrice;
     }
 
+    public OfferList getSelectedOfferList() {
+        return selectedOfferList;
+    }
+
     public void setSelectedOfferList(OfferList selectedOfferList) {
         this.selectedOfferList = selectedOfferList;
     }
@@ -124,6 +132,10 @@ public class FindTicketOptions {
     /**
      * The purchase total with fees and tax, from the buyer fee reply.
      */
+    public float getTotalPrice() {
+        return totalPrice;
+    }
+
     public void setTotalPrice(float totalPrice) {
         this.totalPrice = totalPrice;
     }

@@ -44,6 +44,10 @@ public class User extends BaseModel {
         this.email = email;
     }
 
+    public boolean isPhoneVerified() {
+        return phoneVerified;
+    }
+
     public void setPhoneVerified(boolean phoneVerified) {
         this.phoneVerified = phoneVerified;
     }

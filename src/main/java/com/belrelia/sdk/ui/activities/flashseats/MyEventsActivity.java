@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
 import android.view.Menu;
@@ -109,7 +109,7 @@ public class MyEventsActivity extends FlashSeatsActivity {
         if (listRefresh != null) {
             // Refresh the list view when the list has been pulled down
             listRefresh.setColorSchemeResources(R.color.axsSdkPrimaryColor);
-            listRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+            listRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     // Pull-to-refresh always fetches from the API; the swipe spinner replaces the
@@ -154,7 +154,7 @@ public class MyEventsActivity extends FlashSeatsActivity {
     private void loadEvents(boolean hasLoadedFromCache) {
         // The full progress bar is shown only when neither the swipe spinner nor cached data is
         // visible.
-        if (!listRefresh.b() && !hasLoadedFromCache) {
+        if (!listRefresh.isRefreshing() && !hasLoadedFromCache) {
             showProgressBar(R.id.progress_bar);
         }
 
@@ -279,22 +279,22 @@ public class MyEventsActivity extends FlashSeatsActivity {
         try {
             // Each call replaces the fragment in myEventsContent with a new one for the selected
             // type.
-            r transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             switch (selectedEventsType) {
                 case MYEVENTS:
                     MyEventsFragment myEventsFragment = new MyEventsFragment();
-                    transaction.a(R.id.myEventsContent, myEventsFragment);
+                    transaction.replace(R.id.myEventsContent, myEventsFragment);
                     break;
 
                 case TRANSFERRED:
                     TransferredTicketsFragment transferredTicketsFragment = new TransferredTicketsFragment();
-                    transaction.a(R.id.myEventsContent, transferredTicketsFragment);
+                    transaction.replace(R.id.myEventsContent, transferredTicketsFragment);
                     break;
 
                 case SOLD:
                     SoldTicketsFragment soldTicketsFragment = new SoldTicketsFragment();
-                    transaction.a(R.id.myEventsContent, soldTicketsFragment);
+                    transaction.replace(R.id.myEventsContent, soldTicketsFragment);
                     break;
 
                 default:
@@ -303,7 +303,7 @@ public class MyEventsActivity extends FlashSeatsActivity {
 
 
             // Commit the transaction
-            transaction.c();
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

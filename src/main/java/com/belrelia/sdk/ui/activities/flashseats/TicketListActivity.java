@@ -49,7 +49,7 @@ public class TicketListActivity extends FlashSeatsActivity implements OnTicketLi
 
         // The fragment is only configured when the layout holds it; the order id comes from the
         // loaded order.
-        TicketListFragment ticketListfragment = (TicketListFragment) this.getSupportFragmentManager().a(R.id.ticket_list_fragment);
+        TicketListFragment ticketListfragment = (TicketListFragment) this.getSupportFragmentManager().findFragmentById(R.id.ticket_list_fragment);
         if (ticketListfragment != null) {
             ticketListfragment.setOrderId(this.order.getOrderId());
             ticketListfragment.setTicketSelectionEnabled(false);

@@ -21,7 +21,7 @@ import com.belrelia.sdk.core.models.flashseats.Ticket;
 import com.belrelia.sdk.ui.R;
 import com.belrelia.sdk.ui.activities.flashseats.adapters.SelectedTicketsAdapter;
 import com.belrelia.sdk.ui.fragments.EventDetailsFragment;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class TicketTransferSummaryAcitivity extends FlashSeatsActivity {
         ListView ticketList = (ListView) this.findViewById(R.id.tickets_list);
         ticketList.setAdapter(adapter);
 
-        EventDetailsFragment details = (EventDetailsFragment) this.getSupportFragmentManager().a(R.id.event_details_fragment);
+        EventDetailsFragment details = (EventDetailsFragment) this.getSupportFragmentManager().findFragmentById(R.id.event_details_fragment);
         if (details != null) {
             details.setEventData(event.getName(), event.getVenueName(), event.getLocalStartDateTime(), event.getTimeZoneAbbr(), (selectedOrder.getForwardedTicketState() == TicketState.Received));
         }
@@ -193,8 +193,8 @@ public class TicketTransferSummaryAcitivity extends FlashSeatsActivity {
         // With no extra the layout is shown without any data bound.
         if (this.getIntent().getStringExtra("selectedOrder") != null) {
 
-            e gson = new e();
-            Order2 selectedOrder = gson.a(this.getIntent().getStringExtra("selectedOrder"), Order2.class);
+            Gson gson = new Gson();
+            Order2 selectedOrder = gson.fromJson(this.getIntent().getStringExtra("selectedOrder"), Order2.class);
             this.setUpUserInterface(selectedOrder);
         }
     }

@@ -188,7 +188,7 @@ public class TicketsDetailsActivity extends FlashSeatsActivity {
     private void setupEventDetails() {
         Event event = this.order.getEvent();
 
-        EventDetailsFragment details = (EventDetailsFragment) this.getSupportFragmentManager().a(R.id.event_details_fragment);
+        EventDetailsFragment details = (EventDetailsFragment) this.getSupportFragmentManager().findFragmentById(R.id.event_details_fragment);
         if (details != null) {
             details.setEventData(event.getName(), event.getVenueName(), event.getLocalStartDateTime(), event.getTimeZoneAbbr(), false);
         }

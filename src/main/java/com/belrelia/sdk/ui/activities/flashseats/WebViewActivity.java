@@ -57,7 +57,7 @@ public class WebViewActivity extends BaseActivity {
         String title = getIntent().getStringExtra("TITLE");
         // The title is set only when both an action bar and a "TITLE" extra exist.
         if (getSupportActionBar() != null && title != null) {
-            getSupportActionBar().a(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.belrelia.sdk.core.models.flashseats.OfferList;
 import com.belrelia.sdk.ui.R;
 import com.belrelia.sdk.ui.activities.flashseats.marketplace.findticketswizard.AvailableTicketsActivity;
 import com.belrelia.sdk.ui.activities.flashseats.marketplace.findticketswizard.ReviewSeatsActivity;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  * Lists marketplace offers. Tapping a row stores the chosen offer in the shared FindTicketOptions
  * and opens the seat review screen.
  */
-public class AvailableTicketListAdapter extends RecyclerView.a<RecyclerView.w> {
+public class AvailableTicketListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int OFFER_DETAILS = 1;
 
@@ -49,7 +49,7 @@ public class AvailableTicketListAdapter extends RecyclerView.a<RecyclerView.w> {
         return itemsCost;
     }
 
-    public class CustomViewHolder extends RecyclerView.w implements View.OnClickListener {
+    public class CustomViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView txtSection;
         TextView txtRow;
         TextView txtQuantity;
@@ -81,8 +81,8 @@ public class AvailableTicketListAdapter extends RecyclerView.a<RecyclerView.w> {
             // The extra is only added when this adapter lives inside AvailableTicketsActivity.
             // From any other context the review screen starts without "selectedOffer".
             if (context instanceof AvailableTicketsActivity) {
-                e gson = new e();
-                reviewSeatsIntent.putExtra("selectedOffer", gson.b(((AvailableTicketsActivity) context).getOffer()));
+                Gson gson = new Gson();
+                reviewSeatsIntent.putExtra("selectedOffer", gson.toJson(((AvailableTicketsActivity) context).getOffer()));
             }
             context.startActivity(reviewSeatsIntent);
         }
@@ -101,7 +101,7 @@ public class AvailableTicketListAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final CustomViewHolder holder = (CustomViewHolder) viewHolder;
         OfferList data = (OfferList)adapterItemList.get(position).getContent();
 
@@ -115,12 +115,12 @@ public class AvailableTicketListAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // With no parent passed to inflate, the layout params have to be set by hand. Otherwise
         // the row would not fill the list's width.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fs_available_ticket_row, null);
-        RecyclerView.j layoutParams = new RecyclerView.j(RecyclerView.j.MATCH_PARENT, RecyclerView.j.WRAP_CONTENT);
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(layoutParams);
         return new CustomViewHolder(view);
     }

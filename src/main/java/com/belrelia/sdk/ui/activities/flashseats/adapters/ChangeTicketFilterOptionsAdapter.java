@@ -2,8 +2,8 @@ package com.belrelia.sdk.ui.activities.flashseats.adapters;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
-import android.support.v4.content.b;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;
@@ -59,30 +59,30 @@ public class ChangeTicketFilterOptionsAdapter extends BaseExpandableListAdapter 
         }
 
         // The context must be a FlashSeatsActivity, or this cast throws ClassCastException.
-        r fragmentTransaction = ((FlashSeatsActivity)context).getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = ((FlashSeatsActivity)context).getSupportFragmentManager().beginTransaction();
         Fragment fragment = null;
         // 4097: open-fragment transition
-        fragmentTransaction.a(4097);
+        fragmentTransaction.setTransition(4097);
         // A new fragment is added on every call, including when a recycled view is reused, so
         // redraws stack more transactions onto R.id.expandedContent.
         switch (groupPosition) {
             case 0:
                 fragment = new FindTicketsQuantityFragment();
-                fragmentTransaction.a(R.id.expandedContent, fragment);
+                fragmentTransaction.add(R.id.expandedContent, fragment);
                 break;
             case 1:
                 fragment = new FindTicketsPriceRangeFragment();
-                fragmentTransaction.a(R.id.expandedContent, fragment);
+                fragmentTransaction.add(R.id.expandedContent, fragment);
                 break;
             case 2:
                 fragment = new FindTicketsSectionsSelectionFragment();
-                fragmentTransaction.a(R.id.expandedContent, fragment);
+                fragmentTransaction.add(R.id.expandedContent, fragment);
                 break;
             default:
                 break;
         }
         // The commit is asynchronous, so the fragment appears after this view is returned.
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
 
         return childView;
     }
@@ -156,7 +156,7 @@ public class ChangeTicketFilterOptionsAdapter extends BaseExpandableListAdapter 
         ImageView arrowImage = (ImageView) groupView.findViewById(R.id.image_expandable);
 
         // The expand arrow is tinted with the SDK primary color on every bind.
-        int color = b.c(context, R.color.axsSdkPrimaryColor);
+        int color = ContextCompat.getColor(context, R.color.axsSdkPrimaryColor);
         arrowImage.setColorFilter(color);
 
         return groupView;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Build;
-import android.support.v4.content.b;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +31,7 @@ import java.util.Map;
  * Tickets for one order: a header, then one row for all available tickets, then one row per
  * listing of listed tickets.
  */
-public class MyEventTicketsAdapter extends RecyclerView.a<RecyclerView.w> {
+public class MyEventTicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int HEADER_VIEW = 1;
     private static final int EVENT_DETAIL_AVAILABLE_VIEW = 2;
@@ -63,7 +63,7 @@ public class MyEventTicketsAdapter extends RecyclerView.a<RecyclerView.w> {
         EventAdapterItem headerAdapterItem = new EventAdapterItem(HEADER_VIEW, context.getResources().getString(R.string.header_tickets));
         itemsCost.add(headerAdapterItem);
 
-        List<Ticket> availableTickets = order.availableTickets();
+        java.util.Set<Ticket> availableTickets = order.availableTickets();
         // The available row is added only when availableTickets() is non-empty, yet its content
         // comes from getTickets(TicketState.Available).
         if (availableTickets.size() > 0) {
@@ -75,7 +75,7 @@ public class MyEventTicketsAdapter extends RecyclerView.a<RecyclerView.w> {
         List<Ticket> listedTickets = order.getTickets(TicketState.Listed);
         // HashMap iteration order is unspecified, so the listing rows can show in any order.
         // Tickets with a null listing id share one group.
-        Map<String, List<Ticket>> listings = new HashMap<>();
+        Map<Long, List<Ticket>> listings = new HashMap<>();
         for (Ticket ticket: listedTickets) {
             List<Ticket> tickets = listings.get(ticket.getListingId());
             if (tickets == null) {
@@ -135,7 +135,7 @@ public class MyEventTicketsAdapter extends RecyclerView.a<RecyclerView.w> {
             holder.row.setTextSize(25);
         }
     }
-    public class CustomHeaderViewHolder extends RecyclerView.w {
+    public class CustomHeaderViewHolder extends RecyclerView.ViewHolder {
         TextView events_Header;
 
         public CustomHeaderViewHolder(View itemView) {
@@ -144,7 +144,7 @@ public class MyEventTicketsAdapter extends RecyclerView.a<RecyclerView.w> {
         }
     }
 
-    public class CustomViewHolder extends RecyclerView.w implements View.OnClickListener {
+    public class CustomViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView section;
         TextView row;
         TextView quantity;
@@ -196,7 +196,7 @@ public class MyEventTicketsAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         EventAdapterItem adapterItem = adapterItemList.get(position);
         if (viewHolder instanceof CustomHeaderViewHolder) {
             CustomHeaderViewHolder customHeaderViewHolder = (CustomHeaderViewHolder) viewHolder;
@@ -216,7 +216,7 @@ public class MyEventTicketsAdapter extends RecyclerView.a<RecyclerView.w> {
                 // setBackground exists only from Jelly Bean on. Older versions need the deprecated
                 // setBackgroundDrawable.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                    holder.quantity.setBackgroundDrawable(b.a(context, R.drawable.ic_non_listed_tickets));
+                    holder.quantity.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.ic_non_listed_tickets));
                 } else {
                     holder.quantity.setBackground(DrawableUtils.getDrawable(context.getResources(), R.drawable.ic_non_listed_tickets));
                 }
@@ -224,7 +224,7 @@ public class MyEventTicketsAdapter extends RecyclerView.a<RecyclerView.w> {
                 holder.quantityTitle.setText(context.getString(R.string.title_listed));
                 holder.quantity.setTextColor(ColorUtils.getColor(context.getResources(), android.R.color.white));
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                    holder.quantity.setBackgroundDrawable(b.a(context, R.drawable.ic_listed_tickets));
+                    holder.quantity.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.ic_listed_tickets));
                 } else {
                     holder.quantity.setBackground(DrawableUtils.getDrawable(context.getResources(), R.drawable.ic_listed_tickets));
                 }
@@ -237,19 +237,19 @@ public class MyEventTicketsAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view;
-        RecyclerView.w viewHolder = null;
+        RecyclerView.ViewHolder viewHolder = null;
         // Only HEADER_VIEW gets the header layout. Every other type uses the ticket details row.
         if (viewType == HEADER_VIEW) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.flash_seats_event_header_row, null);
-            RecyclerView.j layoutParams = new RecyclerView.j(RecyclerView.j.MATCH_PARENT, RecyclerView.j.WRAP_CONTENT);
+            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
             view.setLayoutParams(layoutParams);
             viewHolder = new CustomHeaderViewHolder(view);
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.flashseats_event_details_row, null);
-            RecyclerView.j layoutParams = new RecyclerView.j(RecyclerView.j.MATCH_PARENT, RecyclerView.j.WRAP_CONTENT);
+            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
             view.setLayoutParams(layoutParams);
             viewHolder = new CustomViewHolder(view);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Build;
-import android.support.v4.content.b;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -36,7 +36,7 @@ import java.util.Set;
  * Adapter for the user's orders, grouped under at most one "today" header and one "next" header,
  * each followed by its event rows.
  */
-public class MyEventsAdapter extends RecyclerView.a<RecyclerView.w> {
+public class MyEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * The three view-type values must stay distinct because getItemViewType returns them straight
@@ -49,7 +49,7 @@ public class MyEventsAdapter extends RecyclerView.a<RecyclerView.w> {
     private List<EventAdapterItem> adapterItemList;
 
     //Use of a CustomViewHolders to hold Views for faster access.
-    public class CustomViewHolder extends RecyclerView.w implements View.OnClickListener {
+    public class CustomViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView title, month, day, weekday, venueName, eventTime, quantity, quantityTitle;
 
         public CustomViewHolder(View view) {
@@ -131,7 +131,7 @@ public class MyEventsAdapter extends RecyclerView.a<RecyclerView.w> {
         }
     }
 
-    public class CustomHeaderViewHolder extends RecyclerView.w {
+    public class CustomHeaderViewHolder extends RecyclerView.ViewHolder {
         TextView events_Header;
 
         public CustomHeaderViewHolder(View view) {
@@ -191,7 +191,7 @@ public class MyEventsAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w w, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder w, int position) {
         final EventAdapterItem adapterItem = adapterItemList.get(position);
 
         // Header rows take their text from the item content, which getAdapterItemList fills with a
@@ -234,7 +234,7 @@ public class MyEventsAdapter extends RecyclerView.a<RecyclerView.w> {
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 customViewHolder.quantity.setBackground(DrawableUtils.getDrawable(context.getResources(), R.drawable.ic_non_listed_tickets));
             } else {
-                customViewHolder.quantity.setBackgroundDrawable(b.a(context, R.drawable.ic_non_listed_tickets));
+                customViewHolder.quantity.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.ic_non_listed_tickets));
             }
             // The "listed" styling applies only when every remaining ticket is listed.
             if (order.listedTickets().size() > 0 && order.availableTickets().size() == 0) {
@@ -243,7 +243,7 @@ public class MyEventsAdapter extends RecyclerView.a<RecyclerView.w> {
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     customViewHolder.quantity.setBackground(DrawableUtils.getDrawable(context.getResources(), R.drawable.ic_listed_tickets));
                 } else {
-                    customViewHolder.quantity.setBackgroundDrawable(b.a(context, R.drawable.ic_listed_tickets));
+                    customViewHolder.quantity.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.ic_listed_tickets));
                 }
             }
             // The tint is applied after whichever background was chosen, so both drawables get the
@@ -253,25 +253,25 @@ public class MyEventsAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
         // Unknown view types fall through to the event row layout below.
         if (viewType == EVENT_VIEW || viewType == TODAY_HEADER_VIEW || viewType == NEXT_HEADER_VIEW) {
             if(viewType == EVENT_VIEW){
                 //Inflate your layout and pass it to view holder
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.flash_seats_event_row, null);
-                view.setLayoutParams(new RecyclerView.j(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 return new CustomViewHolder(view);
             }else{
                 //Inflate your layout and pass it to view holder
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.flash_seats_event_header_row, null);
-                view.setLayoutParams(new RecyclerView.j(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 return new CustomHeaderViewHolder(view);
             }
         }
         //Inflate your layout and pass it to view holder
         view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.flash_seats_event_row, null);
-        view.setLayoutParams(new RecyclerView.j(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new CustomViewHolder(view);
 
     }

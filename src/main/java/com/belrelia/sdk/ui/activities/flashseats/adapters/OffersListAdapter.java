@@ -26,7 +26,7 @@ import java.util.List;
  * Adapter for a flat list of offers. UPCOMING_VIEW has a header holder, but getAdapterItemList
  * never produces it.
  */
-public class OffersListAdapter extends RecyclerView.a<RecyclerView.w> {
+public class OffersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int UPCOMING_VIEW = 1;
     private static final int EVENT_VIEW = 2;
@@ -34,7 +34,7 @@ public class OffersListAdapter extends RecyclerView.a<RecyclerView.w> {
     private List<EventAdapterItem> adapterItemList;
 
     //Use of a CustomViewHolders to hold Views for faster access.
-    public class CustomViewHolder extends RecyclerView.w implements View.OnClickListener {
+    public class CustomViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView title, month, day, weekday, venueName, eventTime;
         LinearLayout ticketLayout;
 
@@ -72,7 +72,7 @@ public class OffersListAdapter extends RecyclerView.a<RecyclerView.w> {
 
     }
 
-    public class CustomHeaderViewHolder extends RecyclerView.w {
+    public class CustomHeaderViewHolder extends RecyclerView.ViewHolder {
         TextView events_Header;
 
         public CustomHeaderViewHolder(View view) {
@@ -112,7 +112,7 @@ public class OffersListAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w w, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder w, int position) {
         final EventAdapterItem adapterItem = adapterItemList.get(position);
 
         if (w instanceof CustomHeaderViewHolder) {
@@ -149,17 +149,17 @@ public class OffersListAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         //Inflate your layout and pass it to view holder
         View view;
         // Any type other than UPCOMING_VIEW is inflated as an event row.
         if (viewType == UPCOMING_VIEW) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.flash_seats_event_header_row, null);
-            view.setLayoutParams(new RecyclerView.j(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new CustomHeaderViewHolder(view);
         } else {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.flash_seats_event_row, null);
-            view.setLayoutParams(new RecyclerView.j(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new CustomViewHolder (view);
         }
 

@@ -3,7 +3,7 @@ package com.belrelia.sdk.ui.activities.flashseats.adapters;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
-import android.support.v4.content.b;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * this adapter is used to show a list of ticket. And it can be displayed in both vertical and horizontal way.
  */
-public class TicketListAdapter extends RecyclerView.a<RecyclerView.w> {
+public class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final String TAG = "TicketListAdapter";
     private final Context context;
@@ -181,7 +181,7 @@ public class TicketListAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.w holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         // When selection is off, the header hides the spacer that lines it up with the check box
         // column of the rows.
@@ -227,16 +227,16 @@ public class TicketListAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 
         View v;
-        RecyclerView.j layoutParams;
+        RecyclerView.LayoutParams layoutParams;
 
         // The horizontal layout uses one view type for all rows, including the "all" row.
         if (isHorizontalLayout) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.select_ticket_row, parent, false);
 
-            layoutParams = new RecyclerView.j(RecyclerView.j.WRAP_CONTENT,
+            layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT,
                     UnitUtils.dpToPx(80));
             v.setLayoutParams(layoutParams);
 
@@ -249,11 +249,11 @@ public class TicketListAdapter extends RecyclerView.a<RecyclerView.w> {
             // header view
             if (viewType == RecyclerViewRowType.HEADER.ordinal()) {
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_tickets_header, parent, false);
-                layoutParams = new RecyclerView.j(RecyclerView.j.MATCH_PARENT, UnitUtils.dpToPx(26));
+                layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, UnitUtils.dpToPx(26));
             } else {
                 // regular view
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_tickets_row, parent, false);
-                layoutParams = new RecyclerView.j(RecyclerView.j.MATCH_PARENT, UnitUtils.dpToPx(50));
+                layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, UnitUtils.dpToPx(50));
             }
 
             v.setLayoutParams(layoutParams);
@@ -266,7 +266,7 @@ public class TicketListAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.w holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
 
         super.onViewAttachedToWindow(holder);
         // Disabling the item view when selection is off stops clicks from reaching the holders'
@@ -279,7 +279,7 @@ public class TicketListAdapter extends RecyclerView.a<RecyclerView.w> {
 
     }
 
-    public class ItemViewHolder extends RecyclerView.w implements View.OnClickListener {
+    public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         LinearLayout ticketContainer;
         TextView rowText, sectionText, seatText;
@@ -306,12 +306,12 @@ public class TicketListAdapter extends RecyclerView.a<RecyclerView.w> {
                 setTicketSelectedDrawbles(R.drawable.ticket_count_circle_primary,
                         R.drawable.table_row_background);
 
-                checkboxImage.setColorFilter(b.c(context, R.color.axsSdkQuaternaryColor));
+                checkboxImage.setColorFilter(ContextCompat.getColor(context, R.color.axsSdkQuaternaryColor));
             } else {
                 setTicketSelectedDrawbles(R.drawable.ic_check_circle_black_24dp,
                         R.drawable.table_row_background_selected);
 
-                checkboxImage.setColorFilter(b.c(context, R.color.axsSdkPrimaryColor));
+                checkboxImage.setColorFilter(ContextCompat.getColor(context, R.color.axsSdkPrimaryColor));
             }
         }
 
@@ -347,7 +347,7 @@ public class TicketListAdapter extends RecyclerView.a<RecyclerView.w> {
         }
     }
 
-    public class HorizontalItemViewHolder extends RecyclerView.w implements View.OnClickListener {
+    public class HorizontalItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         TextView seatText;
         int index = 0;

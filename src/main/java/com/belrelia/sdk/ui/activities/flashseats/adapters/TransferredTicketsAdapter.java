@@ -2,7 +2,7 @@ package com.belrelia.sdk.ui.activities.flashseats.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.b;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * this adapter is used for displaying a list of transferred tickets(flash-seats) and its details.
  */
-public class TransferredTicketsAdapter extends RecyclerView.a<RecyclerView.w> {
+public class TransferredTicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
 
@@ -101,7 +101,7 @@ public class TransferredTicketsAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         EventAdapterItem item = adapterItemList.get(position);
 
@@ -169,35 +169,35 @@ public class TransferredTicketsAdapter extends RecyclerView.a<RecyclerView.w> {
                     forwardedDate = " " + context.getString(R.string.fs_on) + " " + formatter.format(order2.getForwardedDate());
                 }
 
-                itemHolder.status_text.setTextColor(b.c(context, R.color.axsSdkTertiaryColor));
+                itemHolder.status_text.setTextColor(ContextCompat.getColor(context, R.color.axsSdkTertiaryColor));
 
                 itemHolder.status_text.setText(context.getString(R.string.fs_sent_to) + " " + order2.getForwardedEmail() + forwardedDate);
 
                 // Clearing the color first removes the solid fill a Forwarded row may have left on
                 // this recycled holder before the bordered drawable is set.
                 itemHolder.date_Container.setBackgroundColor(0);
-                itemHolder.date_Container.setBackgroundDrawable(b.a(context, R.drawable.bordered_date_container));
+                itemHolder.date_Container.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bordered_date_container));
 
-                itemHolder.month.setTextColor(b.c(context, R.color.axsSdkPrimaryColor));
-                itemHolder.day.setTextColor(b.c(context, R.color.axsSdkPrimaryColor));
-                itemHolder.weekday.setTextColor(b.c(context, R.color.axsSdkPrimaryColor));
+                itemHolder.month.setTextColor(ContextCompat.getColor(context, R.color.axsSdkPrimaryColor));
+                itemHolder.day.setTextColor(ContextCompat.getColor(context, R.color.axsSdkPrimaryColor));
+                itemHolder.weekday.setTextColor(ContextCompat.getColor(context, R.color.axsSdkPrimaryColor));
 
             } else if (order2.getForwardedTicketState() == TicketState.Forwarded) {
 
-                itemHolder.date_Container.setBackgroundColor(b.c(context, R.color.axsSdkPrimaryColor));
+                itemHolder.date_Container.setBackgroundColor(ContextCompat.getColor(context, R.color.axsSdkPrimaryColor));
 
-                itemHolder.month.setTextColor(b.c(context, R.color.axsSdkSecondaryColor));
-                itemHolder.day.setTextColor(b.c(context, R.color.axsSdkSecondaryColor));
-                itemHolder.weekday.setTextColor(b.c(context, R.color.axsSdkSecondaryColor));
+                itemHolder.month.setTextColor(ContextCompat.getColor(context, R.color.axsSdkSecondaryColor));
+                itemHolder.day.setTextColor(ContextCompat.getColor(context, R.color.axsSdkSecondaryColor));
+                itemHolder.weekday.setTextColor(ContextCompat.getColor(context, R.color.axsSdkSecondaryColor));
 
-                itemHolder.status_text.setTextColor(b.c(context, R.color.axsSdkPrimaryColor));
+                itemHolder.status_text.setTextColor(ContextCompat.getColor(context, R.color.axsSdkPrimaryColor));
 
                 itemHolder.status_text.setText(context.getString(R.string.fs_pending) + " " + order2.getForwardedEmail());
             }
         }
     }
 
-    public class CustomHeaderViewHolder extends RecyclerView.w {
+    public class CustomHeaderViewHolder extends RecyclerView.ViewHolder {
         TextView events_Header;
 
         public CustomHeaderViewHolder(View view) {
@@ -208,7 +208,7 @@ public class TransferredTicketsAdapter extends RecyclerView.a<RecyclerView.w> {
         }
     }
 
-    public class CustomViewHolder extends RecyclerView.w implements View.OnClickListener {
+    public class CustomViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         RelativeLayout date_Container;
 
@@ -264,15 +264,15 @@ public class TransferredTicketsAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 
         View v;
-        RecyclerView.j layoutParams;
+        RecyclerView.LayoutParams layoutParams;
 
         // Both header types share one layout; only the title text tells them apart.
         if (viewType == TODAY_HEADER_VIEW || viewType == NEXT_HEADER_VIEW) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.flash_seats_event_header_row, null);
-            layoutParams = new RecyclerView.j(RecyclerView.j.MATCH_PARENT, RecyclerView.j.WRAP_CONTENT);
+            layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
 
             v.setLayoutParams(layoutParams);
 
@@ -282,7 +282,7 @@ public class TransferredTicketsAdapter extends RecyclerView.a<RecyclerView.w> {
         } else {
 
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.flash_seats_transferred_ticket_row, null);
-            layoutParams = new RecyclerView.j(RecyclerView.j.MATCH_PARENT, RecyclerView.j.WRAP_CONTENT);
+            layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
 
             v.setLayoutParams(layoutParams);
 

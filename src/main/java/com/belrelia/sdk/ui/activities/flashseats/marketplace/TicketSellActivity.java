@@ -24,7 +24,7 @@ import com.belrelia.sdk.ui.fragments.TicketSellDetailsFragment;
 import com.belrelia.sdk.ui.listeners.OnFormFieldChangeListener;
 import com.belrelia.sdk.ui.listeners.OnTicketListCheckedListener;
 import com.belrelia.sdk.ui.utilities.ColorUtils;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class TicketSellActivity extends FlashSeatsActivity implements OnTicketLi
         intent.putExtra(UIConstants.ticket.SELECTED_TICKET_IDS, (ArrayList<Long>) getSelectedTicketIds());
         // The listing travels as a Gson JSON string, so PreviewListingActivity has to parse it
         // back with the same model type.
-        intent.putExtra(UIConstants.ticket.TICKET_LISTING, new e().b(ticketListing));
+        intent.putExtra(UIConstants.ticket.TICKET_LISTING, new Gson().toJson(ticketListing));
 
         startActivity(intent);
     }
@@ -126,7 +126,7 @@ public class TicketSellActivity extends FlashSeatsActivity implements OnTicketLi
 
         final int availableTicketsSize = this.tickets.size();
 
-        EventDetailsFragment eventDetailsFragment = (EventDetailsFragment) this.getSupportFragmentManager().a(R.id.event_details_fragment);
+        EventDetailsFragment eventDetailsFragment = (EventDetailsFragment) this.getSupportFragmentManager().findFragmentById(R.id.event_details_fragment);
         if (eventDetailsFragment != null) {
             eventDetailsFragment.setEventData(event.getName(), event.getVenueName(), event.getLocalStartDateTime(), event.getTimeZoneAbbr(), false);
         }
@@ -138,12 +138,12 @@ public class TicketSellActivity extends FlashSeatsActivity implements OnTicketLi
             btnPreviewListing.setTextColor(ColorUtils.setColorAlpha(getResources(), R.color.axsSdkSecondaryColor, UIConstants.ButtonSettings.BUTTON_DISABLED_ALPHA));
         }
 
-        ticketListFragment = (TicketListFragment) this.getSupportFragmentManager().a(R.id.ticket_list_fragment);
+        ticketListFragment = (TicketListFragment) this.getSupportFragmentManager().findFragmentById(R.id.ticket_list_fragment);
         if (ticketListFragment != null) {
             ticketListFragment.setOrderId(order.getOrderId());
         }
 
-        ticketSellDetailsFragment = (TicketSellDetailsFragment) this.getSupportFragmentManager().a(R.id.ticket_sell_details_fragment);
+        ticketSellDetailsFragment = (TicketSellDetailsFragment) this.getSupportFragmentManager().findFragmentById(R.id.ticket_sell_details_fragment);
         if (ticketSellDetailsFragment != null) {
             // For one or two tickets, every form change re-checks whether the button may be
             // enabled. For more, no listener is attached, and enabling depends only on the ticket

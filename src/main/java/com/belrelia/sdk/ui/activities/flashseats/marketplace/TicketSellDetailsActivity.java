@@ -20,7 +20,7 @@ import com.belrelia.sdk.ui.fragments.EventDetailsFragment;
 import com.belrelia.sdk.ui.fragments.TicketSellDetailsFragment;
 import com.belrelia.sdk.ui.listeners.OnFormFieldChangeListener;
 import com.belrelia.sdk.ui.utilities.ColorUtils;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class TicketSellDetailsActivity extends FlashSeatsActivity {
         // The ids are forwarded as received. The cast works only if the sender put an ArrayList,
         // as TicketSellActivity does.
         intent.putExtra(UIConstants.ticket.SELECTED_TICKET_IDS, (ArrayList<Long>) selectedTicketIds);
-        intent.putExtra(UIConstants.ticket.TICKET_LISTING, new e().b(ticketListing));
+        intent.putExtra(UIConstants.ticket.TICKET_LISTING, new Gson().toJson(ticketListing));
 
         startActivity(intent);
     }
@@ -85,12 +85,12 @@ public class TicketSellDetailsActivity extends FlashSeatsActivity {
     private void setUpUserInterface() {
         final Event event = order.getEvent();
 
-        EventDetailsFragment eventDetailsFragment = (EventDetailsFragment) this.getSupportFragmentManager().a(R.id.event_details_fragment);
+        EventDetailsFragment eventDetailsFragment = (EventDetailsFragment) this.getSupportFragmentManager().findFragmentById(R.id.event_details_fragment);
         if (eventDetailsFragment != null) {
             eventDetailsFragment.setEventData(event.getName(), event.getVenueName(), event.getLocalStartDateTime(), event.getTimeZoneAbbr(), false);
         }
 
-        ticketSellDetailsFragment = (TicketSellDetailsFragment) this.getSupportFragmentManager().a(R.id.act_ticket_sell_details_fragment);
+        ticketSellDetailsFragment = (TicketSellDetailsFragment) this.getSupportFragmentManager().findFragmentById(R.id.act_ticket_sell_details_fragment);
         // No null check: this screen needs the details fragment in its layout. Unlike the first
         // screen, the listener is always attached, since there is no ticket selection here.
         ticketSellDetailsFragment.setOnChangeListener(new OnFormFieldChangeListener() {

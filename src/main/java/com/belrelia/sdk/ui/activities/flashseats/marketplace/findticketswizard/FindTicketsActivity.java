@@ -45,7 +45,7 @@ public class FindTicketsActivity extends FlashSeatsActivity {
 
     private void loadEvents(boolean isStartupItemsExist) {
 
-        if (!listRefresh.b() && !isStartupItemsExist)
+        if (!listRefresh.isRefreshing() && !isStartupItemsExist)
             showProgressBar(R.id.progress_bar);
 
         MarketPlaceManager.getInstance().getOfferListings(new OnRetrieveOfferListingsListener() {
@@ -153,7 +153,7 @@ public class FindTicketsActivity extends FlashSeatsActivity {
 
         if (listRefresh != null) {
             listRefresh.setColorSchemeResources(R.color.axsSdkPrimaryColor);
-            listRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+            listRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     loadEvents(false);

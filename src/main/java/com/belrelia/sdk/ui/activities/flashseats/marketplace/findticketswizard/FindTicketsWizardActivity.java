@@ -21,7 +21,7 @@ import com.belrelia.sdk.ui.activities.flashseats.FlashSeatsActivity;
 import com.belrelia.sdk.ui.activities.flashseats.adapters.ChangeTicketFilterOptionsAdapter;
 import com.belrelia.sdk.ui.enums.WizardType;
 import com.belrelia.sdk.ui.fragments.EventDetailsFragment;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -138,15 +138,15 @@ public class FindTicketsWizardActivity extends FlashSeatsActivity {
                 break;
             case PRICERANGE:
                 Intent availableTicketsActivityIntent = new Intent(FindTicketsWizardActivity.this, AvailableTicketsActivity.class);
-                e gson = new e();
-                availableTicketsActivityIntent.putExtra("selectedOffer", gson.b(offer));
+                Gson gson = new Gson();
+                availableTicketsActivityIntent.putExtra("selectedOffer", gson.toJson(offer));
                 startActivity(availableTicketsActivityIntent);
                 break;
             case SECTION:
 
                 Intent availableTicketsIntent = new Intent(FindTicketsWizardActivity.this, AvailableTicketsActivity.class);
-                e eGson = new e();
-                availableTicketsIntent.putExtra("selectedOffer", eGson.b(offer));
+                Gson eGson = new Gson();
+                availableTicketsIntent.putExtra("selectedOffer", eGson.toJson(offer));
                 startActivity(availableTicketsIntent);
                 break;
             default:
@@ -201,7 +201,7 @@ public class FindTicketsWizardActivity extends FlashSeatsActivity {
         Event event = offer.getEvent();
 
         // Update Event details
-        EventDetailsFragment eventDetailsFragment = (EventDetailsFragment)getSupportFragmentManager().a(R.id.event_details_fragment);
+        EventDetailsFragment eventDetailsFragment = (EventDetailsFragment)getSupportFragmentManager().findFragmentById(R.id.event_details_fragment);
 
         if(eventDetailsFragment!=null)
             eventDetailsFragment.setEventData(event.getName(), event.getVenueName(), event.getLocalStartDateTime(), event.getTimeZoneAbbr(), false);

@@ -18,7 +18,7 @@ import com.belrelia.sdk.core.models.flashseats.Offer;
 import com.belrelia.sdk.ui.R;
 import com.belrelia.sdk.ui.activities.flashseats.FlashSeatsActivity;
 import com.belrelia.sdk.ui.fragments.EventDetailsFragment;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 public class PhoneCodeVerificationActivity extends FlashSeatsActivity {
 
@@ -46,8 +46,8 @@ public class PhoneCodeVerificationActivity extends FlashSeatsActivity {
         @Override
         public void onClick(View view) {
             Intent phoneVerificationIntent = new Intent(PhoneCodeVerificationActivity.this, ConfirmPhoneNumberActivity.class);
-            e gson = new e();
-            phoneVerificationIntent.putExtra("selectedOffer", gson.b(offer));
+            Gson gson = new Gson();
+            phoneVerificationIntent.putExtra("selectedOffer", gson.toJson(offer));
             phoneVerificationIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             startActivity(phoneVerificationIntent);
             PhoneCodeVerificationActivity.this.finish();
@@ -90,8 +90,8 @@ public class PhoneCodeVerificationActivity extends FlashSeatsActivity {
 
         UserManager.getInstance().getUser().setPhoneVerified(true);
         Intent phoneVerificationIntent = new Intent(PhoneCodeVerificationActivity.this, PurchaseTicketsActivity.class);
-        e gson = new e();
-        phoneVerificationIntent.putExtra("selectedOffer", gson.b(offer));
+        Gson gson = new Gson();
+        phoneVerificationIntent.putExtra("selectedOffer", gson.toJson(offer));
         phoneVerificationIntent.putExtra("showPhoneNumberVerificationBanner", true);
         phoneVerificationIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         startActivity(phoneVerificationIntent);
@@ -111,15 +111,15 @@ public class PhoneCodeVerificationActivity extends FlashSeatsActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_code_verification);
 
-        e gson = new e();
-        offer = gson.a(getIntent().getStringExtra("selectedOffer"), Offer.class);
+        Gson gson = new Gson();
+        offer = gson.fromJson(getIntent().getStringExtra("selectedOffer"), Offer.class);
         selectedVerificationType = PhoneVerificationType.getValue(getIntent().getIntExtra("phoneCodeVerificationType",0));
         setUpTopBannerText();
 
         Event event = offer.getEvent();
 
         // Update Event details
-        EventDetailsFragment eventDetailsFragment = (EventDetailsFragment)getSupportFragmentManager().a(R.id.event_details_fragment);
+        EventDetailsFragment eventDetailsFragment = (EventDetailsFragment)getSupportFragmentManager().findFragmentById(R.id.event_details_fragment);
 
         if(eventDetailsFragment!=null)
             eventDetailsFragment.setEventData(event.getName(), event.getVenueName(), event.getLocalStartDateTime(), event.getTimeZoneAbbr(), false);

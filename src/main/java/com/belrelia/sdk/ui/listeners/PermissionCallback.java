@@ -1,0 +1,8 @@
+package com.belrelia.sdk.ui.listeners;
+
+/**
+ * Result of a runtime permission request.
+ */
+public interface PermissionCallback {
+    void onResult(boolean permissionGranted);
+}
