@@ -45,7 +45,7 @@ import ticketserver.TicketServer;
  * Starts the program for a person to look at (not a test: `mvn verify` skips it, its name does not
  * end in Test). Run:
  *
- * <pre>mvn -B test -Dtest=LaunchApp [-Durl=academy://events/101]</pre>
+ * <pre>mvn -B test -Dtest=LaunchApp [-Durl=academy://events/101 | -Dactivity=com.belrelia.sdk.ui.activities.MainMenuActivity]</pre>
  *
  * It starts the backend and ticketing stand-ins, then the manifest's launcher activity (or, with -Durl, the
  * activity that opens that link, as a tap on the link would), waits until the screen settles,
@@ -75,7 +75,9 @@ public class LaunchApp {
         Application app = RuntimeEnvironment.getApplication();
         String url = System.getProperty("url", "").trim();
 
-        Intent intent = firstIntent(app, url);
+        // -Dactivity=<class> opens that screen by intent, as its caller would (the ticketing SDK's entry screens).
+        String entry = System.getProperty("activity", "").trim();
+        Intent intent = entry.isEmpty() ? firstIntent(app, url) : new Intent().setClassName(app, entry);
         if (intent == null) {
             System.out.println("LaunchApp: the manifest names no LAUNCHER activity for " + app.getPackageName());
             return;
