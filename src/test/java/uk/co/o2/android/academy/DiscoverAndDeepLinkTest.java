@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.rendarex.data.model.Venue;
 import com.rendarex.data.di.RendaRexData;
 import com.rendarex.data.interactor.login.LoginCliveInteractorImpl;
 import com.rendarex.data.interactor.tickets.TicketInteractorImpl;
+import com.rendarex.data.interactor.venue.VenueInteractorImpl;
 
 import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.BackendServer;
@@ -89,14 +93,16 @@ public class DiscoverAndDeepLinkTest {
         assertEquals("New pies on the menu\nhttps://northgate.example/news/2", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Each link type of DeepLinkResolver shows its item; a ticket needs the linked ticket account. */
+    /**
+     * Each link type of DeepLinkResolver shows its item (userlocation/ and venuesociallinks/ below);
+     * a ticket needs the linked ticket account.
+     */
     @Test
     public void eachLinkTypeShowsItsItem() throws Exception {
         String[][] links = {{"events/101", "Summer Sound Festival"}, {"banners/401", "Tickets on sale now"},
                 {"collection-points/1", "Level 1, by gate A"}, {"buttons/1", "Find your way"},
                 {"fixtures/601", "Northern League"}, {"countdownclocks/1", "Northgate Stadium"},
-                {"news/1", "The Lanterns headline both nights."}, {"userlocation/", "Set my location"},
-                {"venuesociallinks/", "Follow us"}, {"tickets/1", "NGS-103-000114"}};
+                {"news/1", "The Lanterns headline both nights."}, {"tickets/1", "NGS-103-000114"}};
         Application app = RuntimeEnvironment.getApplication();
         await(new LoginCliveInteractorImpl(RendaRexData.getComponent().alrizaApiService(), new Preferences(app))
                 .login("alex@example.com", "Password1!"));
@@ -127,6 +133,31 @@ public class DiscoverAndDeepLinkTest {
         SeatSelectionPreferences seat = new SeatSelectionPreferences(main);
         BackendTestRunner.idleUntil(() -> seat.hasSeatSelectedForVenue(1));
         assertEquals("Standing", seat.getSeatTierName());
+    }
+
+    /** The social links item shows an icon for each link of the venue that a browser can open; a tap opens it. */
+    @Test
+    public void theVenueSocialLinksOpenTheirPages() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        CliveEvent event = derbyDay();
+        event.setVenue(await(new VenueInteractorImpl().findVenueById(2).firstOrError()));
+
+        Activity main = open("academy://home/venuesociallinks/", event);
+        waitForText(main, "Follow us");
+        ViewGroup icons = main.findViewById(com.rendarex.sdk.R.id.layout_icons);
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < icons.getChildCount(); i++) {
+            icons.getChildAt(i).performClick();
+            opened.add(shadowOf(main).getNextStartedActivity().getDataString());
+        }
+        Collections.sort(opened);
+        assertEquals("[https://northgate.example, https://twitter.com/northgatestadium]", opened.toString());
     }
 
     @Test
@@ -207,10 +238,10 @@ public class DiscoverAndDeepLinkTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static <T> void await(Single<T> call) throws InterruptedException {
+    private static <T> T await(Single<T> call) throws InterruptedException {
         TestObserver<T> observer = call.subscribeOn(Schedulers.io()).test();
         BackendTestRunner.idleUntil(() -> observer.valueCount() + observer.errorCount() > 0);
-        observer.assertNoErrors();
+        return observer.assertNoErrors().values().get(0);
     }
 
     public static List<String> waitForText(Activity main, String wanted) throws InterruptedException {
