@@ -12,7 +12,7 @@ import com.rendarex.data.util.Strings;
 
 /**
  * Each builder wraps the context in the theme's alert dialog style, so dialogs follow the current
- * app theme. Each method returns the created dialog and does not show it.
+ * app theme. Each method shows the dialog and returns it.
  */
 public class DialogUtils {
     public static AlertDialog showAlertDialog(Context context, String title,

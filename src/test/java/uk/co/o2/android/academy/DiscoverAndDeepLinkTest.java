@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -16,11 +19,13 @@ import com.alriza.core.activity.main.MainActivity2;
 import com.rendarex.sdk.activity.EventDetailActivity;
 import com.rendarex.data.BackendTestRunner;
 import com.rendarex.data.helper.Preferences;
+import com.rendarex.data.helper.SeatSelectionPreferences;
 import com.rendarex.data.model.CliveEvent;
 import com.rendarex.data.model.Venue;
 import com.rendarex.data.di.RendaRexData;
 import com.rendarex.data.interactor.login.LoginCliveInteractorImpl;
 import com.rendarex.data.interactor.tickets.TicketInteractorImpl;
+import com.rendarex.data.interactor.venue.VenueInteractorImpl;
 
 import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
@@ -32,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.BackendServer;
@@ -81,16 +88,21 @@ public class DiscoverAndDeepLinkTest {
         assertEquals(104, tap(main, "Comedy Gala").getIntExtra("eventId", 0));
         assertEquals("https://tickets.example.com/northgate/601", tap(main, "Buy tickets").getDataString());
         assertEquals("academy://leaguetable", tap(main, "Where we stand").getDataString());
+        main.findViewById(com.rendarex.sdk.R.id.news_share_image).performClick();
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("New pies on the menu\nhttps://northgate.example/news/2", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Each link type of DeepLinkResolver shows its item; a ticket needs the linked ticket account. */
+    /**
+     * Each link type of DeepLinkResolver shows its item (userlocation/ and venuesociallinks/ below);
+     * a ticket needs the linked ticket account.
+     */
     @Test
     public void eachLinkTypeShowsItsItem() throws Exception {
         String[][] links = {{"events/101", "Summer Sound Festival"}, {"banners/401", "Tickets on sale now"},
                 {"collection-points/1", "Level 1, by gate A"}, {"buttons/1", "Find your way"},
                 {"fixtures/601", "Northern League"}, {"countdownclocks/1", "Northgate Stadium"},
-                {"news/1", "The Lanterns headline both nights."}, {"userlocation/", "Set my location"},
-                {"venuesociallinks/", "Follow us"}, {"tickets/1", "NGS-103-000114"}};
+                {"news/1", "The Lanterns headline both nights."}, {"tickets/1", "NGS-103-000114"}};
         Application app = RuntimeEnvironment.getApplication();
         await(new LoginCliveInteractorImpl(RendaRexData.getComponent().alrizaApiService(), new Preferences(app))
                 .login("alex@example.com", "Password1!"));
@@ -98,6 +110,54 @@ public class DiscoverAndDeepLinkTest {
         for (String[] link : links) {
             waitForText(open("academy://home/" + link[0]), link[1]);
         }
+    }
+
+    /** The location item opens the seat selection, which offers the venue's tiers and keeps the one picked. */
+    @Test
+    public void setMyLocationOffersTheVenueTiersAndKeepsTheChoice() throws InterruptedException {
+        Activity main = open("academy://home/userlocation/");
+        waitForText(main, "Set my location");
+        findText(main.getWindow().getDecorView(), "Set my location").performClick();
+        View[] tier = new View[2];
+        BackendTestRunner.idleUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null) {
+                layout(dialog.getWindow().getDecorView());
+            }
+            tier[0] = dialog == null ? null : findText(dialog.getWindow().getDecorView(), "Standing");
+            tier[1] = dialog == null ? null : findText(dialog.getWindow().getDecorView(), "Balcony");
+            return tier[0] != null && tier[1] != null;
+        });
+        assertNotNull(tier[1]);
+        tier[0].performClick();
+        SeatSelectionPreferences seat = new SeatSelectionPreferences(main);
+        BackendTestRunner.idleUntil(() -> seat.hasSeatSelectedForVenue(1));
+        assertEquals("Standing", seat.getSeatTierName());
+    }
+
+    /** The social links item shows an icon for each link of the venue that a browser can open; a tap opens it. */
+    @Test
+    public void theVenueSocialLinksOpenTheirPages() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        CliveEvent event = derbyDay();
+        event.setVenue(await(new VenueInteractorImpl().findVenueById(2).firstOrError()));
+
+        Activity main = open("academy://home/venuesociallinks/", event);
+        waitForText(main, "Follow us");
+        ViewGroup icons = main.findViewById(com.rendarex.sdk.R.id.layout_icons);
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < icons.getChildCount(); i++) {
+            icons.getChildAt(i).performClick();
+            opened.add(shadowOf(main).getNextStartedActivity().getDataString());
+        }
+        Collections.sort(opened);
+        assertEquals("[https://northgate.example, https://twitter.com/northgatestadium]", opened.toString());
     }
 
     @Test
@@ -178,10 +238,10 @@ public class DiscoverAndDeepLinkTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static <T> void await(Single<T> call) throws InterruptedException {
+    private static <T> T await(Single<T> call) throws InterruptedException {
         TestObserver<T> observer = call.subscribeOn(Schedulers.io()).test();
         BackendTestRunner.idleUntil(() -> observer.valueCount() + observer.errorCount() > 0);
-        observer.assertNoErrors();
+        return observer.assertNoErrors().values().get(0);
     }
 
     public static List<String> waitForText(Activity main, String wanted) throws InterruptedException {
@@ -212,7 +272,10 @@ public class DiscoverAndDeepLinkTest {
     private static void settle(Activity main) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(10);
-        View root = main.getWindow().getDecorView();
+        layout(main.getWindow().getDecorView());
+    }
+
+    private static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2193, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1233, 2193);
