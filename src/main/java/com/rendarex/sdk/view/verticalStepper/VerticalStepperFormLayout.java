@@ -185,8 +185,8 @@ public class VerticalStepperFormLayout extends RelativeLayout {
 
     /**
      * Appends a step and builds its views, then tries to open it. It opens only if every earlier
-     * step is completed; it is forced, as the first step added is already the current index. When
-     * it does open, onStepOpening fires twice: once in openStep and once here.
+     * step is completed. When it does open, onStepOpening fires twice: once in openStep and once
+     * here.
      */
     public void addStep(String title, String description) {
         steps.add(new Pair<>(title, description));
@@ -194,7 +194,7 @@ public class VerticalStepperFormLayout extends RelativeLayout {
         this.setSteps(steps);
         stepContentViews.add(listener.createStepContentView(stepCount - 1));
         setUpStepAt(stepCount - 1);
-        goToStep(stepCount - 1, true);
+        goToStep(stepCount - 1, false);
         listener.onStepOpening(currentStep);
     }
 
@@ -208,12 +208,11 @@ public class VerticalStepperFormLayout extends RelativeLayout {
 
     /**
      * Walks back from step - 1 and stops at the first step that is not completed. Step 0 always
-     * returns true; steps not added yet are skipped (the first tier asks for the next step before
-     * any step exists).
+     * returns true.
      */
     public boolean isPreviousStepsCompleted(int step) {
         boolean allPreviousCompleted = true;
-        for (int i = Math.min(step, stepCompleted.size()) - 1; i >= 0 && allPreviousCompleted; i--) {
+        for (int i = step - 1; i >= 0 && allPreviousCompleted; i--) {
             allPreviousCompleted = stepCompleted.get(i);
         }
         return allPreviousCompleted;

@@ -17,6 +17,7 @@ import com.rendarex.data.database.model.BasketItem;
 import com.rendarex.sdk.R;
 import com.rendarex.sdk.Screens;
 import com.rendarex.sdk.activity.OfferDetailActivity;
+import com.rendarex.sdk.activity.offer.OffersActivity;
 
 import java.util.List;
 
@@ -78,5 +79,14 @@ public class ShopTest {
         ((EditText) dialog.findViewById(R.id.regex_field)).setText("N3");
         Screens.tap(offer, "Confirm");
         Screens.waitForText(offer, "Your seat is set");
+    }
+
+    @Test
+    public void anOffersLinkListsTheOffersOfItsTypeOnly() throws Exception {
+        Screens.chooseEvent(101, 1);
+        Activity offers = Screens.start(new Intent(Intent.ACTION_VIEW, Uri.parse("academy://offers/ticket"))
+                .setClass(Screens.app(), OffersActivity.class));
+        List<String> texts = Screens.waitForText(offers, "Summer Sound weekend ticket");
+        assertFalse(texts.toString(), texts.contains("Festival T-shirt"));
     }
 }
