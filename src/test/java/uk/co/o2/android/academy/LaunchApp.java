@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.rendarex.axs.core.AxsInitializer;
 import com.rendarex.data.BackendTestRunner;
 
 import java.io.File;
@@ -78,6 +79,9 @@ public class LaunchApp {
         // -Dactivity=<class> opens that screen by intent, as its caller would (the ticketing SDK's entry screens).
         String entry = System.getProperty("activity", "").trim();
         Intent intent = entry.isEmpty() ? firstIntent(app, url) : new Intent().setClassName(app, entry);
+        if (entry.startsWith("com.belrelia.") && !app.getResources().getBoolean(R.bool.enable_axs_sdk)) {
+            AxsInitializer.initialize(app); // its caller starts the SDK first when the app's start doesn't
+        }
         if (intent == null) {
             System.out.println("LaunchApp: the manifest names no LAUNCHER activity for " + app.getPackageName());
             return;
