@@ -92,14 +92,18 @@ public final class Screens {
         }
     }
 
-    /** Taps the text's view, or the nearest parent that takes taps. */
-    public static void tap(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        if (v == null) { // further down the list: scroll, as a person would
-            scrollToEnd(activity.getWindow().getDecorView());
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            v = find(activity.getWindow().getDecorView(), text);
-        }
+    /** Taps the text's view, or the nearest parent that takes taps; scrolls down to it as a person would. */
+    public static void tap(Activity activity, String text) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        View[] found = new View[1];
+        BackendTestRunner.idleUntil(() -> {
+            found[0] = find(root, text);
+            if (found[0] == null) {
+                scrollToEnd(root);
+            }
+            return found[0] != null;
+        });
+        View v = found[0];
         if (v == null) {
             throw new AssertionError("No " + text + " in " + texts(activity));
         }
