@@ -89,7 +89,6 @@ public class TicketingServerTest {
     public void setUp() {
         TicketServer.reset();
         Application app = RuntimeEnvironment.getApplication();
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "test-device-1");
         Robolectric.setupContentProvider(AXSContentProvider.class, app.getPackageName() + ".provider");
         Settings.getInstance().setFlashSeatsUser("standin_android", "standin-secret");
         Settings.getInstance().setClientProperties("standin-partner", "standin_android", "standin-secret", app);
@@ -105,10 +104,10 @@ public class TicketingServerTest {
         Settings.getInstance().setClientProperties("standin-partner", "standin_android", "standin-secret", RuntimeEnvironment.getApplication());
 
         idleUntil(() -> AXSIdentityManager.getInstance().getIdentity() != null && Settings.getSavedClientConfigs().statusCode != null
-                && TicketServer.rows("reports").size() > 0);
+                && TicketServer.rows("reports").size() > 0 && TicketServer.rows("identities").size() > 0);
         assertEquals("200", Settings.getSavedClientConfigs().statusCode);
-        assertTrue(TicketServer.rows("identities").get(0).contains("\"axs_app_id\":\"test-device-1\""));
-        assertTrue(TicketServer.rows("reports").get(0).contains("app launched"));
+        assertTrue(TicketServer.rows("identities").toString(), TicketServer.rows("identities").stream().anyMatch(r -> r.contains("\"axs_app_id\":\"test-device-1\"")));
+        assertTrue(TicketServer.rows("reports").stream().anyMatch(r -> r.contains("app launched")));
     }
 
     private void signIn(String password, Box box) {

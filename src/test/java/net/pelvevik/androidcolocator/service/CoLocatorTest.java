@@ -51,12 +51,11 @@ import stubserver.BackendServer;
 @Config(application = CoLocatorTest.BleDevice.class)
 public class CoLocatorTest {
     /** The app on a device with an id, Wi-Fi, Bluetooth LE, location permission and a battery at 80%. */
-    public static class BleDevice extends com.alriza.core.activity.Application {
+    public static class BleDevice extends uk.co.o2.android.academy.DeviceApplication {
         @Override
         public void onCreate() {
             shadowOf(getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
             shadowOf(this).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-            Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
             NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
             ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");

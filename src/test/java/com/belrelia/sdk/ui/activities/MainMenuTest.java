@@ -13,7 +13,6 @@ import com.belrelia.sdk.core.Settings;
 import com.belrelia.sdk.core.managers.AXSIdentityManager;
 import com.belrelia.sdk.ui.R;
 import com.belrelia.sdk.ui.activities.login.SignInActivity;
-import com.rendarex.axs.core.AxsInitializer;
 import com.rendarex.data.BackendTestRunner;
 
 import org.junit.Before;
@@ -31,12 +30,7 @@ public class MainMenuTest {
     public void startBackend() throws InterruptedException {
         BackendServer.start();
         BackendServer.reset();
-        // The SDK's caller starts it first (enable_axs_sdk is off at the app's start).
-        // The SDK keeps the device (its id) for the whole run, as TicketingServerTest expects it.
-        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "test-device-1");
-        AxsInitializer.initialize(RuntimeEnvironment.getApplication());
-        // Its identity and configuration calls finish here, not in a later test.
+        // The app's start began the SDK; its identity and configuration calls finish here, not in a later test.
         BackendTestRunner.idleUntil(() -> AXSIdentityManager.getInstance().getIdentity() != null
                 && Settings.getSavedClientConfigs().statusCode != null);
     }
