@@ -1,0 +1,275 @@
+package com.belrelia.sdk.ui.activities.flashseats;
+
+import static com.rendarex.data.BackendTestRunner.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import org.robolectric.shadows.ShadowToast;
+import ticketserver.Billing;
+import com.belrelia.sdk.ui.activities.flashseats.marketplace.findticketswizard.FindTicketsActivity;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.belrelia.sdk.core.managers.flashseats.UserManager;
+import com.belrelia.sdk.ui.R;
+import com.rendarex.axs.core.AxsInitializer;
+import com.rendarex.data.BackendTestRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import ticketserver.TicketServer;
+
+/** J13-J23: the marketplace from its screens (sign-in, sign-up, forgot password, My Events tabs, mobile id, transfer,
+ * selling, find tickets and purchase), against the ticketing stand-in. */
+@RunWith(BackendTestRunner.class)
+public class MarketplaceTest {
+    @Before
+    public void setUp() throws Exception {
+        TicketServer.reset();
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "test-device-1");
+        AxsInitializer.initialize(RuntimeEnvironment.getApplication());
+        UserManager.getInstance().clearUserData();
+    }
+
+    /** Starts the screen a started intent names, as Android would. */
+    static Activity open(Intent intent) {
+        Activity a = Robolectric.buildActivity(intent.getComponent() == null ? null : classOf(intent), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Activity open(Class<? extends Activity> cls) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    static Intent next(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull("no screen started from " + a.getClass().getSimpleName(), next);
+        return next;
+    }
+
+    /** Types into a field and leaves it, as a person would (the forms check themselves on focus changes). */
+    static void type(Activity a, int id, String text) {
+        type(a.getWindow().getDecorView(), id, text);
+    }
+
+    static void type(View root, int id, String text) {
+        TextView field = (TextView) root.findViewById(id);
+        field.setText(text);
+        if (field.getOnFocusChangeListener() != null) {
+            field.getOnFocusChangeListener().onFocusChange(field, false);
+        }
+    }
+
+    static boolean shows(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v != null && v.isShown();
+    }
+
+    /** Opens My Events signed out, signs in on the login screen it redirects to, and returns the login screen. */
+    static Activity signIn(String email, String password) throws InterruptedException {
+        Activity events = open(MyEventsActivity.class);
+        Intent login = next(events);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Activity screen = open(login);
+        type(screen, R.id.txtEmailAddress, email);
+        type(screen, R.id.txtPassword, password);
+        screen.findViewById(R.id.btnLogin).performClick();
+        idleUntil(() -> shows(screen, R.id.txtErrorMessage) || shadowOf(screen).peekNextStartedActivity() != null);
+        return screen;
+    }
+
+    @Test
+    public void loginRefusesAWrongPasswordThenReturnsToMyEvents() throws Exception {
+        Activity refused = signIn("jo@example.com", "seats2024");
+        assertTrue(shows(refused, R.id.txtErrorMessage));
+        assertFalse(UserManager.getInstance().isUserLoggedIn());
+
+        Activity login = signIn("jo@example.com", "Seats2024!");
+        assertEquals(MyEventsActivity.class.getName(), next(login).getComponent().getClassName());
+        assertTrue(UserManager.getInstance().isUserLoggedIn());
+    }
+
+    @Test
+    public void signUpFromTheLoginScreenOpensMyEvents() throws Exception {
+        Activity login = open(LoginActivity.class);
+        login.findViewById(R.id.txtCreateAccount).performClick();
+        Activity create = open(next(login));
+        type(create, R.id.txtFirstName, "Ria");
+        type(create, R.id.txtLastName, "Shah");
+        type(create, R.id.txtEmailAddress, "ria@example.com");
+        type(create, R.id.txtPassword, "Welcome2024!");
+        type(create, R.id.txtPhone, "5550100");
+        create.findViewById(R.id.btnCreateAccount).performClick();
+        idleUntil(() -> shows(create, R.id.txtErrorMessage) || shadowOf(create).peekNextStartedActivity() != null);
+        assertEquals(MyEventsActivity.class.getName(), next(create).getComponent().getClassName());
+        assertTrue(UserManager.getInstance().isUserLoggedIn());
+    }
+
+    @Test
+    public void forgotPasswordShowsTheConfirmation() throws Exception {
+        Activity login = open(LoginActivity.class);
+        login.findViewById(R.id.txtForgotPassword).performClick();
+        Activity forgot = open(next(login));
+        type(forgot, R.id.txtEmailAddress, "jo@example.com");
+        forgot.findViewById(R.id.btnSubmit).performClick();
+        idleUntil(() -> shows(forgot, R.id.confirmationContainer));
+        assertFalse(shows(forgot, R.id.formContainer));
+        assertEquals(1, TicketServer.rows("mails").size());
+    }
+
+    /** A row of a list as a person sees it (laid out, so its holder knows its position). */
+    static View row(Activity a, int listId, int position) {
+        RecyclerView list = (RecyclerView) a.findViewById(listId);
+        // Tall enough for every row, as a person would scroll down to it.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1233, list.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position + " of " + list.getAdapter().getItemCount(), holder);
+        return holder.itemView;
+    }
+
+    static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2193, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1233, 2193);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void choose(Activity a, int spinnerId, int position) {
+        Spinner spinner = (Spinner) a.findViewById(spinnerId);
+        spinner.setSelection(position);
+        layOut(spinner);
+    }
+
+    static Activity myEvents() throws InterruptedException {
+        Activity events = open(MyEventsActivity.class);
+        idleUntil(() -> !shows(events, R.id.progress_bar) && events.findViewById(R.id.myevents_list) != null
+                && ((RecyclerView) events.findViewById(R.id.myevents_list)).getAdapter().getItemCount() > 0);
+        return events;
+    }
+
+    @Test
+    public void myEventsShowsMyTransferredAndSoldTabs() throws Exception {
+        next(signIn("jo@example.com", "Seats2024!"));
+        Activity events = myEvents();
+        // "Next events", Spring Gala, The Night Owls Live
+        assertEquals(3, ((RecyclerView) events.findViewById(R.id.myevents_list)).getAdapter().getItemCount());
+        events.findViewById(R.id.btnTransferred).performClick();
+        idleUntil(() -> events.findViewById(R.id.transferredtickets_list) != null);
+        assertNull("nothing transferred yet", ((RecyclerView) events.findViewById(R.id.transferredtickets_list)).getAdapter());
+        events.findViewById(R.id.btnSold).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, events.findViewById(R.id.transferredtickets_list));
+        assertEquals(null, events.findViewById(R.id.myevents_list));
+    }
+
+    @Test
+    public void ticketShowsItsMobileIdAndTransfersToAFriend() throws Exception {
+        next(signIn("jo@example.com", "Seats2024!"));
+        Activity events = myEvents();
+        row(events, R.id.myevents_list, 2).performClick();
+        Activity ticket = open(next(events));
+        assertEquals(TicketsDetailsActivity.class, ticket.getClass());
+        ImageView code = (ImageView) ticket.findViewById(R.id.barcodeImage);
+        idleUntil(() -> code.getDrawable() != null);
+        assertNotNull("J17: the mobile id's QR code shows", code.getDrawable());
+
+        ticket.findViewById(R.id.btnTransfer).performClick();
+        Activity share = open(next(ticket));
+        row(share, R.id.ticket_list, 1).performClick();
+        row(share, R.id.ticket_list, 2).performClick();
+        share.findViewById(R.id.btnNext).performClick();
+        Activity details = open(next(share));
+        type(details, R.id.txtFirstName, "Sam");
+        type(details, R.id.txtLastName, "Okafor");
+        type(details, R.id.txtEmailAddress, "sam@example.com");
+        details.findViewById(R.id.btnNext).performClick();
+        Activity confirm = open(next(details));
+        confirm.findViewById(R.id.btnConfirm).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(1, TicketServer.rows("transfers").size());
+    }
+
+    @Test
+    public void sellListsTicketsWithTheirFees() throws Exception {
+        next(signIn("jo@example.com", "Seats2024!"));
+        Activity events = myEvents();
+        row(events, R.id.myevents_list, 2).performClick();
+        Activity ticket = open(next(events));
+        ticket.findViewById(R.id.btnSell).performClick();
+        Activity sell = open(next(ticket));
+        row(sell, R.id.ticket_list, 1).performClick();
+        row(sell, R.id.ticket_list, 2).performClick();
+        sell.findViewById(R.id.btnPreviewListing).performClick();
+        Activity details = open(next(sell));
+        choose(details, R.id.splitTickets_selector, 1);
+        choose(details, R.id.splitListingExpires_selector, 1);
+        // The price field of the form (the screen has a label of the same id above it)
+        type(details.findViewById(R.id.act_ticket_sell_details_fragment), R.id.txtPricePerTicket, "50");
+        details.findViewById(R.id.act_btnPreviewListing).performClick();
+        Activity preview = open(next(details));
+        TextView total = (TextView) preview.findViewById(R.id.txtTotalPrice);
+        idleUntil(() -> total.length() > 0);
+        assertTrue("J20: the fees show: " + total.getText(), total.getText().toString().contains("89.20"));
+        preview.findViewById(R.id.btnConfirmListing).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(2, TicketServer.rows("listings").size());
+    }
+
+    @Test
+    public void findTicketsWizardBuysOnlyOncePaid() throws Exception {
+        next(signIn("jo@example.com", "Seats2024!"));
+        Activity find = open(FindTicketsActivity.class);
+        idleUntil(() -> ((RecyclerView) find.findViewById(R.id.offers_list)).getAdapter() != null
+                && ((RecyclerView) find.findViewById(R.id.offers_list)).getAdapter().getItemCount() > 0);
+        row(find, R.id.offers_list, 0).performClick();
+        Activity wizard = open(next(find));
+        idleUntil(() -> wizard.findViewById(R.id.wizardNext).isEnabled());
+        idleUntil(() -> wizard.findViewById(R.id.add_tickets) != null);
+        wizard.findViewById(R.id.add_tickets).performClick();
+        wizard.findViewById(R.id.wizardNext).performClick();
+        wizard.findViewById(R.id.wizardNext).performClick();
+        Activity available = open(next(wizard));
+        row(available, R.id.available_tickets_list, 0).performClick();
+        Activity review = open(next(available));
+        review.findViewById(R.id.btnBuy).performClick();
+        Activity purchase = open(next(review));
+        idleUntil(() -> purchase.findViewById(R.id.btnBuy).isEnabled());
+        purchase.findViewById(R.id.btnBuy).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Your payment was declined.", ShadowToast.getTextOfLatestToast());
+        assertFalse("refused unpaid", Billing.charges().get(0).approved);
+        assertFalse(purchase.isFinishing());
+
+        Billing.setApproved(true);
+        purchase.findViewById(R.id.btnBuy).performClick();
+        idleUntil(purchase::isFinishing);
+        assertTrue(Billing.charges().get(1).approved);
+        assertEquals(MyEventsActivity.class.getName(), next(purchase).getComponent().getClassName());
+    }
+}
