@@ -1,103 +1,39 @@
 package net.pelvevik.androidcolocator.sensors.beacon;
 
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.BluetoothLeScanner;
-import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 
 import java.util.Collections;
 
 import net.pelvevik.androidcolocator.connection.ServerConnector;
-import net.pelvevik.androidcolocator.messaging.BeaconSettings;
 import net.pelvevik.androidcolocator.messaging.IBeacon;
-import net.pelvevik.androidcolocator.sensors.MessageTarget;
-import net.pelvevik.androidcolocator.util.LogHelper;
+import net.pelvevik.androidcolocator.sensors.bluetooth.BluetoothScanner;
 import net.pelvevik.androidcolocator.util.MessageType;
-import net.pelvevik.androidcolocator.util.SettingsMessage;
 
 import okio.ByteString;
 
 /**
- * iBeacon ranging by the server's beacon settings: a scan of scanDuration every scanInterval for
- * Apple's iBeacon advertisement (company 0x004C, type 0x02, length 0x15); each beacon seen is
- * queued for the server as an IBeacon message with its proximity UUID, major and minor.
+ * iBeacon ranging by the server's beacon settings: a scan of scanDuration every scanInterval (as
+ * BluetoothScanner's) for Apple's iBeacon advertisement (company 0x004C, type 0x02, length 0x15);
+ * each beacon seen is queued for the server as an IBeacon message with its proximity UUID, major
+ * and minor.
  */
-public final class BeaconScanner extends ScanCallback implements MessageTarget {
+public final class BeaconScanner extends BluetoothScanner {
     private static final int APPLE = 0x004C;
     private static final byte[] IBEACON_PREFIX = {0x02, 0x15};
 
-    private final ServerConnector connector;
-    private final Handler handler;
-    private BeaconSettings settings;
-    private BluetoothLeScanner scanner;
-
-    private final Runnable scanRound = new Runnable() {
-        @Override
-        public void run() {
-            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-            scanner = adapter != null && adapter.isEnabled() ? adapter.getBluetoothLeScanner() : null;
-            if (scanner == null) {
-                LogHelper.info();
-            } else {
-                ScanFilter filter = new ScanFilter.Builder()
-                        .setManufacturerData(APPLE, IBEACON_PREFIX, new byte[]{(byte) 0xff, (byte) 0xff}).build();
-                scanner.startScan(Collections.singletonList(filter), new ScanSettings.Builder().build(), BeaconScanner.this);
-                handler.postDelayed(stopScan, settings.scanDuration != null ? settings.scanDuration : 10000L);
-            }
-            handler.postDelayed(this, settings.scanInterval != null ? settings.scanInterval : 60000L);
-        }
-    };
-
-    private final Runnable stopScan = new Runnable() {
-        @Override
-        public void run() {
-            stopScanning();
-        }
-    };
-
     public BeaconScanner(Context context, ServerConnector connector) {
-        this.connector = connector;
-        this.handler = new Handler(Looper.myLooper()) {
-            @Override
-            public void handleMessage(Message message) {
-                if (message.what == SettingsMessage.BT_SETTINGS_MESSAGE.code) {
-                    stop();
-                    settings = (BeaconSettings) message.obj;
-                    scanRound.run();
-                } else if (message.what == SettingsMessage.STOP_BT.code) {
-                    stop();
-                }
-            }
-        };
-        connector.addListener(this);
+        super(context, connector);
     }
 
     @Override
-    public Handler getHandler() {
-        return handler;
-    }
-
-    private void stop() {
-        handler.removeCallbacks(scanRound);
-        handler.removeCallbacks(stopScan);
-        stopScanning();
-    }
-
-    private void stopScanning() {
-        if (scanner != null) {
-            try {
-                scanner.stopScan(this);
-            } catch (IllegalStateException e) {
-                LogHelper.error();
-            }
-            scanner = null;
-        }
+    protected void startScan(BluetoothLeScanner scanner) {
+        ScanFilter filter = new ScanFilter.Builder()
+                .setManufacturerData(APPLE, IBEACON_PREFIX, new byte[]{(byte) 0xff, (byte) 0xff}).build();
+        scanner.startScan(Collections.singletonList(filter), new ScanSettings.Builder().build(), this);
     }
 
     @Override
@@ -114,9 +50,6 @@ public final class BeaconScanner extends ScanCallback implements MessageTarget {
                 .rssi(result.getRssi())
                 .timestamp(System.currentTimeMillis())
                 .build();
-        Handler target = connector.handler;
-        if (target != null) {
-            target.sendMessage(Message.obtain(target, MessageType.IBEACON.code, message));
-        }
+        send(MessageType.IBEACON, message);
     }
 }

@@ -19,9 +19,10 @@ import net.pelvevik.androidcolocator.util.SettingsMessage;
 
 /**
  * Bluetooth LE scans by the server's beacon settings: a scan of scanDuration every scanInterval;
- * each device seen is queued for the server as a Bluetooth message.
+ * each device seen is queued for the server as a Bluetooth message. BeaconScanner scans the same way
+ * with its own filter and message.
  */
-public final class BluetoothScanner extends ScanCallback implements MessageTarget {
+public class BluetoothScanner extends ScanCallback implements MessageTarget {
     private final ServerConnector connector;
     private final Handler handler;
     private BeaconSettings settings;
@@ -34,7 +35,7 @@ public final class BluetoothScanner extends ScanCallback implements MessageTarge
             if (scanner == null) {
                 LogHelper.info();
             } else {
-                scanner.startScan(BluetoothScanner.this);
+                startScan(scanner);
                 handler.postDelayed(stopScan, settings.scanDuration != null ? settings.scanDuration : 10000L);
             }
             handler.postDelayed(this, settings.scanInterval != null ? settings.scanInterval : 60000L);
@@ -70,6 +71,19 @@ public final class BluetoothScanner extends ScanCallback implements MessageTarge
         return handler;
     }
 
+    /** Starts one scan round's scan; this object takes the results. */
+    protected void startScan(BluetoothLeScanner scanner) {
+        scanner.startScan(this);
+    }
+
+    /** Queues a message of the given type for the server (dropped while the connector has no thread). */
+    protected void send(MessageType type, Object message) {
+        Handler target = connector.handler;
+        if (target != null) {
+            target.sendMessage(Message.obtain(target, type.code, message));
+        }
+    }
+
     private static BluetoothLeScanner scanner() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         return adapter != null && adapter.isEnabled() ? adapter.getBluetoothLeScanner() : null;
@@ -99,9 +113,6 @@ public final class BluetoothScanner extends ScanCallback implements MessageTarge
                 .rssi(result.getRssi())
                 .timestamp(System.currentTimeMillis())
                 .build();
-        Handler target = connector.handler;
-        if (target != null) {
-            target.sendMessage(Message.obtain(target, MessageType.BLUETOOTH.code, message));
-        }
+        send(MessageType.BLUETOOTH, message);
     }
 }
