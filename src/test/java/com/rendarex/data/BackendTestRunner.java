@@ -4,19 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
+import stubserver.BackendServer;
 import ticketserver.TicketServer;
 
 /**
  * Keeps the backend stand-ins (packages stubserver and ticketserver) out of Robolectric's sandbox:
- * one server each for all tests. The ticketing stand-in starts here, before the application, so
- * the ticketing SDK's calls at the app's start reach it.
+ * one server each for all tests. Both start here, before the application, so the calls at the app's
+ * start reach them; the backend's seed is reloaded before each test's application, not after its
+ * start, so the tokens that the start gets stay valid.
  */
 public class BackendTestRunner extends RobolectricTestRunner {
     static {
@@ -28,6 +32,13 @@ public class BackendTestRunner extends RobolectricTestRunner {
     public BackendTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         TicketServer.start();
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        BackendServer.start();
+        BackendServer.reset();
+        super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
     @Override

@@ -42,7 +42,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import stubserver.BackendServer;
 import stubserver.Billing;
 
 /** The data layer's jobs, through its own interactors, against the backend stand-in. */
@@ -57,8 +56,6 @@ public class DataLayerTest {
 
     /** A fresh backend stand-in and a data layer set up as the app does; shared by the tests of this package. */
     static Context startBackendAndData() {
-        BackendServer.start();
-        BackendServer.reset();
         Context context = RuntimeEnvironment.getApplication();
         Preferences preferences = new Preferences(context);
         preferences.saveDeviceId("device-1");

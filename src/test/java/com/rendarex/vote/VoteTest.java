@@ -12,7 +12,6 @@ import com.rendarex.data.helper.Preferences;
 import com.rendarex.data.model.CliveEvent;
 import com.rendarex.vote.activity.VoteActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import stubserver.BackendServer;
 import uk.co.o2.android.academy.Screens;
 
 /** The poll (academy://vote) for the chosen event: its question and answers, a vote, then the totals. */
 @RunWith(BackendTestRunner.class)
 public class VoteTest {
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-        BackendServer.reset();
-    }
 
     private static Activity openPoll(int venueId, int eventId) {
         Preferences preferences = new Preferences(RuntimeEnvironment.getApplication());

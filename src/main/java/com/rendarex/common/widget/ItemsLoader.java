@@ -30,16 +30,17 @@ public class ItemsLoader extends ItemListPresenter {
     public void load() {
         // A null itemIds list loads nothing and leaves the view as it is. Each id is resolved
         // through repository.resolve with fetchOptions and fragmentManager. An error adds one
-        // MessageItem holding the error's localized message.
+        // MessageItem holding the error's localized message. The load ends when the view detaches,
+        // so a rebind's reload doesn't mix its items with the previous one's.
         if (itemIds != null)
-            Flowable
+            addDisposable(Flowable
                     .fromIterable(itemIds)
                     .concatMap((io.reactivex.functions.Function<String, org.reactivestreams.Publisher<d>>) itemId -> repository.resolve(itemId, fetchOptions, fragmentManager)
                             .firstElement()
                             .toFlowable())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .doOnSubscribe(s -> clear())
-                    .subscribe(this::addItem,throwable -> addItem(new MessageItem(throwable.getLocalizedMessage())));
+                    .subscribe(this::addItem,throwable -> addItem(new MessageItem(throwable.getLocalizedMessage()))));
     }
 
 }

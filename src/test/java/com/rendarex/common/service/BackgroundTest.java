@@ -16,7 +16,6 @@ import com.rendarex.sdk.activity.login.LoginActivity;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +30,6 @@ import stubserver.BackendServer;
  */
 @RunWith(BackendTestRunner.class)
 public class BackgroundTest {
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-        BackendServer.reset();
-    }
 
     /** The pending alarm that starts this presenter, or null. */
     static ShadowAlarmManager.ScheduledAlarm alarmFor(Class<?> presenter) {

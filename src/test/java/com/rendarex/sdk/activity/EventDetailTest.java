@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.rendarex.data.BackendTestRunner;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +29,6 @@ import uk.co.o2.android.academy.R;
 /** Issue 5 part 2: the event detail shows the stand-in's event and keeps a favourite. */
 @RunWith(BackendTestRunner.class)
 public class EventDetailTest {
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-        BackendServer.reset();
-    }
 
     static ActivityController<EventDetailActivity> open(int eventId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class).putExtra("eventId", eventId);

@@ -21,15 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.BackendServer;
-
 /** J3: the ticketing SDK's main menu; My Events and Seat Upgrades ask a signed-out person to sign in first. */
 @RunWith(BackendTestRunner.class)
 public class MainMenuTest {
     @Before
     public void startBackend() throws InterruptedException {
-        BackendServer.start();
-        BackendServer.reset();
         // The app's start began the SDK; its identity and configuration calls finish here, not in a later test.
         BackendTestRunner.idleUntil(() -> AXSIdentityManager.getInstance().getIdentity() != null
                 && Settings.getSavedClientConfigs().statusCode != null);

@@ -12,21 +12,12 @@ import com.rendarex.sdk.R;
 import com.rendarex.sdk.Screens;
 import com.rendarex.sdk.activity.OfferDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.BackendServer;
 
 /** The basket: a line added from an offer, its quantity within the offer's limits, the total, removal. */
 @RunWith(BackendTestRunner.class)
 public class BasketTest {
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-        BackendServer.reset();
-    }
-
     @Test
     public void aLineChangesQuantityWithinItsLimitsIsKeptAcrossARestartAndIsRemoved() throws Exception {
         Screens.chooseEvent(103, 2);

@@ -10,21 +10,12 @@ import com.rendarex.sdk.Screens;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.BackendServer;
 
 /** The credit balance and its history, from the wallet's Credit tile. */
 @RunWith(BackendTestRunner.class)
 public class CreditTest {
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-        BackendServer.reset();
-    }
-
     @Test
     public void theWalletsCreditTileShowsTheBalanceAndHistory() throws Exception {
         Screens.logIn("alex@example.com", "Password1!");

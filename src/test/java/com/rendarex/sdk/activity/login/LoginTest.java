@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.rendarex.data.BackendTestRunner;
 import com.rendarex.data.helper.Preferences;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +28,6 @@ import uk.co.o2.android.academy.R;
 /** Issue 7 part 1: email registration and login from the login screen, with its field rules. */
 @RunWith(BackendTestRunner.class)
 public class LoginTest {
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-        BackendServer.reset();
-    }
 
     /** The login screen, with "log in with email" tapped. */
     static LoginActivity openEmailForm() {

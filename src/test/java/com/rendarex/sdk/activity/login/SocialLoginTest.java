@@ -25,7 +25,6 @@ import java.util.Collections;
 import java.util.Date;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +39,6 @@ import uk.co.o2.android.academy.R;
  */
 @RunWith(BackendTestRunner.class)
 public class SocialLoginTest {
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-        BackendServer.reset();
-    }
 
     /** The consent screen that follows a social login: Continue, then the login screen closes. */
     static void continueOnConsent(LoginActivity login) throws Exception {

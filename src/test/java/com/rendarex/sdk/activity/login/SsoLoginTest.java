@@ -23,7 +23,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +34,6 @@ import uk.co.o2.android.academy.R;
 /** Issue 7 part 1: SSO login, from the login screen through the web sign-in and the app's redirect. */
 @RunWith(BackendTestRunner.class)
 public class SsoLoginTest {
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-        BackendServer.reset();
-    }
 
     /** The Location of a request to the stand-in, as a browser would be sent on. */
     static String redirect(String url, String form) throws Exception {

@@ -17,23 +17,15 @@ import com.rendarex.sdk.Screens;
 import com.rendarex.sdk.activity.OfferDetailActivity;
 import com.rendarex.sdk.activity.basket.BasketActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.BackendServer;
 import stubserver.Billing;
 
 /** Checkout from the basket: payment choice, the card form, the billing answer, the confirmation. */
 @RunWith(BackendTestRunner.class)
 public class CheckoutTest {
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-        BackendServer.reset();
-    }
-
     @Test
     public void aCardPaymentIsRefusedUntilBillingApprovesThenTheOrderIsConfirmed() throws Exception {
         Activity card = cardFormForAProgramme();

@@ -36,7 +36,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-import stubserver.BackendServer;
 import uk.co.o2.android.academy.Screens;
 
 /** The audio guide (academy://audio): a PIN gives the track list, whose tracks play through the media service. */
@@ -48,8 +47,6 @@ public class AudioGuideTest {
 
     @Before
     public void setUp() {
-        BackendServer.start();
-        BackendServer.reset();
         // The tracks, as the device's player finds them: 90 s in English, 80 s in French.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Uri.parse("https://audio.example.com/riverside/1-en.mp3")), new ShadowMediaPlayer.MediaInfo(90_000, 100));

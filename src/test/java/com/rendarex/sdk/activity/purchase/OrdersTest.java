@@ -26,15 +26,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import stubserver.BackendServer;
-
 /** The user's orders by kind, and items picked from them redeemed with their PIN. */
 @RunWith(BackendTestRunner.class)
 public class OrdersTest {
     @Before
     public void startBackendAndLogIn() throws InterruptedException {
-        BackendServer.start();
-        BackendServer.reset();
         Screens.logIn("alex@example.com", "Password1!");
     }
 

@@ -21,7 +21,6 @@ import com.rendarex.data.model.CliveEvent;
 import com.rendarex.data.model.Venue;
 import com.rendarex.sdk.activity.EventDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.BackendServer;
 import uk.co.o2.android.academy.R;
 
 /** Issue 5 part 1: the launcher's Events tab lists the venue's events by filter, refreshes, opens one. */
 @RunWith(BackendTestRunner.class)
 public class BrowseEventsTest {
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-        BackendServer.reset();
-    }
 
     /** Saves event 101 at venue 1 as the selection, so the launcher asks for none. */
     static Activity launcherWithSelectedEvent() {

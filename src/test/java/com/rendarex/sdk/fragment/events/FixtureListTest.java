@@ -15,7 +15,6 @@ import com.alriza.core.activity.main.MainActivity2;
 import com.rendarex.data.BackendTestRunner;
 import com.rendarex.sdk.AppResources;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,16 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.BackendServer;
-
 /** The events tab's Football page lists the fixtures from the stand-in, results with their scores; a result opens its match report. */
 @RunWith(BackendTestRunner.class)
 public class FixtureListTest {
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-        BackendServer.reset();
-    }
 
     static void collect(View v, int id, List<View> out) {
         if (v.getId() == id && v.isShown()) {

@@ -14,7 +14,6 @@ import com.rendarex.data.BackendTestRunner;
 import com.rendarex.sdk.AppResources;
 import com.rendarex.sdk.activity.FragmentActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.BackendServer;
 import uk.co.o2.android.academy.DiscoverAndDeepLinkTest;
 
 /** The league table screen, from the Discover tab: one tab per competition, each table in standing order from the stand-in's results. */
 @RunWith(BackendTestRunner.class)
 public class LeagueTableTest {
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-        BackendServer.reset();
-    }
 
     private static List<String> rows(RecyclerView list) {
         List<String> out = new ArrayList<>();

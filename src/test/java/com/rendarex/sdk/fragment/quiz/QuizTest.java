@@ -39,8 +39,6 @@ import java.util.function.BooleanSupplier;
 public class QuizTest {
     @Before
     public void logIn() throws Exception {
-        BackendServer.start();
-        BackendServer.reset();
         io.reactivex.observers.TestObserver<?> login = new LoginCliveInteractorImpl(RendaRexData.getComponent().alrizaApiService(),
                 new Preferences(RuntimeEnvironment.getApplication())).login("alex@example.com", "Password1!")
                 .subscribeOn(Schedulers.io()).test();

@@ -13,7 +13,6 @@ import com.rendarex.data.BackendTestRunner;
 import com.rendarex.sdk.R;
 import com.rendarex.sdk.activity.FragmentActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,6 @@ import uk.co.o2.android.academy.DiscoverAndDeepLinkTest;
 /** The schedule builder, from the Discover tab: the venue's events by day, and a tap on a heart marks the event on the server. */
 @RunWith(BackendTestRunner.class)
 public class ScheduleBuilderTest {
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-        BackendServer.reset();
-    }
 
     static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -22,7 +22,6 @@ import com.rendarex.sdk.activity.settings.SettingsActivity;
 import com.rendarex.sdk.fragment.receipt.ReceiptListFragment;
 import com.rendarex.sdk.view.tickets.TicketWalletTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +33,6 @@ import uk.co.o2.android.academy.R;
 /** Issue 7 part 2: the settings screen from the wallet hub. */
 @RunWith(BackendTestRunner.class)
 public class SettingsTest {
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-        BackendServer.reset();
-    }
 
     /** Taps the row of this preference, as a person taps it in the list. */
     static void tap(Activity settings, int key) {

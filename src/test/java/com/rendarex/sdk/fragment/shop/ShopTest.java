@@ -21,21 +21,12 @@ import com.rendarex.sdk.activity.offer.OffersActivity;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.BackendServer;
 
 /** The shop tab, an offer's detail with its variants and quantity, and the basket it fills. */
 @RunWith(BackendTestRunner.class)
 public class ShopTest {
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-        BackendServer.reset();
-    }
-
     @Test
     public void theShopTabListsTheOffersAndAnOfferGoesIntoTheBasket() throws Exception {
         Activity main = Screens.mainTab("Shop");

@@ -16,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.BackendServer;
-
 /** The wallet's Loyalty tile: the venue's group, its fields, and the server's answer to an entry. */
 @RunWith(BackendTestRunner.class)
 public class LoyaltyTest {
@@ -25,8 +23,6 @@ public class LoyaltyTest {
 
     @Before
     public void openTheLoyaltyDialog() throws Exception {
-        BackendServer.start();
-        BackendServer.reset();
         Screens.logIn("alex@example.com", "Password1!");
         main = Screens.mainTab("Wallet");
         Screens.tap(main, "Loyalty");

@@ -31,24 +31,17 @@ import io.reactivex.schedulers.Schedulers;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubserver.BackendServer;
 import uk.co.o2.android.academy.R;
 
 /** Issue 7 part 3: the wallet's tickets tile links the ticket account, lists the tickets and shows one with its code. */
 @RunWith(BackendTestRunner.class)
 public class TicketWalletTest {
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-        BackendServer.reset();
-    }
 
     /** Logs alex in to the app, as the login screen does. */
     public static void logIn(Context context) throws InterruptedException {

@@ -31,7 +31,6 @@ import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +42,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import stubserver.BackendServer;
-
 /** The Discover tab's widgets and academy://home/<path> deep links, against the backend stand-in. */
 @RunWith(BackendTestRunner.class)
 public class DiscoverAndDeepLinkTest {
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-        BackendServer.reset();
-    }
-
     @Test
     public void discoverShowsTheEventsWidgetsWithTheirItems() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();

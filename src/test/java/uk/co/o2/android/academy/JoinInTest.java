@@ -12,21 +12,12 @@ import com.rendarex.sdk.activity.player.AudioPinActivity;
 import com.rendarex.sdk.activity.quiz.QuizStartActivity;
 import com.rendarex.vote.activity.VoteActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.BackendServer;
 
 /** Discover's "Join in" buttons: the quiz, the poll and the audio guide, each opened by its link. */
 @RunWith(BackendTestRunner.class)
 public class JoinInTest {
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-        BackendServer.reset();
-    }
-
     @Test
     public void theJoinInButtonsOpenTheQuizThePollAndTheAudioGuide() throws Exception {
         Activity main = Screens.openHome("academy://home/discover");

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.BackendServer;
 import ticketserver.TicketServer;
 
 /**
@@ -70,8 +69,6 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
-        BackendServer.start();
-        BackendServer.reset();
         TicketServer.start(); // already running: BackendTestRunner starts it before the app
         Application app = RuntimeEnvironment.getApplication();
         String url = System.getProperty("url", "").trim();

@@ -35,8 +35,6 @@ import stubserver.BackendServer;
 public class LiveWallTest {
     @Before
     public void startBackend() throws Exception {
-        BackendServer.start();
-        BackendServer.reset();
         Screens.logIn();
     }
 

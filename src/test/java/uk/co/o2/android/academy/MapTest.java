@@ -25,7 +25,6 @@ import com.rendarex.data.model.Venue;
 import com.rendarex.sdk.activity.aruba.ArubaMapActivity;
 import com.rendarex.sdk.fragment.map.ArubaMapFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +35,6 @@ import stubserver.BackendServer;
 /** The venue map from the wallet's tile, and the indoor map (academy://map) on the Meridian stand-in. */
 @RunWith(BackendTestRunner.class)
 public class MapTest {
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-        BackendServer.reset();
-    }
-
     @Test
     public void theVenueMapTileShowsTheChosenVenuesMap() throws Exception {
         Activity main = Screens.openHome("academy://home/wallet");

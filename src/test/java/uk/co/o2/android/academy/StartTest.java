@@ -19,24 +19,15 @@ import com.rendarex.data.helper.Preferences;
 import com.rendarex.data.model.CliveEvent;
 import com.rendarex.data.model.Venue;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import stubserver.BackendServer;
-
 /** The start: the Application, then the manifest's launcher with its tabs and the event selection. */
 @RunWith(BackendTestRunner.class)
 public class StartTest {
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-        BackendServer.reset();
-    }
-
     @Test
     public void theLauncherShowsItsTabsAsksForAnEventAndKeepsTheChoice() {
         Application app = RuntimeEnvironment.getApplication();
