@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.rendarex.data.BackendTestRunner;
+import com.rendarex.data.helper.Preferences;
 import com.rendarex.data.interactor.basket.BasketInteractorImpl;
 import com.rendarex.data.database.model.BasketItem;
 import com.rendarex.sdk.R;
@@ -28,7 +30,38 @@ import org.junit.runner.RunWith;
 @RunWith(BackendTestRunner.class)
 public class ShopTest {
     @Test
+    public void theShopAsksForADateOfBirthStopsAFutureOneAndLetsAPastOneThrough() throws Exception {
+        Activity main = Screens.mainTab("Shop");
+        Screens.waitForText(main, "How old are you?");
+        Screens.root(main).findViewById(R.id.permission_edit_text).performClick();
+        Screens.waitForText(main, "OK");
+        DatePicker picker = (DatePicker) Screens.first(Screens.root(main), DatePicker.class);
+        picker.updateDate(picker.getYear() + 1, 0, 1);
+        Screens.tap(main, "OK");
+        View select = Screens.find(Screens.root(main), "Select");
+        assertFalse(select.isEnabled());
+
+        Screens.root(main).findViewById(R.id.permission_edit_text).performClick();
+        Screens.waitForText(main, "OK");
+        picker = (DatePicker) Screens.first(Screens.root(main), DatePicker.class);
+        picker.updateDate(1990, 4, 17);
+        Screens.tap(main, "OK");
+        Screens.tap(main, "Select");
+        assertEquals("1990-05-17", new Preferences(main).getDob().substring(0, 10));
+        Screens.tap(main, "MERCHANDISE");
+    }
+
+    @Test
+    public void noThanksOnTheDateOfBirthLeavesTheShopForTheDefaultTab() throws Exception {
+        Activity main = Screens.mainTab("Shop");
+        Screens.tap(main, "No thanks");
+        android.support.design.widget.TabLayout tabs = main.findViewById(uk.co.o2.android.academy.R.id.tab_layout);
+        assertEquals("Discover", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+    }
+
+    @Test
     public void theShopTabListsTheOffersAndAnOfferGoesIntoTheBasket() throws Exception {
+        new Preferences(Screens.app()).saveDob("1990-05-17");
         Activity main = Screens.mainTab("Shop");
         List<String> texts = Screens.waitForText(main, "MERCHANDISE");
         assertTrue(texts.toString(), texts.containsAll(List.of("RIVERSIDE MEMBERS", "TICKETS", "SPECIAL OFFERS")));
