@@ -16,6 +16,7 @@ import com.rendarex.sdk.R;
 import com.rendarex.sdk.Screens;
 import com.rendarex.sdk.activity.OfferDetailActivity;
 import com.rendarex.sdk.activity.basket.BasketActivity;
+import com.rendarex.sdk.activity.purchase.OrdersActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,8 @@ public class CheckoutTest {
         Screens.waitForText(Screens.start(confirmation), "sam@example.com");
         assertTrue(new BasketInteractorImpl().getActiveBasketItems().isEmpty());
         assertEquals(1, Billing.charges().stream().filter(c -> c.approved).count());
+        // Sam had no orders; the new one shows in the orders list.
+        Screens.waitForText(Screens.start(new Intent(Screens.app(), OrdersActivity.class)), "Matchday programme");
     }
 
     @Test
