@@ -686,7 +686,6 @@ final class V3Content {
     private Res locations(Req req) {
         V3Auth.token(store, req);
         int venueId = req.integer("venue_id", 0);
-        store.need("venues", venueId, "Venue");
         return Res.json(Json.obj("items", Json.map(store.where("locations", l -> Json.integer(l, "venue_id") == venueId),
                 l -> Json.obj("id", Json.integer(l, "id"), "name", Json.str(l, "name"),
                         "latitude", l.get("lat"), "longitude", l.get("lon")))));

@@ -116,5 +116,13 @@ public class SettingsTest {
         assertNull(fragment.findPreference(settings.getString(R.string.pref_key_email_marketing)));
         assertNull(fragment.findPreference(settings.getString(R.string.pref_key_name)));
         assertNotNull(fragment.findPreference(settings.getString(R.string.pref_key_privacy)));
+
+        // The location change lists the stand-in's locations (of venue 200, as the code asks) and
+        // sends and keeps the one picked.
+        tap(settings, R.string.pref_key_location_change);
+        com.rendarex.sdk.Screens.tap(settings, "Main hall");
+        idleUntil(() -> "Main hall".equals(new Preferences(settings).getLocation().get()));
+        assertEquals("Main hall", new Preferences(settings).getLocation().get());
+        assertTrue(BackendServer.requests().contains("POST /v3/device/location"));
     }
 }

@@ -104,6 +104,7 @@ public class ShopTest {
         Screens.tap(offer, "Confirm");
         Screens.waitForText(offer, "Your seat is set");
         Screens.tap(offer, "Done");
+        com.rendarex.data.BackendTestRunner.idleUntil(() -> !new BasketInteractorImpl().getActiveBasketItems().isEmpty());
         List<BasketItem> basket = new BasketInteractorImpl().getActiveBasketItems();
         assertEquals(1, basket.size());
         assertEquals(303, basket.get(0).getOfferId());
