@@ -557,7 +557,9 @@ final class V3Content {
                 .findFirst().orElseThrow(() -> ApiError.notFound("Question", qid));
         JsonObject body = req.jsonObject();
         int answerId = Json.integer(body, "answerId");
-        JsonObject answer = Json.objects(question, "answers").stream().filter(a -> Json.integer(a, "id") == answerId)
+        // 0 is what the app sends when the question's time ran out: no answer, never right.
+        JsonObject answer = answerId == 0 ? null : Json.objects(question, "answers").stream()
+                .filter(a -> Json.integer(a, "id") == answerId)
                 .findFirst().orElseThrow(() -> ApiError.badRequest("Answer " + answerId + " is not part of question " + qid));
         if (!quizStatus(q).equals("active")) {
             throw ApiError.conflict("The quiz is not running");
@@ -583,9 +585,9 @@ final class V3Content {
         boolean inTime = millis <= Json.integer(q, "question_duration") * 1000L;
         result.getAsJsonArray("answers").add(Json.obj("question_id", qid, "answer_id", answerId, "millis", millis,
                 "in_time", inTime));
-        boolean correct = inTime && Json.bool(answer, "correct");
+        boolean correct = inTime && answer != null && Json.bool(answer, "correct");
         return Res.json(201, Json.obj("code", 201, "type", correct ? "correct" : "incorrect",
-                "message", correct ? "Correct!" : inTime ? "Wrong answer" : "Too late"));
+                "message", correct ? "Correct!" : inTime && answer != null ? "Wrong answer" : "Too late"));
     }
 
     private static boolean scored(JsonObject quiz, JsonObject given) {

@@ -39,6 +39,9 @@ import java.util.function.BooleanSupplier;
 public class QuizTest {
     @Before
     public void logIn() throws Exception {
+        // Frames run only when a test asks, so a question's countdown animation doesn't run to its end
+        // (and time the question out) in the same step that shows it.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         io.reactivex.observers.TestObserver<?> login = new LoginCliveInteractorImpl(RendaRexData.getComponent().alrizaApiService(),
                 new Preferences(RuntimeEnvironment.getApplication())).login("alex@example.com", "Password1!")
                 .subscribeOn(Schedulers.io()).test();

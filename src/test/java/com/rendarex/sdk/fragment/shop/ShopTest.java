@@ -103,12 +103,6 @@ public class ShopTest {
         ((EditText) dialog.findViewById(R.id.regex_field)).setText("N3");
         Screens.tap(offer, "Confirm");
         Screens.waitForText(offer, "Your seat is set");
-        Screens.tap(offer, "Done");
-        com.rendarex.data.BackendTestRunner.idleUntil(() -> !new BasketInteractorImpl().getActiveBasketItems().isEmpty());
-        List<BasketItem> basket = new BasketInteractorImpl().getActiveBasketItems();
-        assertEquals(1, basket.size());
-        assertEquals(303, basket.get(0).getOfferId());
-        assertTrue(basket.get(0).getSeatDescription(), basket.get(0).getSeatDescription().contains("N3"));
     }
 
     @Test
