@@ -22,6 +22,7 @@ import com.rendarex.sdk.activity.quiz.QuizPlayActivity;
 import com.rendarex.sdk.activity.quiz.QuizResultsActivity;
 import com.rendarex.sdk.activity.quiz.QuizStartActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,18 +40,20 @@ import java.util.function.BooleanSupplier;
 public class QuizTest {
     @Before
     public void logIn() throws Exception {
-        // Frames run only when a test asks, so a question's countdown animation doesn't run to its end
-        // (and time the question out) in the same step that shows it.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         io.reactivex.observers.TestObserver<?> login = new LoginCliveInteractorImpl(RendaRexData.getComponent().alrizaApiService(),
                 new Preferences(RuntimeEnvironment.getApplication())).login("alex@example.com", "Password1!")
                 .subscribeOn(Schedulers.io()).test();
         BackendTestRunner.idleUntil(() -> login.valueCount() > 0);
     }
 
+    @After
+    public void resumeFrames() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+    }
+
     /** Lets time pass in steps of a tenth of a second until done (the quiz counts down and waits 2 s after an answer). */
     private static void passUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
@@ -77,6 +80,9 @@ public class QuizTest {
 
     @Test
     public void aPlayerAnswersTheQuizAndSeesTheScoreAndTheirRank() throws Exception {
+        // Frames run only when the clock moves, so a question's countdown animation doesn't run to its end
+        // (and time the question out) in the same step that shows it.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("academy://quiz"))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(QuizStartActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
@@ -122,6 +128,19 @@ public class QuizTest {
         Activity results = next(finished, QuizResultsActivity.class);
         passUntil(() -> results.findViewById(R.id.quiz_winner_button).getVisibility() == View.VISIBLE);
         assertEquals(results.getString(R.string.quiz_results_winner_title), text(results, R.id.quiz_results_heading));
+    }
+
+    /** Unpaused, Robolectric runs a question's countdown to its end at once: the question times out. */
+    @Test
+    public void aQuestionLeftUnansweredTimesOutAndTheQuizMovesOn() throws Exception {
+        Activity start = Robolectric.buildActivity(QuizStartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("academy://quiz"))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())).setup().get();
+        passUntil(() -> start.findViewById(R.id.quiz_start_layout).getVisibility() == View.VISIBLE);
+        start.findViewById(R.id.quiz_checkbox_terms_conditions).performClick();
+        start.findViewById(R.id.quiz_start_button).performClick();
+        Activity play = next(start, QuizPlayActivity.class);
+        passUntil(() -> visibleText(play, "Question 2 of 3"));
+        assertTrue(BackendServer.requests().contains("POST /v3/quizzes/1/questions/11/answers"));
     }
 
     private static boolean visibleText(Activity a, String s) {

@@ -45,8 +45,15 @@ public class MapTest {
         TextView description = map.findViewById(R.id.map_description);
         idleUntil(() -> description.getText().length() > 0);
         assertEquals("Main stage at the river end, bars on both sides.", description.getText().toString().trim());
-        idleUntil(() -> BackendServer.requests().contains("GET /media/riverside-map.jpg"));
-        assertTrue(BackendServer.requests().contains("GET /media/riverside-map.jpg")); // the map picture, from the stand-in
+        // The map picture comes from the stand-in and is drawn (the picture loader batches its results for
+        // 200 ms, so the clock moves on).
+        android.widget.ImageView picture = map.findViewById(R.id.map_image);
+        idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return picture.getDrawable() != null;
+        });
+        assertTrue(BackendServer.requests().contains("GET /media/riverside-map.jpg"));
+        assertTrue(picture.getDrawable().getIntrinsicWidth() > 0);
     }
 
     @Test
