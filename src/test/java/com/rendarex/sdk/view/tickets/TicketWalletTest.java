@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import uk.co.o2.android.academy.R;
 
@@ -45,8 +46,12 @@ public class TicketWalletTest {
 
     /** Logs alex in to the app, as the login screen does. */
     public static void logIn(Context context) throws InterruptedException {
+        logIn(context, "alex@example.com", "Password1!");
+    }
+
+    static void logIn(Context context, String email, String password) throws InterruptedException {
         TestObserver<?> login = new LoginCliveInteractorImpl(RendaRexData.getComponent().alrizaApiService(),
-                new Preferences(context)).login("alex@example.com", "Password1!").subscribeOn(Schedulers.io()).test();
+                new Preferences(context)).login(email, password).subscribeOn(Schedulers.io()).test();
         idleUntil(() -> login.valueCount() + login.errorCount() > 0);
         login.assertNoErrors();
     }
@@ -66,6 +71,44 @@ public class TicketWalletTest {
         return null;
     }
 
+    /** Sam has no ticket account linked: the dialog's form links one; a wrong password shows the code's error first. */
+    @Test
+    public void theTicketLoginFormRefusesAWrongPasswordThenLinksTheAccount() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        logIn(main, "sam@example.com", "Secret123");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the start's own screens (the event selection)
+        }
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(4).select();
+        idleUntil(() -> find(main.getWindow().getDecorView(), "Tickets") != null);
+        View tile = find(main.getWindow().getDecorView(), "Tickets");
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog()
+                .findViewById(R.id.ticket_login_linear_layout).getVisibility() == View.VISIBLE);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.ticket_email)).setText("sam.tickets");
+        ((EditText) dialog.findViewById(R.id.ticket_password)).setText("wrong");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("HTTP 400 Bad Request", message.getText().toString());
+        assertNull(shadowOf(main).peekNextStartedActivity());
+
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tile.performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        idleUntil(() -> again.findViewById(R.id.ticket_login_linear_layout).getVisibility() == View.VISIBLE);
+        ((EditText) again.findViewById(R.id.ticket_email)).setText("sam.tickets");
+        ((EditText) again.findViewById(R.id.ticket_password)).setText("Gate9pass");
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(TicketActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void theTicketsTileLinksTheAccountAndShowsATicketWithItsCode() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity2.class).setup().get();
@@ -78,7 +121,7 @@ public class TicketWalletTest {
         }
         tile.performClick();
 
-        // No ticket account is linked yet: the dialog asks for one.
+        // The dialog opens; alex's ticket account is linked in the seed, so his tickets load and the ticket screen opens.
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog()
                 .findViewById(R.id.ticket_login_linear_layout).getVisibility() == View.VISIBLE);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
