@@ -188,7 +188,8 @@ public final class Screens {
         return null;
     }
 
-    private static void collect(View view, List<String> texts) {
+    /** The texts of the visible text views in the tree, depth first. */
+    public static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

@@ -71,6 +71,28 @@ public class TicketWalletTest {
         return null;
     }
 
+    /** The wallet tab's Tickets tile. */
+    private static View ticketsTile(Activity main) throws InterruptedException {
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(4).select();
+        idleUntil(() -> find(main.getWindow().getDecorView(), "Tickets") != null);
+        View tile = find(main.getWindow().getDecorView(), "Tickets");
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        return tile;
+    }
+
+    /** Waits for a ticket login dialog other than the previous one to show its form, fills it in and applies. */
+    private static AlertDialog ticketLogin(AlertDialog previous, String user, String password) throws InterruptedException {
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != previous && ShadowAlertDialog.getLatestAlertDialog()
+                .findViewById(R.id.ticket_login_linear_layout).getVisibility() == View.VISIBLE);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.ticket_email)).setText(user);
+        ((EditText) dialog.findViewById(R.id.ticket_password)).setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return dialog;
+    }
+
     /** Sam has no ticket account linked: the dialog's form links one; a wrong password shows the code's error first. */
     @Test
     public void theTicketLoginFormRefusesAWrongPasswordThenLinksTheAccount() throws Exception {
@@ -79,19 +101,9 @@ public class TicketWalletTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the start's own screens (the event selection)
         }
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(4).select();
-        idleUntil(() -> find(main.getWindow().getDecorView(), "Tickets") != null);
-        View tile = find(main.getWindow().getDecorView(), "Tickets");
-        while (!tile.hasOnClickListeners()) {
-            tile = (View) tile.getParent();
-        }
+        View tile = ticketsTile(main);
         tile.performClick();
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog()
-                .findViewById(R.id.ticket_login_linear_layout).getVisibility() == View.VISIBLE);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.ticket_email)).setText("sam.tickets");
-        ((EditText) dialog.findViewById(R.id.ticket_password)).setText("wrong");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = ticketLogin(null, "sam.tickets", "wrong");
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("HTTP 400 Bad Request", message.getText().toString());
@@ -99,12 +111,7 @@ public class TicketWalletTest {
 
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         tile.performClick();
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
-        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
-        idleUntil(() -> again.findViewById(R.id.ticket_login_linear_layout).getVisibility() == View.VISIBLE);
-        ((EditText) again.findViewById(R.id.ticket_email)).setText("sam.tickets");
-        ((EditText) again.findViewById(R.id.ticket_password)).setText("Gate9pass");
-        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ticketLogin(dialog, "sam.tickets", "Gate9pass");
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(TicketActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -113,21 +120,11 @@ public class TicketWalletTest {
     public void theTicketsTileLinksTheAccountAndShowsATicketWithItsCode() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity2.class).setup().get();
         logIn(main);
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(4).select();
-        idleUntil(() -> find(main.getWindow().getDecorView(), "Tickets") != null);
-        View tile = find(main.getWindow().getDecorView(), "Tickets");
-        while (!tile.hasOnClickListeners()) {
-            tile = (View) tile.getParent();
-        }
+        View tile = ticketsTile(main);
         tile.performClick();
 
         // The dialog opens; alex's ticket account is linked in the seed, so his tickets load and the ticket screen opens.
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog()
-                .findViewById(R.id.ticket_login_linear_layout).getVisibility() == View.VISIBLE);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.ticket_email)).setText("alex.tickets");
-        ((EditText) dialog.findViewById(R.id.ticket_password)).setText("Tix2024!");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ticketLogin(null, "alex.tickets", "Tix2024!");
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null
                 && TicketActivity.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
         Intent wallet = shadowOf(main).getNextStartedActivity();

@@ -58,7 +58,7 @@ public class DiscoverAndDeepLinkTest {
         assertTrue(texts.toString(), texts.contains("Merch stand North"));
 
         // A tap on the banner opens its target, event 101.
-        View banner = findText(main.getWindow().getDecorView(), "Tickets on sale now");
+        View banner = com.rendarex.sdk.Screens.find(main.getWindow().getDecorView(), "Tickets on sale now");
         while (!banner.hasOnClickListeners()) {
             banner = (View) banner.getParent();
         }
@@ -108,15 +108,15 @@ public class DiscoverAndDeepLinkTest {
     public void setMyLocationOffersTheVenueTiersAndKeepsTheChoice() throws InterruptedException {
         Activity main = open("academy://home/userlocation/");
         waitForText(main, "Set my location");
-        findText(main.getWindow().getDecorView(), "Set my location").performClick();
+        com.rendarex.sdk.Screens.find(main.getWindow().getDecorView(), "Set my location").performClick();
         View[] tier = new View[2];
         BackendTestRunner.idleUntil(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null) {
                 layout(dialog.getWindow().getDecorView());
             }
-            tier[0] = dialog == null ? null : findText(dialog.getWindow().getDecorView(), "Standing");
-            tier[1] = dialog == null ? null : findText(dialog.getWindow().getDecorView(), "Balcony");
+            tier[0] = dialog == null ? null : com.rendarex.sdk.Screens.find(dialog.getWindow().getDecorView(), "Standing");
+            tier[1] = dialog == null ? null : com.rendarex.sdk.Screens.find(dialog.getWindow().getDecorView(), "Balcony");
             return tier[0] != null && tier[1] != null;
         });
         assertNotNull(tier[1]);
@@ -220,7 +220,7 @@ public class DiscoverAndDeepLinkTest {
     /** Waits for the text, taps its item and gives the screen it starts. */
     public static Intent tap(Activity main, String text) throws InterruptedException {
         waitForText(main, text);
-        View item = findText(main.getWindow().getDecorView(), text);
+        View item = com.rendarex.sdk.Screens.find(main.getWindow().getDecorView(), text);
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }
@@ -240,7 +240,7 @@ public class DiscoverAndDeepLinkTest {
         for (int i = 0; i < 1000 && !texts.contains(wanted); i++) {
             settle(main);
             texts.clear();
-            collect(main.getWindow().getDecorView(), texts);
+            com.rendarex.sdk.Screens.collect(main.getWindow().getDecorView(), texts);
         }
         assertTrue(texts.toString(), texts.contains(wanted));
         return texts;
@@ -270,34 +270,5 @@ public class DiscoverAndDeepLinkTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2193, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1233, 2193);
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }
