@@ -1,10 +1,14 @@
 package com.rendarex.sdk.activity.purchase;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
+import com.rendarex.axs.AxsWebTicketHandler;
+import com.rendarex.common.helper.WebTicketHandler;
 
 import com.rendarex.data.BackendTestRunner;
 import com.rendarex.data.interactor.order.OrderInteractorImpl;
@@ -14,6 +18,7 @@ import com.rendarex.sdk.R;
 import com.rendarex.sdk.Screens;
 import com.rendarex.sdk.activity.ReceiptDetailActivity;
 import com.rendarex.sdk.activity.redemption.RedemptionActivity;
+import com.rendarex.sdk.activity.web.WebActivity;
 import com.rendarex.sdk.fragment.receipt.ReceiptListFragment;
 import com.rendarex.sdk.util.FragmentActivityIntentBuilder;
 
@@ -76,14 +81,35 @@ public class OrdersTest {
         assertEquals("COMPLETED", programmeStatus());
     }
 
+    /** J2: an order viewed on the ticket page (WebActivity with AxsWebTicketHandler, as BasketCheckoutHelper opens it) is claimed by its reference. */
+    @Test
+    public void anOrderViewedOnTheTicketPageIsAddedToTheUsersOrders() throws Exception {
+        String url = "https://tickets.example.com/northgate/601?action=viewOrder&eventCode=103";
+        Activity web = Screens.start(new Intent(Screens.app(), WebActivity.class).putExtra("url", url)
+                .putExtra("ticket-handler", new AxsWebTicketHandler()));
+        WebView page = web.findViewById(R.id.web_view);
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().startsWith("window.TicketHandler.handleContent("));
+        // What that script hands over in a browser: the page's address and its content.
+        ((WebTicketHandler) shadowOf(page).getJavascriptInterface("TicketHandler"))
+                .handleContent(url, "<a href=\"/order?transid=REF-7731&amp;view=1\">Your order</a>");
+        BackendTestRunner.idleUntil(() -> find(9003) != null);
+        assertEquals("Pie and a pint", find(9003).getOrderName());
+    }
+
     /** The programme item's status at the server, as the app reads it. */
     private static String programmeStatus() {
+        Order order = find(9004);
+        return order == null ? null : order.getItemsList().get(0).getNewStatus();
+    }
+
+    private static Order find(int orderId) {
         new CacheUtil().clearCacheUrl(CacheUtil.PATH_ORDER);
         TestObserver<List<Order>> orders = new OrderInteractorImpl().getOrderList().subscribeOn(Schedulers.io()).test();
         orders.awaitTerminalEvent();
         for (Order order : orders.values().get(0)) {
-            if (order.getOrderId() == 9004) {
-                return order.getItemsList().get(0).getNewStatus();
+            if (order.getOrderId() == orderId) {
+                return order;
             }
         }
         return null;
