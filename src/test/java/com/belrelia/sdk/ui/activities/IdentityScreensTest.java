@@ -97,6 +97,7 @@ public class IdentityScreensTest {
     /** Jo's ticket screen of her newest order, opened from My Events. */
     private static ActivityController<EventTicketsActivity> tickets() throws Exception {
         Activity events = signedIn();
+        waitForText(events, "Winter Cup Final");
         tap(events, "The Night Owls Live");
         ActivityController<EventTicketsActivity> tickets = Robolectric.buildActivity(EventTicketsActivity.class, next(events)).setup();
         waitForText(tickets.get(), "The Night Owls Live");
