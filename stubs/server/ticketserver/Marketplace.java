@@ -329,10 +329,12 @@ final class Marketplace {
             if (!mine) {
                 continue;
             }
+            List<Long> actions = J.longs(tr, "actions");
+            int i = 0;
             for (long id : J.longs(tr, "ticket_ids")) {
                 JsonObject t = store.byId("fs_tickets", id);
                 JsonObject v = ticketView(t, (int) tas);
-                v.addProperty("TransferActionId", J.lng(tr, "id"));
+                v.addProperty("TransferActionId", i < actions.size() ? actions.get(i++) : J.lng(tr, "id"));
                 v.addProperty("TransferDate", J.fsDate(J.lng(tr, "created_at")));
                 v.addProperty("ToEmailAddress", J.str(tr, "to_email"));
                 v.addProperty("ToFirstName", J.str(tr, "to_first"));
@@ -400,26 +402,43 @@ final class Marketplace {
         }
         List<JsonObject> tickets = ownTickets(m, idList(J.str(b, "TicketIds")), "transfer");
         JsonArray ids = new JsonArray();
+        long id = store.newId();
+        JsonArray actions = new JsonArray();
         for (JsonObject t : tickets) {
             t.addProperty("state", FORWARDED);
             ids.add(J.lng(t, "id"));
+            actions.add(store.newId());
         }
-        long id = store.newId();
         store.insert("transfers", J.obj("id", id, "member", J.lng(m, "id"), "to_email", email,
                 "to_first", J.str(b, "ToFirstName"), "to_last", J.str(b, "ToLastName"), "message", J.str(b, "ToMessage"),
-                "ticket_ids", ids, "status", "pending", "created_at", System.currentTimeMillis()));
+                "ticket_ids", ids, "actions", actions, "recalls", new JsonArray(), "status", "pending",
+                "created_at", System.currentTimeMillis()));
         return Res.json(ok("TransferActionId", id));
     }
 
-    /** POST Transfers.svc/{id}/RecallTransfer: takes a pending transfer back. */
+    /**
+     * POST Transfers.svc/{id}/RecallTransfer: takes a pending transfer back, by its id or by a ticket's action id
+     * (each ticket of a transfer has its own, the TransferActionId of GET Transfers.svc). The app recalls ticket by
+     * ticket: the first call takes the whole transfer back; each other ticket's action id may still be used once.
+     */
     private Res recall(Req req) {
         JsonObject m = member(req);
-        JsonObject tr = store.byId("transfers", parse(req.str("id")));
+        long action = parse(req.str("id"));
+        JsonObject tr = store.first("transfers", o -> J.lng(o, "id") == action || J.longs(o, "actions").contains(action));
         if (tr == null || J.lng(tr, "member") != J.lng(m, "id")) {
             throw Fail.fs(404, "No transfer " + req.str("id") + " in your account.");
         }
-        if (!"pending".equals(J.str(tr, "status"))) {
+        boolean otherTicket = "recalled".equals(J.str(tr, "status")) && J.longs(tr, "actions").contains(action)
+                && !J.longs(tr, "recalls").contains(action);
+        if (!"pending".equals(J.str(tr, "status")) && !otherTicket) {
             throw Fail.fs(409, "This transfer can no longer be recalled.");
+        }
+        if (!tr.has("recalls")) {
+            tr.add("recalls", new JsonArray());
+        }
+        tr.getAsJsonArray("recalls").add(action);
+        if (otherTicket) {
+            return Res.json(ok());
         }
         tr.addProperty("status", "recalled");
         for (long id : J.longs(tr, "ticket_ids")) {

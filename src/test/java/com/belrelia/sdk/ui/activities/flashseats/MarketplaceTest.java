@@ -10,22 +10,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
+import java.util.concurrent.ThreadPoolExecutor;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import org.robolectric.shadows.ShadowToast;
 import ticketserver.Billing;
 import com.belrelia.sdk.ui.activities.flashseats.marketplace.findticketswizard.FindTicketsActivity;
+import com.belrelia.sdk.ui.activities.flashseats.marketplace.ConfirmedListingActivity;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
+import android.content.DialogInterface;
+import java.time.Duration;
+import java.util.function.Predicate;
+import java.util.stream.IntStream;
+import com.belrelia.sdk.core.models.flashseats.Order;
 
 import com.belrelia.sdk.core.managers.flashseats.UserManager;
 import com.belrelia.sdk.ui.R;
 import com.rendarex.axs.core.AxsInitializer;
 import com.rendarex.data.BackendTestRunner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +55,13 @@ public class MarketplaceTest {
                 android.provider.Settings.Secure.ANDROID_ID, "test-device-1");
         AxsInitializer.initialize(RuntimeEnvironment.getApplication());
         UserManager.getInstance().clearUserData();
+    }
+
+    /** Lets the screens' loads still under way land in this test, not in the next test's (signed out) app. */
+    @After
+    public void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        idleUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     /** Starts the screen a started intent names, as Android would. */
@@ -166,6 +183,12 @@ public class MarketplaceTest {
         layOut(spinner);
     }
 
+    /** Waits for My Events' reload from the stand-in to bring an order like this (the screen shows the cache first). */
+    static void refreshed(Predicate<Order> order) throws InterruptedException {
+        idleUntil(() -> UserManager.getInstance().getCachedOrders().stream().anyMatch(order));
+        assertTrue("no such order", UserManager.getInstance().getCachedOrders().stream().anyMatch(order));
+    }
+
     static Activity myEvents() throws InterruptedException {
         Activity events = open(MyEventsActivity.class);
         idleUntil(() -> !shows(events, R.id.progress_bar) && events.findViewById(R.id.myevents_list) != null
@@ -213,6 +236,26 @@ public class MarketplaceTest {
         confirm.findViewById(R.id.btnConfirm).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(1, TicketServer.rows("transfers").size());
+    }
+
+    @Test
+    public void transferredTicketsAreRecalledFromTheirSummary() throws Exception {
+        ticketShowsItsMobileIdAndTransfersToAFriend();
+        Activity events = myEvents();
+        refreshed(o -> o.transferredTickets().stream().anyMatch(t -> t.getForwardedActionId() != null));
+        events.findViewById(R.id.btnTransferred).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(events, R.id.transferredtickets_list, 1).performClick();
+        Activity summary = open(next(events));
+        summary.findViewById(R.id.btnRecall).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(summary::isFinishing);
+        // My Events again, started as the summary closes
+        Activity back = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(MyEventsActivity.class, back.getClass());
+        refreshed(o -> o.availableTickets().size() == 3);
+        TextView quantity = (TextView) row(back, R.id.myevents_list, 2).findViewById(R.id.quantity);
+        assertEquals("J19: all three tickets are mine again", "3", quantity.getText().toString());
     }
 
     @Test
@@ -271,5 +314,26 @@ public class MarketplaceTest {
         idleUntil(purchase::isFinishing);
         assertTrue(Billing.charges().get(1).approved);
         assertEquals(MyEventsActivity.class.getName(), next(purchase).getComponent().getClassName());
+    }
+
+    @Test
+    public void aListingIsRetractedFromMyEvents() throws Exception {
+        sellListsTicketsWithTheirFees();
+        Activity events = myEvents();
+        refreshed(o -> !o.listedTickets().isEmpty());
+        // The row marked Listed (the event's listing comes as an order of its own, beside the event's tickets)
+        IntStream.range(1, 4).mapToObj(i -> row(events, R.id.myevents_list, i))
+                .filter(r -> "Listed".contentEquals(((TextView) r.findViewById(R.id.qty_title)).getText())).findFirst().get().performClick();
+        Activity listing = open(next(events));
+        assertEquals(ConfirmedListingActivity.class, listing.getClass());
+        listing.findViewById(R.id.btnRetract).performClick();
+        android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
+        assertTrue("J21: the listing has ended", TicketServer.rows("listings").get(1).contains("\"status\":\"retracted\""));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue("back to My Events", listing.isFinishing());
     }
 }
