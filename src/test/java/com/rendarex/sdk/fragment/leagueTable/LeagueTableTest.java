@@ -4,6 +4,7 @@ import static com.rendarex.data.BackendTestRunner.idleUntil;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,9 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import uk.co.o2.android.academy.DiscoverAndDeepLinkTest;
-
-/** The league table screen, from the Discover tab: one tab per competition, each table in standing order from the stand-in's results. */
+/** The league table screen, from its link (the Discover tab's match centre button): one tab per competition, each table in standing order from the stand-in's results. */
 @RunWith(BackendTestRunner.class)
 public class LeagueTableTest {
 
@@ -45,9 +44,9 @@ public class LeagueTableTest {
 
     @Test
     public void theLeagueTableShowsEachCompetitionAsATabAndTheTableByPoints() throws Exception {
-        // The match centre's League table button (on the Discover tab at venue 2) opens the table's link.
-        Intent link = DiscoverAndDeepLinkTest.tap(DiscoverAndDeepLinkTest.open("academy://home/discover",
-                DiscoverAndDeepLinkTest.derbyDay()), "Where we stand");
+        // The link of the match centre's League table button (DiscoverAndDeepLinkTest taps it).
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("academy://leaguetable"))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(FragmentActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, link).setup().get();
