@@ -23,6 +23,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import com.belrelia.sdk.core.models.AccessToken;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -165,7 +167,7 @@ public class IdentityScreensTest {
     }
 
     @Test
-    public void settingsShowTheSignedInAccountAndMyEventsSignsOut() throws Exception {
+    public void settingsShowTheSignedInAccountItsPagesOpenAndMyEventsSignsOut() throws Exception {
         Activity events = signedIn();
         Activity menu = start(new Intent(app(), MainMenuActivity.class));
         click(menu, R.id.settings);
@@ -175,6 +177,12 @@ public class IdentityScreensTest {
         Activity info = start(next(settings));
         String page = shadowOf((WebView) info.findViewById(R.id.accountInfoView)).getLastLoadedUrl();
         assertTrue(page, page.contains("/auth/client/account?access_token=") && page.endsWith("&axsClientId=standin-partner"));
+        // Signed in, the menu's Seat Upgrades opens the upgrades page at once, with the token in its headers.
+        click(menu, R.id.seat_upgrades);
+        Activity upgrades = start(next(menu));
+        java.util.Map<String, String> headers = shadowOf((WebView) upgrades.findViewById(R.id.seat_upgrades_view)).getLastAdditionalHttpHeaders();
+        assertEquals(AccessToken.getCurrentAccessToken().accessToken, headers.get("axsToken"));
+        assertEquals("standin", headers.get("clientId"));
 
         shadowOf(events).clickMenuItem(R.id.menu_sign_out);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
