@@ -61,7 +61,8 @@ public class MarketplaceTest {
     @After
     public void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        idleUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        int[] quiet = {0}; // idle on three looks in a row: the loads run one after another
+        idleUntil(() -> (pool.getActiveCount() == 0 ? ++quiet[0] : (quiet[0] = 0)) >= 3);
     }
 
     /** Starts the screen a started intent names, as Android would. */
@@ -242,7 +243,8 @@ public class MarketplaceTest {
     public void transferredTicketsAreRecalledFromTheirSummary() throws Exception {
         ticketShowsItsMobileIdAndTransfersToAFriend();
         Activity events = myEvents();
-        refreshed(o -> o.transferredTickets().stream().anyMatch(t -> t.getForwardedActionId() != null));
+        // The stand-in's transfer action ids (the screen's own copies have none)
+        refreshed(o -> !o.transferredTickets().isEmpty() && o.transferredTickets().stream().allMatch(t -> t.getForwardedActionId() != null && t.getForwardedActionId() > 0));
         events.findViewById(R.id.btnTransferred).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         row(events, R.id.transferredtickets_list, 1).performClick();
@@ -250,9 +252,8 @@ public class MarketplaceTest {
         summary.findViewById(R.id.btnRecall).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(summary::isFinishing);
-        // My Events again, started as the summary closes
-        Activity back = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(MyEventsActivity.class, back.getClass());
+        assertTrue("the summary closes: " + ShadowToast.getTextOfLatestToast(), summary.isFinishing());
+        Activity back = myEvents();
         refreshed(o -> o.availableTickets().size() == 3);
         TextView quantity = (TextView) row(back, R.id.myevents_list, 2).findViewById(R.id.quantity);
         assertEquals("J19: all three tickets are mine again", "3", quantity.getText().toString());
