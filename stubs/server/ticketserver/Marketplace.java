@@ -333,8 +333,12 @@ final class Marketplace {
             int i = 0;
             for (long id : J.longs(tr, "ticket_ids")) {
                 JsonObject t = store.byId("fs_tickets", id);
+                long action = i < actions.size() ? actions.get(i++) : J.lng(tr, "id");
+                if (!outstanding(id)) {
+                    continue;
+                }
                 JsonObject v = ticketView(t, (int) tas);
-                v.addProperty("TransferActionId", i < actions.size() ? actions.get(i++) : J.lng(tr, "id"));
+                v.addProperty("TransferActionId", action);
                 v.addProperty("TransferDate", J.fsDate(J.lng(tr, "created_at")));
                 v.addProperty("ToEmailAddress", J.str(tr, "to_email"));
                 v.addProperty("ToFirstName", J.str(tr, "to_first"));
@@ -411,15 +415,15 @@ final class Marketplace {
         }
         store.insert("transfers", J.obj("id", id, "member", J.lng(m, "id"), "to_email", email,
                 "to_first", J.str(b, "ToFirstName"), "to_last", J.str(b, "ToLastName"), "message", J.str(b, "ToMessage"),
-                "ticket_ids", ids, "actions", actions, "recalls", new JsonArray(), "status", "pending",
+                "ticket_ids", ids, "actions", actions, "status", "pending",
                 "created_at", System.currentTimeMillis()));
         return Res.json(ok("TransferActionId", id));
     }
 
     /**
-     * POST Transfers.svc/{id}/RecallTransfer: takes a pending transfer back, by its id or by a ticket's action id
-     * (each ticket of a transfer has its own, the TransferActionId of GET Transfers.svc). The app recalls ticket by
-     * ticket: the first call takes the whole transfer back; each other ticket's action id may still be used once.
+     * POST Transfers.svc/{id}/RecallTransfer: takes a pending transfer back, whole by its id, or one ticket by that
+     * ticket's action id (the TransferActionId of GET Transfers.svc; the app recalls ticket by ticket). The transfer
+     * is recalled once none of its tickets is still out.
      */
     private Res recall(Req req) {
         JsonObject m = member(req);
@@ -428,23 +432,24 @@ final class Marketplace {
         if (tr == null || J.lng(tr, "member") != J.lng(m, "id")) {
             throw Fail.fs(404, "No transfer " + req.str("id") + " in your account.");
         }
-        boolean otherTicket = "recalled".equals(J.str(tr, "status")) && J.longs(tr, "actions").contains(action)
-                && !J.longs(tr, "recalls").contains(action);
-        if (!"pending".equals(J.str(tr, "status")) && !otherTicket) {
+        List<Long> tickets = J.longs(tr, "ticket_ids");
+        int one = J.longs(tr, "actions").indexOf(action);
+        List<Long> back = one < 0 ? tickets : List.of(tickets.get(one));
+        if (!"pending".equals(J.str(tr, "status")) || back.stream().noneMatch(id -> outstanding(id))) {
             throw Fail.fs(409, "This transfer can no longer be recalled.");
         }
-        if (!tr.has("recalls")) {
-            tr.add("recalls", new JsonArray());
-        }
-        tr.getAsJsonArray("recalls").add(action);
-        if (otherTicket) {
-            return Res.json(ok());
-        }
-        tr.addProperty("status", "recalled");
-        for (long id : J.longs(tr, "ticket_ids")) {
+        for (long id : back) {
             store.byId("fs_tickets", id).addProperty("state", AVAILABLE);
         }
+        if (tickets.stream().noneMatch(id -> outstanding(id))) {
+            tr.addProperty("status", "recalled");
+        }
         return Res.json(ok());
+    }
+
+    /** A transferred ticket that is still out (not recalled on its own). */
+    private boolean outstanding(long ticketId) {
+        return J.lng(store.byId("fs_tickets", ticketId), "state") == FORWARDED;
     }
 
     // ---- selling ----

@@ -384,9 +384,12 @@ public class TicketingServerTest {
         com.belrelia.sdk.core.models.flashseats.Ticket ticket = forwarded.getTickets().get(0);
         assertEquals("sam@example.com", ticket.getForwardedEmail());
 
+        // Recalled ticket by ticket, as the transfer summary does: the transfer ends with its last ticket.
         assertNotNull(recall(ticket.getForwardedActionId()).ok);
+        assertEquals(1, orders(events(TicketState.Forwarded)).get(0).transferredTickets().size());
+        assertNotNull("a recalled ticket can't be recalled again", recall(ticket.getForwardedActionId()).fail);
+        assertNotNull(recall(forwarded.getTickets().get(1).getForwardedActionId()).ok);
         assertTrue(orders(events(TicketState.Forwarded)).isEmpty());
-        assertNotNull("a recalled transfer can't be recalled again", recall(ticket.getForwardedActionId()).fail);
     }
 
     @Test
