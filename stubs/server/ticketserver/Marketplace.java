@@ -329,16 +329,15 @@ final class Marketplace {
             if (!mine) {
                 continue;
             }
+            List<Long> ticketIds = J.longs(tr, "ticket_ids");
             List<Long> actions = J.longs(tr, "actions");
-            int i = 0;
-            for (long id : J.longs(tr, "ticket_ids")) {
-                JsonObject t = store.byId("fs_tickets", id);
-                long action = i < actions.size() ? actions.get(i++) : J.lng(tr, "id");
-                if (!outstanding(id)) {
+            for (int i = 0; i < ticketIds.size(); i++) {
+                if (!outstanding(ticketIds.get(i))) {
                     continue;
                 }
+                JsonObject t = store.byId("fs_tickets", ticketIds.get(i));
                 JsonObject v = ticketView(t, (int) tas);
-                v.addProperty("TransferActionId", action);
+                v.addProperty("TransferActionId", actions.get(i));
                 v.addProperty("TransferDate", J.fsDate(J.lng(tr, "created_at")));
                 v.addProperty("ToEmailAddress", J.str(tr, "to_email"));
                 v.addProperty("ToFirstName", J.str(tr, "to_first"));
@@ -435,13 +434,13 @@ final class Marketplace {
         List<Long> tickets = J.longs(tr, "ticket_ids");
         int one = J.longs(tr, "actions").indexOf(action);
         List<Long> back = one < 0 ? tickets : List.of(tickets.get(one));
-        if (!"pending".equals(J.str(tr, "status")) || back.stream().noneMatch(id -> outstanding(id))) {
+        if (!"pending".equals(J.str(tr, "status")) || back.stream().noneMatch(this::outstanding)) {
             throw Fail.fs(409, "This transfer can no longer be recalled.");
         }
         for (long id : back) {
             store.byId("fs_tickets", id).addProperty("state", AVAILABLE);
         }
-        if (tickets.stream().noneMatch(id -> outstanding(id))) {
+        if (tickets.stream().noneMatch(this::outstanding)) {
             tr.addProperty("status", "recalled");
         }
         return Res.json(ok());
