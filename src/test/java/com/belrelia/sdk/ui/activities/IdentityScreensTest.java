@@ -28,8 +28,6 @@ import com.belrelia.sdk.core.models.AccessToken;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belrelia.sdk.core.Settings;
-import com.belrelia.sdk.core.managers.AXSIdentityManager;
 import com.belrelia.sdk.core.managers.AXSLoginManager;
 import com.belrelia.sdk.core.models.UserPreference;
 import com.belrelia.sdk.ui.R;
@@ -52,8 +50,7 @@ public class IdentityScreensTest {
     @Before
     public void setUp() throws InterruptedException {
         TicketServer.reset();
-        idleUntil(() -> AXSIdentityManager.getInstance().getIdentity() != null
-                && Settings.getSavedClientConfigs().statusCode != null);
+        MainMenuTest.sdkStarted();
         AXSLoginManager.getInstance().logout();
     }
 

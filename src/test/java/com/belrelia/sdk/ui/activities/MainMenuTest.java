@@ -26,7 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 public class MainMenuTest {
     @Before
     public void startBackend() throws InterruptedException {
-        // The app's start began the SDK; its identity and configuration calls finish here, not in a later test.
+        sdkStarted();
+    }
+
+    /** The app's start began the SDK; its identity and configuration calls finish here, not in a later test. */
+    static void sdkStarted() throws InterruptedException {
         BackendTestRunner.idleUntil(() -> AXSIdentityManager.getInstance().getIdentity() != null
                 && Settings.getSavedClientConfigs().statusCode != null);
     }
