@@ -170,6 +170,8 @@ public class IdentityScreensTest {
         click(menu, R.id.settings);
         Activity settings = start(next(menu));
         waitForText(settings, "jo@example.com");
+        // The row is white, so its text is dark.
+        assertTrue(android.graphics.Color.luminance(((TextView) Screens.find(Screens.root(settings), "jo@example.com")).getCurrentTextColor()) < 0.5f);
         tap(settings, settings.getString(R.string.title_row_my_accounts));
         Activity info = start(next(settings));
         String page = shadowOf((WebView) info.findViewById(R.id.accountInfoView)).getLastLoadedUrl();

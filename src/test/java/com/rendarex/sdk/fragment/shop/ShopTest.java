@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.rendarex.data.BackendTestRunner;
 import com.rendarex.data.helper.Preferences;
@@ -94,6 +96,8 @@ public class ShopTest {
         Screens.click(offer, R.id.offer_detail_add_to_bag_button);
         List<String> texts = Screens.waitForText(offer, "North Stand");
         assertTrue(texts.toString(), texts.contains("South Stand"));
+        // The step title's colour comes from the theme's android:textColorPrimary, read as a plain colour.
+        assertTrue(Color.alpha(((TextView) Screens.find(Screens.root(offer), "Choose your Stand")).getCurrentTextColor()) > 0x80);
         assertTrue(new BasketInteractorImpl().getActiveBasketItems().isEmpty());
 
         Screens.tap(offer, "North Stand");

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -121,6 +122,8 @@ public class TicketWalletTest {
         Activity main = Robolectric.buildActivity(MainActivity2.class).setup().get();
         logIn(main);
         View tile = ticketsTile(main);
+        // The title takes the theme's contrast colour, which is transparent when the theme gives none.
+        assertTrue(Color.alpha(((TextView) find(tile, "Tickets")).getCurrentTextColor()) > 0x80);
         tile.performClick();
 
         // The dialog opens; alex's ticket account is linked in the seed, so his tickets load and the ticket screen opens.
@@ -134,6 +137,9 @@ public class TicketWalletTest {
         Activity tickets = Robolectric.buildActivity(TicketActivity.class, wallet).setup().get();
         ViewPager pages = tickets.findViewById(R.id.ticket_select_pager);
         idleUntil(() -> pages.getAdapter().getCount() == 2 && find(pages, "Northgate FC v Riverside United") != null);
+        // The toolbar's title is light on its dark bar.
+        TextView title = (TextView) find(tickets.findViewById(R.id.ticket_select_toolbar), "Tickets");
+        assertTrue(Color.luminance(title.getCurrentTextColor()) > 0.5f);
         View row = find(pages, "Northgate FC v Riverside United");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();

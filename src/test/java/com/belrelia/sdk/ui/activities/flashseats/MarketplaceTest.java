@@ -203,6 +203,9 @@ public class MarketplaceTest {
         Activity events = myEvents();
         // "Next events", Spring Gala, The Night Owls Live
         assertEquals(3, ((RecyclerView) events.findViewById(R.id.myevents_list)).getAdapter().getItemCount());
+        // The count is drawn in the colour its circle is tinted with, so the circle is a ring, without fill.
+        View count = row(events, R.id.myevents_list, 1).findViewById(R.id.quantity);
+        assertNull(((android.graphics.drawable.GradientDrawable) count.getBackground()).getColor());
         events.findViewById(R.id.btnTransferred).performClick();
         idleUntil(() -> events.findViewById(R.id.transferredtickets_list) != null);
         assertNull("nothing transferred yet", ((RecyclerView) events.findViewById(R.id.transferredtickets_list)).getAdapter());
