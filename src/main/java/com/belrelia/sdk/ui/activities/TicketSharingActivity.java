@@ -74,6 +74,8 @@ public class TicketSharingActivity extends BaseActivity {
 
     private void sendTickets() {
         String email = txtEmail.getText().toString();
+        final String firstName = txtFirstName.getText().toString();
+        final String lastName = txtLastName.getText().toString();
         if (TextUtils.isEmpty(txtFirstName.getText()) || TextUtils.isEmpty(txtLastName.getText())
                 || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             Toast.makeText(this, R.string.error_recipient_details, Toast.LENGTH_LONG).show();
@@ -96,9 +98,12 @@ public class TicketSharingActivity extends BaseActivity {
         for (final Ticket ticket : selected) {
             new TicketAPI(getProduct().getProductCode(), ticket.getItemNumber(), ticket.getName(), ticket.getFulfillmentId(),
                     selectedOrder.getOrderNumber(), selectedOrder.getTicketingSystem())
-                    .shareTicket(email, txtFirstName.getText().toString(), txtLastName.getText().toString(), new Callback() {
+                    .shareTicket(email, firstName, lastName, new Callback() {
                         @Override
                         public void onSuccess(Object result) {
+                            ticket.setBarcodeForwardedFirstName(firstName);
+                            ticket.setBarcodeForwardedLastName(lastName);
+                            ticket.setBarcodeForwardedEmail(email);
                             CacheManager.getInstance().setTicketBarcodeStatus(ticket, BarcodeStatus.Forwarded);
                             onShareDone();
                         }

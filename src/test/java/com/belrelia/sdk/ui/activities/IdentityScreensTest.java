@@ -134,6 +134,7 @@ public class IdentityScreensTest {
         tickets.pause().resume();
         waitForText(tickets.get(), tickets.get().getString(R.string.note_ticket_status_forwarded));
         tap(tickets.get(), tickets.get().getString(R.string.sdk_label_revoke_button));
+        waitForText(tickets.get(), "Take back the ticket sent to Sam Okafor?");
         tap(tickets.get(), tickets.get().getString(R.string.dialog_revoke_yes));
         idleUntil(() -> Screens.find(Screens.root(tickets.get()), tickets.get().getString(R.string.sdk_label_revoke_button)) == null);
         assertTrue(tickets.get().findViewById(R.id.ticket_image).isShown());
