@@ -1,6 +1,6 @@
 // Stand-in for the ticketing servers, for tests and the start command: the ticket marketplace
 // (Login, Members, Transfers, OfferListings, Trades, SiteSkins, EventConfigs, Countries and States
-// services on the veritex host, ForgotPassword on the flash_seats host).
+// services on the veritex host, ForgotPassword on the flash_seats host, the phone code on the telesign host).
 package ticketserver;
 
 import com.google.gson.JsonArray;
@@ -69,6 +69,7 @@ final class Marketplace {
         r.get(v + "Countries.svc", req -> h.places(req, "Countries", "countries"));
         r.get(v + "States.svc", req -> h.places(req, "States", "states"));
         r.post("/flash_seats/ForgotPassword.aspx", h::forgotPassword);
+        r.post("/telesign/v1/verify/{method}", h::sendPhoneCode);
     }
 
     private static JsonObject ok(Object... kv) {
@@ -200,6 +201,21 @@ final class Marketplace {
         same(m, J.lng(req.json(), "MemberId"));
         m.remove("token");
         return Res.json(ok());
+    }
+
+    /** POST telesign v1/verify/sms or call: sends verify_code to phone_number; the phone's last code is kept. */
+    private Res sendPhoneCode(Req req) {
+        String phone = req.need("phone_number").trim();
+        String code = req.need("verify_code");
+        if (!req.str("method").matches("sms|call") || !phone.matches("\\+?[\\d ()-]{5,20}") || !code.matches("\\d{4,8}")) {
+            throw Fail.axs(400, "invalid_request", "A phone number and a code of digits, by sms or call");
+        }
+        JsonObject last = store.first("phone_codes", o -> phone.equals(J.str(o, "phone_number")));
+        if (last != null) {
+            store.remove("phone_codes", last);
+        }
+        store.insert("phone_codes", J.obj("phone_number", phone, "method", req.str("method"), "verify_code", code));
+        return Res.json(J.obj("reference_id", UUID.randomUUID().toString(), "status", "sent"));
     }
 
     /** POST flash_seats ForgotPassword.aspx (the site's form): mails a reset link to a known member. */

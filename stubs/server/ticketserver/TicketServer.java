@@ -2,6 +2,7 @@
 // reporting and marketplace hosts), for tests and the start command: lifecycle and HTTPS glue.
 package ticketserver;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -26,7 +27,7 @@ import javax.net.ssl.SSLContext;
 /**
  * The ticketing servers on https://localhost:8443, one path prefix per host of the SDK's
  * production_* strings (/identity, /notification, /oauth, /user, /default, /order_history,
- * /reporting, /veritex, /flash_seats), with the state in {@link Store} (seeded from
+ * /reporting, /veritex, /flash_seats, /telesign), with the state in {@link Store} (seeded from
  * ticketserver/seed.json) and marketplace payments through {@link Billing}. The certificate is
  * tls/localhost.p12 (password changeit), which the tests and the start trust.
  *
@@ -128,6 +129,14 @@ public final class TicketServer {
             STORE.rows(table).forEach(o -> out.add(J.GSON.toJson(o)));
         }
         return out;
+    }
+
+    /** The last verification code the TeleSign path took for the phone number (the test is the phone), or null. */
+    public static String phoneCode(String phoneNumber) {
+        synchronized (STORE) {
+            JsonObject o = STORE.first("phone_codes", r -> phoneNumber.equals(J.str(r, "phone_number")));
+            return o == null ? null : J.str(o, "verify_code");
+        }
     }
 
     public static void main(String[] args) throws InterruptedException {

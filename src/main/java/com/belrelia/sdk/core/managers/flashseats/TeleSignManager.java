@@ -1,5 +1,19 @@
 package com.belrelia.sdk.core.managers.flashseats;
 
+import android.net.Uri;
+
+import com.belrelia.sdk.core.Callback;
+import com.belrelia.sdk.core.Settings;
+import com.belrelia.sdk.core.enums.TargetAPIType;
+import com.belrelia.sdk.core.enums.flashseats.PhoneVerificationType;
+import com.belrelia.sdk.core.events.HttpClientCallback;
+import com.belrelia.sdk.core.exceptions.NetworkException;
+import com.belrelia.sdk.core.http.HttpClientFactory;
+import com.belrelia.sdk.core.http.HttpUtils;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+
 /**
  * Checks the phone verification code the user types in against the code sent to their phone by
  * text message or voice call. The check runs on the device.
@@ -18,6 +32,31 @@ public class TeleSignManager {
 
     public static TeleSignManager getInstance() {
         return instance;
+    }
+
+    /**
+     * Makes a new five-digit code, keeps it and sends it to the phone through the TeleSign host, by
+     * text message or by voice call.
+     */
+    public void sendCode(String phoneNumber, PhoneVerificationType type, final Callback callback) {
+        verificationCode = 10000 + new SecureRandom().nextInt(90000);
+        String body = "phone_number=" + Uri.encode(phoneNumber) + "&verify_code=" + verificationCode;
+        HashMap<String, Object> headers = new HashMap<String, Object>() {{
+            put("Content-Type", "application/x-www-form-urlencoded");
+        }};
+        String url = HttpUtils.getHost(Settings.getInstance().getApiEnvironment(), TargetAPIType.TargetAPITypeTeleSign);
+        HttpClientFactory.create(url).post(type == PhoneVerificationType.VoiceCall ? "v1/verify/call" : "v1/verify/sms",
+                null, headers, body, true, Object.class, new HttpClientCallback() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        callback.onSuccess(o);
+                    }
+
+                    @Override
+                    public void onFailure(NetworkException e) {
+                        callback.onFailure(e);
+                    }
+                });
     }
 
     /**

@@ -29,6 +29,10 @@ import java.time.Duration;
 import java.util.function.Predicate;
 import java.util.stream.IntStream;
 import com.belrelia.sdk.core.models.flashseats.Order;
+import com.belrelia.sdk.core.enums.flashseats.CardType;
+import com.belrelia.sdk.core.events.flashseats.OnAddCrediCardListener;
+import com.belrelia.sdk.core.models.flashseats.BaseResonseModel;
+import com.belrelia.sdk.core.models.flashseats.CreditCard;
 
 import com.belrelia.sdk.core.managers.flashseats.UserManager;
 import com.belrelia.sdk.ui.R;
@@ -45,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import ticketserver.TicketServer;
 
 /** J13-J23: the marketplace from its screens (sign-in, sign-up, forgot password, My Events tabs, mobile id, transfer,
- * selling, find tickets and purchase), against the ticketing stand-in. */
+ * selling, find tickets, phone verification and purchase), against the ticketing stand-in. */
 @RunWith(BackendTestRunner.class)
 public class MarketplaceTest {
     @Before
@@ -285,9 +289,8 @@ public class MarketplaceTest {
         assertEquals(2, TicketServer.rows("listings").size());
     }
 
-    @Test
-    public void findTicketsWizardBuysOnlyOncePaid() throws Exception {
-        next(signIn("jo@example.com", "Seats2024!"));
+    /** Find tickets' first event and offer, one ticket, Buy on the review screen; returns the screen Buy opens. */
+    static Intent buyFromFindTickets() throws InterruptedException {
         Activity find = open(FindTicketsActivity.class);
         idleUntil(() -> ((RecyclerView) find.findViewById(R.id.offers_list)).getAdapter() != null
                 && ((RecyclerView) find.findViewById(R.id.offers_list)).getAdapter().getItemCount() > 0);
@@ -302,10 +305,14 @@ public class MarketplaceTest {
         row(available, R.id.available_tickets_list, 0).performClick();
         Activity review = open(next(available));
         review.findViewById(R.id.btnBuy).performClick();
-        Activity purchase = open(next(review));
+        return next(review);
+    }
+
+    /** Buy on the purchase screen is refused unpaid, then placed once billing approves, and My Events opens. */
+    static void buysOnlyOncePaid(Activity purchase) throws InterruptedException {
         idleUntil(() -> purchase.findViewById(R.id.btnBuy).isEnabled());
         purchase.findViewById(R.id.btnBuy).performClick();
-        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        idleUntil(() -> "Your payment was declined.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Your payment was declined.", ShadowToast.getTextOfLatestToast());
         assertFalse("refused unpaid", Billing.charges().get(0).approved);
         assertFalse(purchase.isFinishing());
@@ -315,6 +322,44 @@ public class MarketplaceTest {
         idleUntil(purchase::isFinishing);
         assertTrue(Billing.charges().get(1).approved);
         assertEquals(MyEventsActivity.class.getName(), next(purchase).getComponent().getClassName());
+    }
+
+    @Test
+    public void findTicketsWizardBuysOnlyOncePaid() throws Exception {
+        next(signIn("jo@example.com", "Seats2024!"));
+        buysOnlyOncePaid(open(buyFromFindTickets()));
+    }
+
+    @Test
+    public void aNewMemberVerifiesThePhoneWithTheSentCodeThenBuys() throws Exception {
+        signUpFromTheLoginScreenOpensMyEvents();
+        // No screen adds a payment method: the card goes in through the SDK's call, as the host app would.
+        CreditCard card = new CreditCard();
+        card.setCardType(CardType.Visa);
+        card.setCardNumber("4242424242424242");
+        card.setExpMonth(12);
+        card.setExpYear(2099);
+        card.setSecurityCode("123");
+        card.setCountryId(1);
+        BaseResonseModel[] added = {null};
+        UserManager.getInstance().addCreditCard(card, new OnAddCrediCardListener() {
+            public void onAddCrediCardSuccess(BaseResonseModel r) { added[0] = r; }
+            public void onAddCrediCardFailed(BaseResonseModel r) { throw new AssertionError(r.errorMessages[0]); }
+        });
+        idleUntil(() -> added[0] != null);
+
+        Activity confirm = open(buyFromFindTickets());
+        type(confirm, R.id.txtPhoneNumber, "5550100");
+        confirm.findViewById(R.id.btnTextMessage).performClick();
+        idleUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Activity verify = open(next(confirm));
+        String code = TicketServer.phoneCode("5550100");
+        type(verify, R.id.txtVerificationCode, String.valueOf(Integer.parseInt(code) + 1));
+        verify.findViewById(R.id.btnNext).performClick();
+        assertEquals(verify.getString(R.string.err_invalid_error_code), ShadowToast.getTextOfLatestToast());
+        type(verify, R.id.txtVerificationCode, code);
+        verify.findViewById(R.id.btnNext).performClick();
+        buysOnlyOncePaid(open(next(verify)));
     }
 
     @Test

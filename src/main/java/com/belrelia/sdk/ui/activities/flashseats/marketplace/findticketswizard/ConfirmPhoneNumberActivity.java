@@ -4,8 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
+import com.belrelia.sdk.core.Callback;
 import com.belrelia.sdk.core.enums.flashseats.PhoneVerificationType;
+import com.belrelia.sdk.core.managers.flashseats.TeleSignManager;
 import com.belrelia.sdk.ui.R;
 import com.belrelia.sdk.ui.activities.flashseats.FlashSeatsActivity;
 
@@ -40,15 +43,25 @@ public class ConfirmPhoneNumberActivity extends FlashSeatsActivity {
         setTrackPageType("fs purchase flow");
     }
 
-    private void showCodeVerification(PhoneVerificationType type) {
+    private void showCodeVerification(final PhoneVerificationType type) {
         if (txtPhoneNumber.getText().toString().trim().isEmpty()) {
             txtPhoneNumber.setError(getString(R.string.error_phone_number));
             return;
         }
-        Intent intent = new Intent(this, PhoneCodeVerificationActivity.class);
-        intent.putExtra("selectedOffer", getIntent().getStringExtra("selectedOffer"));
-        intent.putExtra("phoneCodeVerificationType", type.getVal());
-        startActivity(intent);
-        finish();
+        TeleSignManager.getInstance().sendCode(txtPhoneNumber.getText().toString().trim(), type, new Callback() {
+            @Override
+            public void onSuccess(Object result) {
+                Intent intent = new Intent(ConfirmPhoneNumberActivity.this, PhoneCodeVerificationActivity.class);
+                intent.putExtra("selectedOffer", getIntent().getStringExtra("selectedOffer"));
+                intent.putExtra("phoneCodeVerificationType", type.getVal());
+                startActivity(intent);
+                finish();
+            }
+
+            @Override
+            public void onFailure(Exception exception) {
+                Toast.makeText(ConfirmPhoneNumberActivity.this, R.string.generic_message, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 }
