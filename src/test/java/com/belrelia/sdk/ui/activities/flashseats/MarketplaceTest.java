@@ -207,9 +207,9 @@ public class MarketplaceTest {
         Activity events = myEvents();
         // "Next events", Spring Gala, The Night Owls Live
         assertEquals(3, ((RecyclerView) events.findViewById(R.id.myevents_list)).getAdapter().getItemCount());
-        // The count is drawn in the colour its circle is tinted with, so the circle is a ring, without fill.
+        // The count is drawn in the colour that tints its whole circle, so the circle is a ring.
         View count = row(events, R.id.myevents_list, 1).findViewById(R.id.quantity);
-        assertNull(((android.graphics.drawable.GradientDrawable) count.getBackground()).getColor());
+        assertEquals(android.graphics.drawable.GradientDrawable.RING, ((android.graphics.drawable.GradientDrawable) count.getBackground()).getShape());
         events.findViewById(R.id.btnTransferred).performClick();
         idleUntil(() -> events.findViewById(R.id.transferredtickets_list) != null);
         assertNull("nothing transferred yet", ((RecyclerView) events.findViewById(R.id.transferredtickets_list)).getAdapter());
