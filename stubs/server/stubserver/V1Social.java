@@ -43,6 +43,7 @@ final class V1Social {
         }
         r.get("/media/{name}", h::media);
         r.get("/tickets/{code}", h::ticketPage);
+        r.get("/boxoffice/{eventId}", h::boxOffice);
     }
 
     // ---- poll ----
@@ -253,6 +254,36 @@ final class V1Social {
             return Res.html(404, html("Not found", "<p>No ticket " + escape(code) + ".</p>"));
         }
         return Res.html(200, html(title, "<p>Ticket " + escape(code) + "</p>"));
+    }
+
+    /**
+     * An event's ticket site (its tickets_url): links to the orders placed there (those with a
+     * ref_id); with action=viewOrder, the order page of the transid, as the app's ticket handler
+     * reads it.
+     */
+    private Res boxOffice(Req req) {
+        int eventId = req.integer("eventId", 0);
+        JsonObject event = store.find("events", eventId);
+        if (event == null) {
+            return Res.html(404, html("Not found", "<p>No event " + eventId + ".</p>"));
+        }
+        String orderLink = "/boxoffice/" + eventId + "?action=viewOrder&amp;eventCode=" + eventId + "&amp;transid=";
+        StringBuilder links = new StringBuilder();
+        for (JsonObject o : store.where("orders", o -> Json.integer(o, "event_id") == eventId && Json.has(o, "ref_id"))) {
+            String ref = escape(Json.str(o, "ref_id"));
+            if (!"viewOrder".equals(req.str("action"))) {
+                links.append("<p><a href=\"").append(orderLink).append(ref).append("\">").append(escape(Json.str(o, "name")))
+                        .append("</a></p>");
+            } else if (ref.equals(escape(req.str("transid", "")))) {
+                return Res.html(200, html("Order " + Json.str(o, "ref_id"), "<p>" + escape(Json.str(o, "name")) + ", "
+                        + Json.str(o, "total") + " " + Json.str(o, "currency") + "</p><p><a href=\"" + orderLink + ref
+                        + "&amp;print=1\">Print</a></p>"));
+            }
+        }
+        if ("viewOrder".equals(req.str("action"))) {
+            return Res.html(404, html("Not found", "<p>No order " + escape(req.str("transid", "")) + ".</p>"));
+        }
+        return Res.html(200, html(Json.str(event, "title"), links.toString()));
     }
 
     private static String html(String title, String body) {

@@ -98,6 +98,15 @@ public class BasketCheckoutHelper {
         openTicketsWeb(ticketEvent);
     }
 
+    /**
+     * Opens the event's tickets URL in WebActivity with the ticket handler, after the login screen
+     * when the user is logged out (onActivityResult then resumes with the kept event).
+     */
+    public void openTicketsForEvent(CliveEvent event) {
+        this.ticketEvent = event;
+        openTickets();
+    }
+
     private void checkoutIfLoggedIn() {
         if (requireLogin()) {
             return;

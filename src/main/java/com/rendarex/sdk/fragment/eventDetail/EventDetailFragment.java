@@ -50,6 +50,8 @@ import com.rendarex.data.client.model.v2.response.ArtistResponse;
 import com.rendarex.data.client.model.v2.response.Event;
 import com.rendarex.data.client.model.v2.response.EventDateResponse;
 import com.rendarex.data.helper.EventDateHelper;
+import com.rendarex.data.helper.Preferences;
+import com.rendarex.data.model.CliveEvent;
 import com.rendarex.data.model.TrackingExtra;
 import com.rendarex.data.util.DateUtil;
 import com.rendarex.data.util.Strings;
@@ -603,6 +605,13 @@ public class EventDetailFragment extends CliveFragment implements EventDateAdapt
 
     @OnClick
     void ticketButtonClicked() {
+        // The chosen event (a CliveEvent from the event selection) carries the tickets URL; shown
+        // here with one, its ticket page opens through the checkout helper.
+        CliveEvent chosenEvent = new Preferences(getContext()).getSelectedEvent();
+        if (chosenEvent != null && chosenEvent.getId() == eventID && !Strings.isNullOrEmpty(chosenEvent.getTicketsUrl())) {
+            checkoutManager.openTicketsForEvent(chosenEvent);
+            return;
+        }
         // eventDate must be non-null here. Each flag tells the picker whether that ticket type has
         // a URL.
         TicketSelectionFragment fragment = TicketSelectionFragment.newInstance(!Strings.isNullOrEmpty(eventDate.getAlertTicketUrl()), !Strings.isNullOrEmpty(eventDate.getGeneralTicketUrl()), !Strings.isNullOrEmpty(eventDate.getPremiumTicketUrl()), !Strings.isNullOrEmpty(eventDate.getSuiteTicketUrl()));

@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
-import com.rendarex.axs.AxsWebTicketHandler;
+import com.alriza.core.activity.eventSelection.EventSelectionActivity;
 import com.rendarex.common.helper.WebTicketHandler;
 
 import com.rendarex.data.BackendTestRunner;
@@ -16,16 +16,21 @@ import com.rendarex.data.model.Order;
 import com.rendarex.data.util.CacheUtil;
 import com.rendarex.sdk.R;
 import com.rendarex.sdk.Screens;
+import com.rendarex.sdk.activity.EventDetailActivity;
 import com.rendarex.sdk.activity.ReceiptDetailActivity;
 import com.rendarex.sdk.activity.redemption.RedemptionActivity;
-import com.rendarex.sdk.activity.web.WebActivity;
 import com.rendarex.sdk.fragment.receipt.ReceiptListFragment;
 import com.rendarex.sdk.util.FragmentActivityIntentBuilder;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.observers.TestObserver;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,20 +86,32 @@ public class OrdersTest {
         assertEquals("COMPLETED", programmeStatus());
     }
 
-    /** J2: an order viewed on the ticket page (WebActivity with AxsWebTicketHandler, as BasketCheckoutHelper opens it) is claimed by its reference. */
+    /** J2: the chosen event's ticket button opens its ticket page (WebActivity with AxsWebTicketHandler, through BasketCheckoutHelper); an order viewed there is claimed by its reference. */
     @Test
-    public void anOrderViewedOnTheTicketPageIsAddedToTheUsersOrders() throws Exception {
-        String url = "https://tickets.example.com/northgate/601?action=viewOrder&eventCode=103";
-        Activity web = Screens.start(new Intent(Screens.app(), WebActivity.class).putExtra("url", url)
-                .putExtra("ticket-handler", new AxsWebTicketHandler()));
+    public void anOrderViewedOnTheTicketButtonsPageIsAddedToTheUsersOrders() throws Exception {
+        Activity selection = Screens.start(new Intent(Screens.app(), EventSelectionActivity.class));
+        Screens.tap(selection, "Northgate FC v Riverside United");
+        Activity detail = Screens.start(new Intent(Screens.app(), EventDetailActivity.class).putExtra("eventId", 103));
+        Screens.waitForText(detail, "Northgate FC v Riverside United");
+        Screens.click(detail, R.id.event_details_ticket_button);
+        Activity web = Screens.start(Screens.next(detail));
         WebView page = web.findViewById(R.id.web_view);
+        String site = shadowOf(page).getLastLoadedUrl();
+        // What a browser does: follows the page's order link and hands that page's address and content to the handler.
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(get(site));
+        assertTrue(site, link.find());
+        String url = new URL(new URL(site), link.group(1).replace("&amp;", "&")).toString();
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
         assertTrue(shadowOf(page).getLastEvaluatedJavascript().startsWith("window.TicketHandler.handleContent("));
-        // What that script hands over in a browser: the page's address and its content.
-        ((WebTicketHandler) shadowOf(page).getJavascriptInterface("TicketHandler"))
-                .handleContent(url, "<a href=\"/order?transid=REF-7731&amp;view=1\">Your order</a>");
+        ((WebTicketHandler) shadowOf(page).getJavascriptInterface("TicketHandler")).handleContent(url, get(url));
         BackendTestRunner.idleUntil(() -> find(9003) != null);
         assertEquals("Pie and a pint", find(9003).getOrderName());
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The programme item's status at the server, as the app reads it. */
