@@ -22,11 +22,14 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.HttpException;
+
 /**
  * Job scheduled by RedemptionInteractorImpl.scheduleRedemption: redeems the order items named in
  * the job extras, then marks their saved references redeemed. A failed request is retried by the
  * dispatcher; an answer that is not a success is not, and the references stay for the next
- * redemption of saved items.
+ * redemption of saved items. A refused request (4xx, a wrong staff PIN say) is not retried either:
+ * its references are dropped, so the items show again to be collected.
  */
 public class OrderRedemptionService extends JobService {
 
@@ -92,7 +95,7 @@ public class OrderRedemptionService extends JobService {
                     @Override
                     public void accept(SyncResponse syncResponse) {
                         if (syncResponse.isSuccess()) {
-                            markRedeemed(parseCommaSeparatedIntegers(itemIdsString));
+                            updateReferences(parseCommaSeparatedIntegers(itemIdsString), true);
                         }
                     }
                 })
@@ -106,6 +109,12 @@ public class OrderRedemptionService extends JobService {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
+                        if (throwable.getCause() instanceof HttpException && ((HttpException) throwable.getCause()).code() / 100 == 4) {
+                            Log.w(TAG, "Redemption refused", throwable);
+                            updateReferences(parseCommaSeparatedIntegers(itemIdsString), false);
+                            jobFinished(job, false);
+                            return;
+                        }
                         Log.w(TAG, "Redemption failed, will retry", throwable);
                         jobFinished(job, true);
                     }
@@ -139,9 +148,10 @@ public class OrderRedemptionService extends JobService {
 
     /**
      * The request was made for the signed-in user, so only that user's saved references are
-     * marked. A reference that cannot be updated is logged and left unredeemed.
+     * marked redeemed, or dropped when the request was refused. A reference that cannot be updated
+     * is logged and left unredeemed.
      */
-    private void markRedeemed(List<Integer> itemIds) {
+    private void updateReferences(List<Integer> itemIds, boolean redeemed) {
         OrderItemRepository orderItemRepository = new OrderItemRepository();
         List<OrderItemDbReference> references = orderItemRepository.getOrderItemDbReferenceInDb();
         if (references == null) {
@@ -153,9 +163,13 @@ public class OrderRedemptionService extends JobService {
                     && !reference.isRedeemed()
                     && Strings.replaceNull(userId).equals(Strings.replaceNull(reference.getUserId()))) {
                 try {
-                    orderItemRepository.markOrderItemReferenceRedeemed(reference);
+                    if (redeemed) {
+                        orderItemRepository.markOrderItemReferenceRedeemed(reference);
+                    } else {
+                        orderItemRepository.deleteOrderItemReference(reference);
+                    }
                 } catch (SQLException e) {
-                    Log.e(TAG, "markRedeemed: ", e);
+                    Log.e(TAG, "updateReferences: ", e);
                 }
             }
         }

@@ -80,6 +80,15 @@ public class OrderItemRepository {
     }
 
     /**
+     * Deletes the saved reference, so its item is no longer hidden from the order lists.
+     */
+    public void deleteOrderItemReference(OrderItemDbReference orderItemDbReference) throws SQLException {
+        DatabaseHelper databaseHelper = new DatabaseHelper(context);
+        databaseHelper.getOrderItemDao().delete(orderItemDbReference);
+        databaseHelper.close();
+    }
+
+    /**
      * Writes one row per order item id, all sharing the same key, order ref and redemption state;
      * createOrUpdate replaces an existing row with the same id.
      */

@@ -13,6 +13,8 @@ import com.rendarex.common.helper.WebTicketHandler;
 import com.rendarex.data.BackendTestRunner;
 import com.rendarex.data.interactor.order.OrderInteractorImpl;
 import com.rendarex.data.model.Order;
+import com.rendarex.data.interactor.remotePurchase.RemotePurchaseInteractorImpl;
+import com.rendarex.data.repository.orderItem.OrderItemRepository;
 import com.rendarex.data.util.CacheUtil;
 import com.rendarex.sdk.R;
 import com.rendarex.sdk.Screens;
@@ -84,6 +86,25 @@ public class OrdersTest {
 
         BackendTestRunner.idleUntil(() -> "COMPLETED".equals(programmeStatus()));
         assertEquals("COMPLETED", programmeStatus());
+    }
+
+    /** A group item (the seat delivery of order REF-7731, bought on the ticket site) takes its group's staff PIN, which the server checks: refused, the item shows again and the right PIN collects it. */
+    @Test
+    public void aGroupItemRefusedWithAWrongStaffPinComesBackAndIsCollectedWithTheRightOne() throws Exception {
+        new RemotePurchaseInteractorImpl().remotePurchase("REF-7731").test().awaitTerminalEvent();
+        for (String staffPin : new String[]{"1111", "8765"}) {
+            Activity orders = Screens.start(new Intent(Screens.app(), OrdersActivity.class));
+            Screens.tap(orders, "Pie and a pint");
+            Screens.click(orders, R.id.button_collect);
+            Activity redemption = Screens.start(Screens.next(orders));
+            Screens.waitForText(redemption, "Northgate food and drink");
+            ((EditText) redemption.findViewById(R.id.redemption_pin)).setText(staffPin);
+            Screens.click(redemption, R.id.redemption_button);
+            assertTrue(redemption.isFinishing());
+            BackendTestRunner.idleUntil(() -> new OrderItemRepository().getOrderItemDbReferenceInDb().stream()
+                    .allMatch(r -> r.isRedeemed()));
+        }
+        assertEquals("COMPLETED", find(9003).getItemsList().get(0).getNewStatus());
     }
 
     /** J2: the chosen event's ticket button opens its ticket page (WebActivity with AxsWebTicketHandler, through BasketCheckoutHelper); an order viewed there is claimed by its reference. */
