@@ -313,15 +313,13 @@ final class V3Auth {
         if (password.length() < 6) {
             throw ApiError.badRequest("Password must be at least 6 characters");
         }
-        if (!Json.bool(b, "acceptedTerms")) {
-            throw ApiError.badRequest("Please accept the terms and conditions");
-        }
         if (store.userByEmail(email) != null) {
             throw ApiError.conflict("An account with this email already exists");
         }
         JsonObject u = V1Account.newUser(store, email, password, Json.str(b, "firstName"), Json.str(b, "lastName"),
                 Json.str(b, "phone"), Json.str(b, "gender"));
-        u.add("consent", Json.obj("consent", true, "privatePolicy", true, "marketingConsent", Json.bool(b, "marketingOptIn")));
+        u.add("consent", Json.obj("consent", Json.bool(b, "acceptedTerms"), "privatePolicy", Json.bool(b, "acceptedTerms"),
+                "marketingConsent", Json.bool(b, "marketingOptIn")));
         return Res.json(201, standard(201, "success", "Account created"));
     }
 
