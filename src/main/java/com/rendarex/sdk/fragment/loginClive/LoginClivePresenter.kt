@@ -141,7 +141,7 @@ class LoginClivePresenter(loginInteractor: LoginCliveInteractor) : BasePresenter
                     }
                 }
                 .subscribe({userProfile ->
-                    updateUser(userProfile.id, thirdPartyEmail, emailContents)
+                    updateUser(userProfile.id, emailContents, thirdPartyEmail)
                 },{ e ->
                     if (isViewAttached()) {
                         getView().hideProgress()

@@ -15,7 +15,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.rendarex.data.BackendTestRunner;
+import com.rendarex.data.client.model.v2.response.UserProfile;
 import com.rendarex.data.helper.Preferences;
+import com.rendarex.data.interactor.user.UserInteractorImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +59,8 @@ public class LoginTest {
         type(login, R.id.register_first_name, "Jo");
         type(login, R.id.register_last_name, "Parker");
         ((RadioButton) login.findViewById(R.id.radio_female)).setChecked(true);
-        ((Switch) login.findViewById(R.id.push_switch)).setChecked(true);
+        // Notifications off: the form has no terms control, and the switch fills acceptedTerms.
+        ((Switch) login.findViewById(R.id.push_switch)).setChecked(false);
         login.findViewById(R.id.clive_login_button).performClick();
         idleUntil(login::isFinishing);
 
@@ -95,9 +98,13 @@ public class LoginTest {
         assertFalse(new Preferences(login).isUserLoggedIn());
 
         type(login, R.id.password_edit_text, "Password1!");
+        ((Switch) login.findViewById(R.id.push_switch)).setChecked(true);
         login.findViewById(R.id.clive_login_button).performClick();
         idleUntil(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(new Preferences(login).isUserLoggedIn());
+        // Notifications on: the stand-in holds marketing consent on.
+        UserProfile profile = new UserInteractorImpl().getUserById("1").test().await().values().get(0);
+        assertTrue(profile.getUserConsent().getMarketingConsent());
     }
 }
