@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alriza.core.activity.main.MainActivity2;
 import com.rendarex.data.BackendTestRunner;
 import com.rendarex.data.helper.Preferences;
 
@@ -64,18 +65,21 @@ public class PushTest {
     }
 
     @Test
-    public void withNotificationsOffNothingShowsAndAMessageWithoutLinkOpensTheApp() throws Exception {
+    public void withNotificationsOffNothingShowsAndAMessageWithAnUnknownLinkOpensTheMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new Preferences(app).putWithKey(app.getString(R.string.pref_key_category_notifications), false);
         Robolectric.buildService(CliveFcmListenerService.class, push("Quiet", "{\"a\":{\"ref_id\":7}}")).create().startCommand(0, 1);
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
 
         new Preferences(app).putWithKey(app.getString(R.string.pref_key_category_notifications), true);
-        Robolectric.buildService(CliveFcmListenerService.class, push("", "not json")).create().startCommand(0, 1);
-        Notification shown = shadowOf(notifications()).getNotification(0);
+        Robolectric.buildService(CliveFcmListenerService.class, push("", "{\"a\":{\"ref_id\":8},\"u\":\"academy://nowhere\"}"))
+                .create().startCommand(0, 1);
+        Notification shown = shadowOf(notifications()).getNotification(8);
         assertEquals(app.getString(R.string.app_name), shadowOf(shown).getContentTitle().toString());
         shown.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("academy://main", shadowOf(app).getNextStartedActivity().getDataString());
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("academy://main", opened.getDataString());
+        assertEquals(MainActivity2.class.getName(), app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
     }
 }
