@@ -289,6 +289,9 @@ public class MarketplaceTest {
         assertTrue("J20: the fees show: " + total.getText(), total.getText().toString().contains("89.20"));
         preview.findViewById(R.id.btnConfirmListing).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        // The dialog is light, so its message is dark.
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(android.graphics.Color.luminance(message.getCurrentTextColor()) < 0.5f);
         assertEquals(2, TicketServer.rows("listings").size());
     }
 
