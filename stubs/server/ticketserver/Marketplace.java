@@ -254,7 +254,7 @@ final class Marketplace {
     private static JsonObject ticketView(JsonObject t, int state) {
         return J.obj("TicketId", J.lng(t, "id"), "TicketState", state, "ListingId", J.lng(t, "listing"),
                 "Section", J.str(t, "section"), "Row", J.str(t, "row"), "Seat", J.str(t, "seat"),
-                "CanSell", J.bool(t, "can_sell"), "CanTransfer", J.bool(t, "can_transfer"));
+                "ExternalSeatInfo", J.str(t, "gate_info"), "CanSell", J.bool(t, "can_sell"), "CanTransfer", J.bool(t, "can_transfer"));
     }
 
     /** {Event, Tickets} groups, one per event, in event order. */

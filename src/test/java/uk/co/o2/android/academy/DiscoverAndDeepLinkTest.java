@@ -51,11 +51,10 @@ public class DiscoverAndDeepLinkTest {
         Activity main = chooseSummerSound(Robolectric.buildActivity(MainActivity2.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get());
 
-        List<String> texts = waitForText(main, "Tickets on sale now");
-        assertTrue(texts.toString(), texts.contains("Highlights"));
-        assertTrue(texts.toString(), texts.contains("At the festival"));
-        assertTrue(texts.toString(), texts.contains("Summer Sound weekend ticket"));
-        assertTrue(texts.toString(), texts.contains("Merch stand North"));
+        // The widgets load one by one, so each text is waited for.
+        for (String wanted : new String[] {"Tickets on sale now", "Highlights", "At the festival", "Summer Sound weekend ticket", "Merch stand North"}) {
+            waitForText(main, wanted);
+        }
 
         // A tap on the banner opens its target, event 101.
         View banner = com.rendarex.sdk.Screens.find(main.getWindow().getDecorView(), "Tickets on sale now");

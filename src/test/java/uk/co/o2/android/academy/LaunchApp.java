@@ -45,7 +45,7 @@ import ticketserver.TicketServer;
  * Starts the program for a person to look at (not a test: `mvn verify` skips it, its name does not
  * end in Test). Run:
  *
- * <pre>mvn -B test -Dtest=LaunchApp [-Durl=academy://events/101 | -Dactivity=com.belrelia.sdk.ui.activities.MainMenuActivity]</pre>
+ * <pre>mvn -B test -Dtest=LaunchApp [-Durl=academy://event/101 | -Dactivity=com.belrelia.sdk.ui.activities.MainMenuActivity]</pre>
  *
  * It starts the backend and ticketing stand-ins, then the manifest's launcher activity (or, with -Durl, the
  * activity that opens that link, as a tap on the link would), waits until the screen settles,

@@ -376,10 +376,9 @@ public class TicketsDetailsActivity extends FlashSeatsActivity {
             }
         }
 
-        // Menu actions read gateInfo, which setupEventDetails has not set yet at this point.
-        this.setUpMenuActions();
-
         this.setupEventDetails();
+
+        this.setUpMenuActions();
 
         try {
             // A missing setting leaves the stored value at 0.

@@ -229,6 +229,16 @@ public class MarketplaceTest {
         ImageView code = (ImageView) ticket.findViewById(R.id.barcodeImage);
         idleUntil(() -> code.getDrawable() != null);
         assertNotNull("J17: the mobile id's QR code shows", code.getDrawable());
+        // Gate, info and the count of three tickets show and open their dialogs and the ticket list.
+        for (int id : new int[] {R.id.btnBrightnessToggle, R.id.btnInfo, R.id.btnLocation, R.id.quantity_Container}) {
+            assertTrue(ticket.getResources().getResourceEntryName(id) + " shows", ticket.findViewById(id).isShown() && ticket.findViewById(id).getHeight() > 0);
+        }
+        ticket.findViewById(R.id.btnLocation).performClick();
+        assertEquals("Gate C, entrance 4", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ticket.findViewById(R.id.btnInfo).performClick();
+        assertTrue(((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString().contains("portrait"));
+        ticket.findViewById(R.id.quantity_Container).performClick();
+        assertEquals(TicketListActivity.class, classOf(next(ticket)));
 
         ticket.findViewById(R.id.btnTransfer).performClick();
         Activity share = open(next(ticket));
@@ -242,7 +252,7 @@ public class MarketplaceTest {
         details.findViewById(R.id.btnNext).performClick();
         Activity confirm = open(next(details));
         confirm.findViewById(R.id.btnConfirm).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        idleUntil(() -> TicketServer.rows("transfers").size() == 1);
         assertEquals(1, TicketServer.rows("transfers").size());
     }
 
