@@ -238,7 +238,7 @@ public class MarketplaceTest {
         ticket.findViewById(R.id.btnInfo).performClick();
         assertTrue(((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString().contains("portrait"));
         ticket.findViewById(R.id.quantity_Container).performClick();
-        assertEquals(TicketListActivity.class, classOf(next(ticket)));
+        assertEquals(TicketListActivity.class, open(next(ticket)).getClass());
 
         ticket.findViewById(R.id.btnTransfer).performClick();
         Activity share = open(next(ticket));
