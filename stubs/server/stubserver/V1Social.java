@@ -5,6 +5,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.Comparator;
 import java.util.List;
 
@@ -42,6 +45,7 @@ final class V1Social {
             r.post(base + "/user/reset", h::passwordReset);
         }
         r.get("/media/{name}", h::media);
+        r.get("/icons/{name}", h::icon);
         r.get("/tickets/{code}", h::ticketPage);
         r.get("/boxoffice/{eventId}", h::boxOffice);
     }
@@ -231,6 +235,18 @@ final class V1Social {
             throw ApiError.notFound("File", req.str("name"));
         }
         return new Res(200, "image/jpeg", data);
+    }
+
+    /** The social networks' placeholder icons (stubserver/icons/, each the network's word) that socialMedia names. */
+    private Res icon(Req req) {
+        try (InputStream in = V1Social.class.getClassLoader().getResourceAsStream("stubserver/icons/" + req.str("name"))) {
+            if (in == null) {
+                throw ApiError.notFound("File", req.str("name"));
+            }
+            return new Res(200, "image/png", in.readAllBytes());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** A ticket's page, by its barcode or by the code in an order item's redeem_url. */

@@ -97,7 +97,7 @@ final class V3Content {
         int i = 1;
         for (String k : links.keySet()) {
             out.add(Json.obj("id", i++, "title", k.substring(0, 1).toUpperCase(Locale.ROOT) + k.substring(1),
-                    "url", links.get(k).getAsString(), "iconUrl", "https://img.example.com/icons/" + k + ".png"));
+                    "url", links.get(k).getAsString(), "iconUrl", BackendServer.baseUrl() + "/icons/" + k + ".png"));
         }
         return out;
     }

@@ -369,7 +369,7 @@ final class Marketplace {
         return Res.json(ok("Transfers", grouped(byEvent)));
     }
 
-    /** The member's own tickets by id, each in the given state and for an event still ahead. */
+    /** The member's own tickets by id, available (or, for "fees", listed too) and for an event still ahead. */
     private List<JsonObject> ownTickets(JsonObject m, List<Long> ids, String action) {
         if (ids.isEmpty()) {
             throw Fail.fs(400, "Please choose at least one ticket.");
@@ -380,11 +380,11 @@ final class Marketplace {
             if (t == null || J.lng(t, "owner") != J.lng(m, "id")) {
                 throw Fail.fs(404, "Ticket " + id + " is not in your account.");
             }
-            if (J.lng(t, "state") != AVAILABLE) {
+            if (J.lng(t, "state") != AVAILABLE && !(action.equals("fees") && J.lng(t, "state") == LISTED)) {
                 throw Fail.fs(409, "Ticket " + id + " is already listed or transferred.");
             }
-            if (!J.bool(t, action.equals("sell") ? "can_sell" : "can_transfer")) {
-                throw Fail.fs(409, "Ticket " + id + " can't be " + (action.equals("sell") ? "sold" : "transferred") + ".");
+            if (!J.bool(t, action.equals("transfer") ? "can_transfer" : "can_sell")) {
+                throw Fail.fs(409, "Ticket " + id + " can't be " + (action.equals("transfer") ? "transferred" : "sold") + ".");
             }
             if (J.lng(event(J.lng(t, "event")), "starts_at") < System.currentTimeMillis()) {
                 throw Fail.fs(409, "The event of ticket " + id + " has already started.");
@@ -501,7 +501,7 @@ final class Marketplace {
         JsonObject m = member(req);
         same(m, req.number("mid"));
         BigDecimal price = askPrice(req.str("ppt"));
-        List<JsonObject> tickets = ownTickets(m, idList(req.str("tics")), "sell");
+        List<JsonObject> tickets = ownTickets(m, idList(req.str("tics")), "fees");
         return Res.json(sellerFees(price, tickets.size()));
     }
 

@@ -11,7 +11,10 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import com.rendarex.data.BackendTestRunner;
 
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
+import uk.co.o2.android.academy.DiscoverAndDeepLinkTest;
 import uk.co.o2.android.academy.R;
 
 /** Issue 5 part 2: the event detail shows the stand-in's event and keeps a favourite. */
@@ -41,6 +45,7 @@ public class EventDetailTest {
 
     @Test
     public void anEventRowOpensItsDetailAndAFavouriteIsKept() throws Exception {
+        DiscoverAndDeepLinkTest.installBrowser();
         ActivityController<EventDetailActivity> controller = open(101);
         Activity detail = controller.get();
         idleUntil(() -> text(detail, R.id.event_title).length() > 0
@@ -55,6 +60,15 @@ public class EventDetailTest {
         assertEquals(3, ((ViewPager) detail.findViewById(R.id.event_detail_artist_pager)).getAdapter().getCount());
         // Header, spacer and the two useful-info links.
         assertEquals(4, ((RecyclerView) detail.findViewById(R.id.widget_recycler_view)).getAdapter().getItemCount());
+        // Its social row (Instagram): an icon a person can see and tap, the picture its iconUrl names (the
+        // picture loader batches its results for 200 ms, so the clock moves on).
+        ViewGroup icons = detail.findViewById(R.id.social_links).findViewById(R.id.layout_icons);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return icons.getChildCount() == 1 && icons.getChildAt(0).getWidth() > 0;
+        });
+        assertEquals(1, icons.getChildCount());
+        assertTrue(icons.getChildAt(0).isShown() && icons.getChildAt(0).getWidth() > 0);
 
         // The ticket button offers the first date's ticket types; "general" opens its page.
         detail.findViewById(R.id.event_details_ticket_button).performClick();

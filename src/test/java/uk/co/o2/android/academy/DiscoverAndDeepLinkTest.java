@@ -125,9 +125,8 @@ public class DiscoverAndDeepLinkTest {
         assertEquals("Standing", seat.getSeatTierName());
     }
 
-    /** The social links item shows an icon for each link of the venue that a browser can open; a tap opens it. */
-    @Test
-    public void theVenueSocialLinksOpenTheirPages() throws InterruptedException {
+    /** A browser on the device, for the https links the app offers only when one can open them. */
+    public static void installBrowser() {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
@@ -135,6 +134,12 @@ public class DiscoverAndDeepLinkTest {
         web.addDataScheme("https");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+    }
+
+    /** The social links item shows an icon for each link of the venue that a browser can open; a tap opens it. */
+    @Test
+    public void theVenueSocialLinksOpenTheirPages() throws InterruptedException {
+        installBrowser();
         CliveEvent event = derbyDay();
         event.setVenue(await(new VenueInteractorImpl().findVenueById(2).firstOrError()));
 

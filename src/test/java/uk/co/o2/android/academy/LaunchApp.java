@@ -71,6 +71,7 @@ public class LaunchApp {
     public void launch() throws Exception {
         TicketServer.start(); // already running: BackendTestRunner starts it before the app
         Application app = RuntimeEnvironment.getApplication();
+        DiscoverAndDeepLinkTest.installBrowser(); // as on a phone, so the screens offer their web links
         String url = System.getProperty("url", "").trim();
 
         // -Dactivity=<class> opens that screen by intent, as its caller would (the ticketing SDK's entry screens).

@@ -106,10 +106,11 @@ public class TicketsDetailsActivity extends FlashSeatsActivity {
 
                 @Override
                 public void onClick(View v) {
-                    TextView portraitView = new TextView(ticketsDetailsActivity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(TicketsDetailsActivity.this);
+                    TextView portraitView = new TextView(builder.getContext());
                     portraitView.setText(Html.fromHtml(getResources().getString(R.string.note_Info)));
                     portraitView.setPadding(30, 30, 30, 30);
-                    new AlertDialog.Builder(TicketsDetailsActivity.this)
+                    builder
                             .setTitle("")
                             .setCancelable(false)
                             .setView(portraitView)

@@ -266,6 +266,7 @@ public class MarketplaceTest {
         shadowOf(Looper.getMainLooper()).idle();
         row(events, R.id.transferredtickets_list, 1).performClick();
         Activity summary = open(next(events));
+        assertTrue("Recall tickets has room under the list", summary.findViewById(R.id.btnRecall).getHeight() > 0);
         summary.findViewById(R.id.btnRecall).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(summary::isFinishing);
@@ -313,6 +314,7 @@ public class MarketplaceTest {
         row(find, R.id.offers_list, 0).performClick();
         Activity wizard = open(next(find));
         idleUntil(() -> wizard.findViewById(R.id.wizardNext).isEnabled());
+        assertTrue("Next has room under the list", wizard.findViewById(R.id.wizardNext).getHeight() > 0);
         idleUntil(() -> wizard.findViewById(R.id.add_tickets) != null);
         wizard.findViewById(R.id.add_tickets).performClick();
         wizard.findViewById(R.id.wizardNext).performClick();
@@ -388,6 +390,9 @@ public class MarketplaceTest {
                 .filter(r -> "Listed".contentEquals(((TextView) r.findViewById(R.id.qty_title)).getText())).findFirst().get().performClick();
         Activity listing = open(next(events));
         assertEquals(ConfirmedListingActivity.class, listing.getClass());
+        TextView total = (TextView) listing.findViewById(R.id.txtTotalPrice);
+        idleUntil(() -> total.length() > 0);
+        assertTrue("the listed tickets' fees show: " + ShadowToast.getTextOfLatestToast(), total.getText().toString().contains("89.20"));
         listing.findViewById(R.id.btnRetract).performClick();
         android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
