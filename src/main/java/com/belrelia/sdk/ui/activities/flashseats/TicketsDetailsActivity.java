@@ -101,7 +101,6 @@ public class TicketsDetailsActivity extends FlashSeatsActivity {
 
         ImageView btnInfo = (ImageView) this.findViewById(R.id.btnInfo);
         if (btnInfo != null) {
-            final TicketsDetailsActivity ticketsDetailsActivity = this;
             btnInfo.setOnClickListener(new View.OnClickListener() {
 
                 @Override
