@@ -103,7 +103,8 @@ public final class Screens {
             }
             return found[0] != null;
         });
-        View v = found[0];
+        // Looked up again: the wait's last idle may have rebound the list's views to other items.
+        View v = find(root, text);
         if (v == null) {
             throw new AssertionError("No " + text + " in " + texts(activity));
         }
