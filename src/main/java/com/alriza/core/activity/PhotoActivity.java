@@ -2,6 +2,7 @@ package com.alriza.core.activity;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.alriza.core.fragment.photo.PhotoFragment;
 import com.rendarex.common.activity.CliveAppCompatActivity;
@@ -27,17 +28,22 @@ public class PhotoActivity extends CliveAppCompatActivity implements PermissionF
         // Activity must be started in portrait mode
         setContentView(R.layout.activity_photo_material);
 
-        // A new fragment instance is always created, but it is committed only on the first
-        // creation. After a restore, mFragment therefore points to an instance that was never
-        // attached, while the restored fragment lives in the container.
-        mFragment = PhotoFragment.newInstance();
-
+        // A new fragment instance is created and committed only on the first creation. After a
+        // restore, mFragment points to the restored photo fragment in the container, if it is
+        // still shown (after a share the container holds the description instead).
         if (savedInstanceState == null) {
+            mFragment = PhotoFragment.newInstance();
 
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(com.belrelia.sdk.ui.R.id.container, mFragment)
                     .commit();
+        } else {
+            Fragment shown = getSupportFragmentManager()
+                    .findFragmentById(com.belrelia.sdk.ui.R.id.container);
+            if (shown instanceof PhotoFragment) {
+                mFragment = (PhotoFragment) shown;
+            }
         }
     }
 
@@ -71,8 +77,8 @@ public class PhotoActivity extends CliveAppCompatActivity implements PermissionF
 
     @Override
     public void onBackPressed() {
-        // Go back only when there is a fragment and it allows the back press.
-        if (mFragment != null && mFragment.notifyBackPressed()) {
+        // Go back unless the photo fragment keeps the back press (to retake).
+        if (mFragment == null || mFragment.notifyBackPressed()) {
             super.onBackPressed();
         }
     }
