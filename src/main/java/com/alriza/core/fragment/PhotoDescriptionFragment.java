@@ -14,6 +14,7 @@ import com.rendarex.data.helper.Preferences;
 import com.rendarex.data.model.Page;
 import com.squareup.picasso.Picasso;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import uk.co.o2.android.academy.R;
@@ -27,6 +28,7 @@ public class PhotoDescriptionFragment extends CliveFragment {
     private TextView postCardTitleTextView;
     private TextView postCardContentTextView;
     private ImageView postCardImageView;
+    private Disposable pageDisposable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,7 +50,7 @@ public class PhotoDescriptionFragment extends CliveFragment {
         PageHelper pageHelper = new PageHelper();
         // Each field is set only when present, so layout defaults remain for missing values; an
         // empty image URL is skipped as well.
-        pageHelper.getPage("selfie").subscribe(new Consumer<Page>() {
+        pageDisposable = pageHelper.getPage("selfie").subscribe(new Consumer<Page>() {
             @Override public void accept(Page page) throws Exception {
                 if (page.getTitle() != null)
                     postCardTitleTextView.setText(page.getTitle());
@@ -63,6 +65,15 @@ public class PhotoDescriptionFragment extends CliveFragment {
         });
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (pageDisposable != null) {
+            pageDisposable.dispose();
+            pageDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
