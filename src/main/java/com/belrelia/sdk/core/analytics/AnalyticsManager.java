@@ -242,7 +242,7 @@ public class AnalyticsManager {
 
         // Each queued report is resent with a new AnalyticsAPI. Only a report whose send succeeds
         // is removed from the list.
-        for (final HashMap trackingObject : trackingList) {
+        for (final HashMap trackingObject : new ArrayList<>(trackingList)) {
             new AnalyticsAPI().sendAnalytics(trackingObject, new Callback() {
                 @Override
                 public void onFailure(Exception exception) {
@@ -251,7 +251,10 @@ public class AnalyticsManager {
 
                 @Override
                 public void onSuccess(Object object) {
-                    trackingList.remove(trackingObject);
+                    // The stored queue is read again, so reports queued since this run are kept.
+                    ArrayList<HashMap<String, Object>> current = getSavedTrackingQueues();
+                    current.remove(trackingObject);
+                    saveTrackingQueues(current);
                 }
             });
         }
