@@ -134,7 +134,7 @@ public class AXSContentProvider extends ContentProvider
      * @param uri           URI Info
      * @param selection     Selection Query
      * @param selectionArgs Selection Arguments
-     * @return              0 if records were deleted, 1 if none matched
+     * @return              The number of records deleted
      */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs)
@@ -183,7 +183,7 @@ public class AXSContentProvider extends ContentProvider
     private int deleteRow(Uri uri, String table, String selection, String[] selectionArgs)
     {
         // Any error from the delete is caught and reported as 0, the same value as a delete that
-        // removed rows.
+        // matched no rows.
         int rowsDeleted;
         //delete the row
         try {
@@ -199,12 +199,11 @@ public class AXSContentProvider extends ContentProvider
             //In the event that the tuple was ACTUALLY deleted, notify all
             //listeners that are observing it's URI
             getContext().getContentResolver().notifyChange(uri, null);
-            // Following the contract above, 0 means rows were deleted and 1 means no row matched;
-            // this is not a row count.
-            return 0;
+            // Following the contract above, the number of deleted rows is returned.
+            return rowsDeleted;
         } else {
-            //if no row existed for deletion, return 1
-            return 1;
+            //if no row existed for deletion, return 0
+            return 0;
         }
 
     }
@@ -214,7 +213,7 @@ public class AXSContentProvider extends ContentProvider
      */
     private int updateRow(Uri uri, String table, ContentValues values, String selection, String[] selectionArgs)
     {
-        // Unlike deleteRow, this returns the real number of updated rows, and 0 if the update
+        // Like deleteRow, this returns the real number of updated rows, and 0 if the update
         // throws.
         int rowsUpdated;
         try {
