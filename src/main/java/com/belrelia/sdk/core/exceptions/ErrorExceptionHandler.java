@@ -62,7 +62,7 @@ public class ErrorExceptionHandler implements Thread.UncaughtExceptionHandler
         httpClient =HttpClientFactory.create(HttpUtils.getHost(Settings.getInstance().getApiEnvironment(),TargetAPIType.TargetAPITypeReporting));
 
 
-        // Creating the handler sends reports queued from earlier runs and then clears the queue.
+        // Creating the handler sends reports queued from earlier runs; failed uploads are queued again.
         postExceptionData();
 
 
@@ -74,7 +74,7 @@ public class ErrorExceptionHandler implements Thread.UncaughtExceptionHandler
     {
         Log.e("Tag","uncaughtException", exception);
 
-        // Written with apply(), which is asynchronous; the write is handed off before the process
+        // Written with commit(), which is synchronous; the write completes before the process
         // is killed by the chained handler.
         addToErrorQueue(exception);
 
@@ -163,7 +163,7 @@ public class ErrorExceptionHandler implements Thread.UncaughtExceptionHandler
 
         // Passing null stores a null string, which clears the queue.
         Settings.getInstance().getContext().getSharedPreferences ( SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE )
-                .edit().putString ( ERROR_QUEUE_PREFERENCES_KEY, (errorList != null) ? gson.toJson ( errorList ) : null ).apply ();
+                .edit().putString ( ERROR_QUEUE_PREFERENCES_KEY, (errorList != null) ? gson.toJson ( errorList ) : null ).commit ();
 
 
     }
@@ -178,12 +178,16 @@ public class ErrorExceptionHandler implements Thread.UncaughtExceptionHandler
 
         List<Map<String,Object>> errorList = getErrorQueue();
 
+        // The queue is cleared before the requests are queued; failed uploads are added back
+        // so they are retried later.
+        saveErrorQueue(null);
+
         if( errorList!= null)
         {
-            for(Map<String,Object> errorDict : errorList )
+            for(final Map<String,Object> errorDict : errorList )
             {
-                // Each queued report is a separate asynchronous POST, and the result is only
-                // logged.
+                // Each queued report is a separate asynchronous POST; a failed report is queued
+                // again.
                 httpClient.post ("report/bug", accessToken, headerContentType, serializer.toJson( errorDict  ), false, JsonObject.class, new HttpClientCallback(){
 
                     @Override
@@ -195,16 +199,17 @@ public class ErrorExceptionHandler implements Thread.UncaughtExceptionHandler
                     @Override
                     public void onFailure(NetworkException exception) {
                         exception.printStackTrace();
+                        synchronized (ErrorExceptionHandler.class) {
+                            List<Map<String,Object>> queue = getErrorQueue();
+                            queue.add(errorDict);
+                            saveErrorQueue(queue);
+                        }
 
 
                     }
                 });
             }
         }
-
-        // The queue is cleared right after the requests are queued, before any succeed, so failed
-        // uploads are not retried.
-        saveErrorQueue(null);
 
     }
 
