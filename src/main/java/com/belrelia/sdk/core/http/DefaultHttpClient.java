@@ -245,8 +245,8 @@ final class DefaultHttpClient implements HttpClient
 
             try
             {
-                // Only NetworkException is passed on; other failures are printed and arrive as
-                // onSuccess with a null result.
+                // NetworkException is passed on as is; other failures are printed and wrapped in a
+                // NetworkException with no HTTP status (-1).
                 task.result = DefaultHttpClient.this.request(task.url, task.method, task.headers, task.jsonData, task.type);
             }
             catch (NetworkException exception)
@@ -256,6 +256,7 @@ final class DefaultHttpClient implements HttpClient
             catch (Exception exception)
             {
                 exception.printStackTrace();
+                task.exception = new NetworkException(exception.toString(), -1);
             }
 
             return task;
@@ -269,7 +270,7 @@ final class DefaultHttpClient implements HttpClient
 
             if (result.exception != null)
             {
-                // Calls onFailure only for HTTP or status errors captured in doInBackground.
+                // Calls onFailure for any error captured in doInBackground.
                 callback.onFailure((NetworkException) result.exception);
             }
             else
