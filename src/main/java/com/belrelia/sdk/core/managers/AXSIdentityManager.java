@@ -139,8 +139,8 @@ public class AXSIdentityManager implements IdentityManager
 	@Override
 	public void initialize(final Callback callback)
 	{
-		// Builds and posts a fresh identity only when none is cached or stored; otherwise it does
-		// nothing and the callback is never called.
+		// Builds and posts a fresh identity only when none is cached or stored; otherwise it
+		// reports the existing identity through the callback.
 		if (getIdentity() == null)
 		{
 			final Device currentDevice = DeviceManager.getInstance().getCurrentDevice();
@@ -155,6 +155,10 @@ public class AXSIdentityManager implements IdentityManager
 			ident.setCarrier(DeviceUtils.getNetworkCarrier());
 
 			updateIdentity(ident, callback);
+		}
+		else
+		{
+			callback.onSuccess(getIdentity());
 		}
 	}
 
@@ -197,7 +201,9 @@ public class AXSIdentityManager implements IdentityManager
 		String jsonString = null;
 
 		try {
-			jsonString = serializer.toJson(getIdentity());
+			Identity identityToLink = (Identity)getIdentity().clone();
+			identityToLink.setUserId(userID);
+			jsonString = serializer.toJson(identityToLink);
 
 			httpClient.post("identity/named", params, jsonString, false, JsonObject.class, new HttpClientCallback()
 			{
@@ -217,9 +223,9 @@ public class AXSIdentityManager implements IdentityManager
 					AXSIdentityManager.this.identity.setAxsAppId(AXSIdentityManager.this.identity.getAxsAppId());
 					AXSIdentityManager.this.identity.setUserId(userID);
 
-					// Persists the updated identity. The callback is not called on this success
-					// path.
+					// Persists the updated identity, then notifies the callback.
 					setIdentity(AXSIdentityManager.this.identity);
+					callback.onSuccess(response);
 				}
 
 				public void onFailure(NetworkException networkException)
