@@ -5,6 +5,7 @@ import com.belrelia.sdk.core.utils.DateUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.util.Locale;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -30,8 +31,8 @@ public class MobileIdManager {
     public String flashIdForMemberId() {
         User user = UserManager.getInstance().getUser();
         long period = DateUtils.getTicksForCurrentDate() / TICKS_PER_PERIOD;
-        String payload = String.format("%d:%d", user.getMemberId(), period);
-        return String.format("%s:%06d", payload, signature(user.getMobileId(), payload));
+        String payload = String.format(Locale.ROOT, "%d:%d", user.getMemberId(), period);
+        return String.format(Locale.ROOT, "%s:%06d", payload, signature(user.getMobileId(), payload));
     }
 
     /**
