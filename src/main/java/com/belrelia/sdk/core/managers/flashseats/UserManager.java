@@ -202,8 +202,10 @@ public class UserManager {
                         else
                         {
                             // only a "200" status code is reported as success
-                            if (response.statusCode.equals("200")) {
+                            if ("200".equals(response.statusCode)) {
                                 listener1.onAddCrediCardSuccess(response);
+                            } else {
+                                listener1.onAddCrediCardFailed(response);
                             }
                         }
                     }
@@ -335,6 +337,11 @@ public class UserManager {
         genericResponse.errorCode = 400;
         genericResponse.errorMessages = new String[]{
                 Settings.getInstance().getContext().getResources().getString(R.string.generic_message) };
+
+        if (!isUserLoggedIn()) {
+            callBack.onEventsReceivedFailure(genericResponse);
+            return;
+        }
 
         JSONObject obj = new JSONObject();
         try {
