@@ -64,6 +64,9 @@ public class AccessToken extends BaseModel {
         UserPreference.getInstance().clearPreference();
         AccessToken.deleteAccessToken();
         UserPreference.deleteBarcode();
+        CookieManager.getInstance().setCookie(".ticketing.example", COOKIE_USER_KEY +
+                "=; Domain=.ticketing.example; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT; Secure; HttpOnly");
+        CookieManager.getInstance().flush();
     }
 
     private static void deleteAccessToken() {
@@ -197,7 +200,7 @@ public class AccessToken extends BaseModel {
         httpCookie.setPath("/");
 
         String cookieString = httpCookie.getName() + "=" + httpCookie.getValue() +
-                "; Domain=" + httpCookie.getDomain() + "; Path=" + httpCookie.getPath();
+                "; Domain=" + httpCookie.getDomain() + "; Path=" + httpCookie.getPath() + "; Secure; HttpOnly";
 
 
         CookieManager.getInstance().setCookie(httpCookie.getDomain(), cookieString);
