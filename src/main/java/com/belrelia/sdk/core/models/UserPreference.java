@@ -123,6 +123,7 @@ public class UserPreference extends BaseModel {
 
     public void clearPreference() {
         deleteUserPreferences();
+        sharedInstance = null;
     }
 
     public void fetchUserPreferences(final Callback callback) {
