@@ -2,7 +2,6 @@ package com.belrelia.sdk.core.utils;
 
 import android.text.TextUtils;
 
-import java.net.URI;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,9 +15,8 @@ public class EncodingUtils {
 
         String encodedStr = "";
         try {
-            // The value is parsed as a URI first, so characters a URI rejects make this return "".
-            // Otherwise the ASCII form is then form-encoded.
-            encodedStr = URLEncoder.encode(URI.create(value).toASCIIString(), "UTF-8");
+            // The value is form-encoded directly as UTF-8.
+            encodedStr = URLEncoder.encode(value, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
