@@ -32,9 +32,13 @@ public class EventTicketFullScreenActivity extends BaseActivity {
         setContentView(R.layout.activity_event_ticket_full_screen);
 
         String orderId = getIntent().getStringExtra("order");
-        // The order must already be in CacheManager. A missing order leaves this null, and the
-        // fragment creation below throws.
+        // EventTicketFragment reads this order from CacheManager too, so a missing order closes
+        // the screen.
         Order order = CacheManager.getInstance().getOrder(orderId);
+        if (order == null) {
+            finish();
+            return;
+        }
         // Without a "page" extra, the first page (0) is shown.
         int page = getIntent().getIntExtra("page",0);
 
@@ -44,7 +48,7 @@ public class EventTicketFullScreenActivity extends BaseActivity {
         }
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        EventTicketFragment eventTicketFragment = EventTicketFragment.create(page,order.getOrderId());
+        EventTicketFragment eventTicketFragment = EventTicketFragment.create(page,orderId);
         fragmentTransaction.add(R.id.fragment_layout, eventTicketFragment);
         fragmentTransaction.commit();
 
