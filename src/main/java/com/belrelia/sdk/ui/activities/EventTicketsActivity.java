@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -264,8 +265,8 @@ public class EventTicketsActivity extends BaseActivity {
                     case MotionEvent.ACTION_UP: {
                         endLocation = event.getX();
 
-                        // A touch that ends where it started is a tap, not a swipe
-                        if ((endLocation - startLocation) == 0) {
+                        // A touch that ends within the touch slop of where it started is a tap, not a swipe
+                        if (Math.abs(endLocation - startLocation) < ViewConfiguration.get(v.getContext()).getScaledTouchSlop()) {
                             showFullViewTicket();
                         }
                         break;
