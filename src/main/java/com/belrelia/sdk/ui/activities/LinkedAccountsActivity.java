@@ -123,6 +123,8 @@ public class LinkedAccountsActivity extends BaseActivity {
                             }
                         });
                         getApplicationContext().startActivity(notificationIntent);
+                        // Rebinds the swiped row so it can be swiped again if sign-in is abandoned.
+                        linkedAccountAdapter.notifyItemChanged(currentItemPosition);
                     }
                 }
             }
