@@ -241,7 +241,11 @@ public class MyEventsActivity extends BaseActivity {
                 // track pull-to-refresh action on my events page
                 AnalyticsManager.getInstance().trackAction("my events page", "pull_to_refresh", "myevents_table");
 
-                // A refresh restarts paging from the first page.
+                // A refresh restarts paging from the first page; while a fetch is pending, its
+                // reply ends the refresh spinner instead.
+                if (isFetchInProgress) {
+                    return;
+                }
                 currentPage = 1;
                 fetchEvents();
             }
