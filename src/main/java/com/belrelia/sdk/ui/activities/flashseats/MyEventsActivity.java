@@ -34,8 +34,7 @@ import java.util.List;
  */
 public class MyEventsActivity extends FlashSeatsActivity {
     /**
-     * Set in onPause and never reset, so after the first pause all later load failures are
-     * ignored.
+     * Set in onPause and reset in onResume, so load failures are ignored only while paused.
      */
     private boolean onPaused = false;
     private SwipeRefreshLayout listRefresh;
@@ -73,6 +72,12 @@ public class MyEventsActivity extends FlashSeatsActivity {
     public void onPause(){
         super .onPause() ;
         onPaused = true;
+    }
+
+    @Override
+    public void onResume(){
+        super.onResume();
+        onPaused = false;
     }
 
     @Override
@@ -168,12 +173,12 @@ public class MyEventsActivity extends FlashSeatsActivity {
 
             @Override
             public void onEventsReceivedFailure(OrderResponse data) {
+                handleActivityIndicators();
+
                 // Once paused, failures show no toast or dialog.
                 if(onPaused) {
                     return;
                 }
-
-                handleActivityIndicators();
 
                 if(data == null) {
                     Toast.makeText(MyEventsActivity.this, getBaseContext().getResources().getString(R.string.events_api_error), Toast.LENGTH_LONG).show();
@@ -259,6 +264,9 @@ public class MyEventsActivity extends FlashSeatsActivity {
         if (entries.size() > 0) {
             if (myEventsLayout != null){
                 myEventsLayout.setVisibility(View.VISIBLE);
+            }
+            if (noEventsView != null) {
+                noEventsView.setVisibility(View.GONE);
             }
             showOrders();
         } else {
