@@ -34,6 +34,7 @@ import com.belrelia.sdk.ui.fragments.EventDetailsFragment;
 public class TicketsDetailsActivity extends FlashSeatsActivity {
 
     private CountDownTimer barcodeCountDownTimer;
+    private Thread barcodeTimerThread;
     private ImageView barcodeImage;
     private TextView barcodeTimer;
 
@@ -58,7 +59,7 @@ public class TicketsDetailsActivity extends FlashSeatsActivity {
     private Button transferButton;
 
     /**
-     * Brightness read at creation, restored when the boost is toggled off.
+     * System brightness read at creation, on the 0-255 scale.
      */
     float currentBrightnessValue = 0f;
     boolean isScreenBrightnessToggled = false;
@@ -149,7 +150,7 @@ public class TicketsDetailsActivity extends FlashSeatsActivity {
 
     /**
      * Counts down from 60 seconds once per second and reloads the barcode when the count reaches
-     * zero. The loop stops only on interrupt, and nothing here interrupts it.
+     * zero. The loop stops only on interrupt, which onDestroy sends.
      */
     private void setupBarcodeTimer() {
         Thread t = new Thread() {
@@ -182,6 +183,7 @@ public class TicketsDetailsActivity extends FlashSeatsActivity {
             }
         };
 
+        barcodeTimerThread = t;
         t.start();
     }
 
@@ -407,15 +409,23 @@ public class TicketsDetailsActivity extends FlashSeatsActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (barcodeTimerThread != null) {
+            barcodeTimerThread.interrupt();
+        }
+        super.onDestroy();
+    }
+
     /**
-     * Switches between full brightness 1.0 and the saved system value. This changes only this
+     * Switches between full brightness 1.0 and the system brightness. This changes only this
      * window, not the system setting.
      */
     void toggleBrightnessLevel() {
         float currentBrightness = 1.0f;
         boolean isMax = true;
         if (isScreenBrightnessToggled) {
-            currentBrightness = currentBrightnessValue;
+            currentBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
             isMax = false;
         }
         isScreenBrightnessToggled = isMax;
