@@ -63,20 +63,20 @@ public class ChangeTicketFilterOptionsAdapter extends BaseExpandableListAdapter 
         Fragment fragment = null;
         // 4097: open-fragment transition
         fragmentTransaction.setTransition(4097);
-        // A new fragment is added on every call, including when a recycled view is reused, so
-        // redraws stack more transactions onto R.id.expandedContent.
+        // A new fragment replaces the one in R.id.expandedContent on every call, including when a
+        // recycled view is reused.
         switch (groupPosition) {
             case 0:
                 fragment = new FindTicketsQuantityFragment();
-                fragmentTransaction.add(R.id.expandedContent, fragment);
+                fragmentTransaction.replace(R.id.expandedContent, fragment);
                 break;
             case 1:
                 fragment = new FindTicketsPriceRangeFragment();
-                fragmentTransaction.add(R.id.expandedContent, fragment);
+                fragmentTransaction.replace(R.id.expandedContent, fragment);
                 break;
             case 2:
                 fragment = new FindTicketsSectionsSelectionFragment();
-                fragmentTransaction.add(R.id.expandedContent, fragment);
+                fragmentTransaction.replace(R.id.expandedContent, fragment);
                 break;
             default:
                 break;
