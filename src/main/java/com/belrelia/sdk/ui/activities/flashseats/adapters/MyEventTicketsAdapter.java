@@ -40,14 +40,16 @@ public class MyEventTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private List<EventAdapterItem> adapterItemList;
     private Context context;
     /**
-     * This is static, so it is shared by every instance. Row taps use whichever order was last
-     * passed to getAdapterItemList.
+     * This is static, so it is shared by every instance. Each adapter keeps the order that was
+     * last passed to getAdapterItemList when the adapter was constructed, and row taps use that.
      */
     private static Order currentOrder = null;
+    private final Order adapterOrder;
 
     public MyEventTicketsAdapter(List<EventAdapterItem> itemList, Context context) {
         this.context = context;
         this.adapterItemList = itemList;
+        this.adapterOrder = MyEventTicketsAdapter.currentOrder;
     }
 
     /**
@@ -167,7 +169,7 @@ public class MyEventTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (adapterItem != null && adapterItem.getType() == EVENT_DETAIL_AVAILABLE_VIEW) {
                 List<Ticket> tickets = (List<Ticket>) adapterItem.getContent();
                 Intent ticketIntent = new Intent(context, TicketsDetailsActivity.class);
-                ticketIntent.putExtra("selectedOrder", MyEventTicketsAdapter.currentOrder.getOrderId());
+                ticketIntent.putExtra("selectedOrder", adapterOrder.getOrderId());
                 context.startActivity(ticketIntent);
             } else if (adapterItem != null && adapterItem.getType() == EVENT_DETAIL_LISTED_VIEW) {
                 List<Ticket> tickets = (List<Ticket>) adapterItem.getContent();
@@ -175,7 +177,7 @@ public class MyEventTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // while a ticket is being added to it.
                 Ticket ticket = tickets.get(0);
                 Intent ticketIntent = new Intent(context, ConfirmedListingActivity.class);
-                ticketIntent.putExtra("selectedOrder", MyEventTicketsAdapter.currentOrder.getOrderId());
+                ticketIntent.putExtra("selectedOrder", adapterOrder.getOrderId());
                 ticketIntent.putExtra("listingId", ticket.getListingId());
                 ticketIntent.putExtra("section", TicketUtils.getSection(tickets, context));
                 ticketIntent.putExtra("row", TicketUtils.getRow(tickets, context));
