@@ -72,6 +72,9 @@ public class MyEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onClick(View view) {
             //Get the position of the View holder and the associated adapterItem as the user clicks the row.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Header rows share this list, so the item type is checked before its content is cast
             // to Order.
             EventAdapterItem adapterItem = adapterItemList.get(position);
