@@ -57,6 +57,9 @@ public class OffersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onClick(View view) {
             //Get the position of the View holder and the associated adapterItem as the user clicks the row.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Only event rows react to clicks. The offer id is passed as the extra, not the offer
             // itself.
             EventAdapterItem adapterItem = adapterItemList.get(position);
