@@ -218,6 +218,8 @@ public class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (position > 0) {
                 Ticket ticket = (Ticket) rows.get(position).getRowData();
                 itemViewHolder.seatText.setText(ticket.getSeat());
+            } else {
+                itemViewHolder.seatText.setText((String) rows.get(position).getRowData());
             }
 
             itemViewHolder.index = position;
@@ -329,6 +331,10 @@ public class TicketListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(View view) {
+
+            if (isHeaderOrFooter(rows.get(index))) {
+                return;
+            }
 
             // The look is drawn from the state before the toggle, which matches the inverted
             // meaning of setSelectedState, and the row's flag is flipped afterwards.
