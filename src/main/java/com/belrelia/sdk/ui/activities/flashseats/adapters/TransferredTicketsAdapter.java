@@ -249,6 +249,9 @@ public class TransferredTicketsAdapter extends RecyclerView.Adapter<RecyclerView
             // The adapter position is read at click time, so it reflects later changes to the
             // list.
             int currentPos = getAdapterPosition();
+            if (currentPos == RecyclerView.NO_POSITION) {
+                return;
+            }
             EventAdapterItem item = adapterItemList.get(currentPos);
             if (item != null) {
                 if (item.getType().intValue() == EVENT_VIEW) {
