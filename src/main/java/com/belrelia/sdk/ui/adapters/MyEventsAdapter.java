@@ -254,8 +254,10 @@ public class MyEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onClick(View v) {
             AnalyticsManager.getInstance().trackAction("my events page", "tapped", "event_tickets");
             int position = getAdapterPosition();
-            // getAdapterPosition can be NO_POSITION (-1) during a layout change, which get()
-            // rejects.
+            // getAdapterPosition is NO_POSITION (-1) during a layout change; such taps are ignored.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             EventAdapterItem item = adapterItemList.get(position);
             if (item != null && item.getType() == EVENT_VIEW) {
                 Order order = (Order) adapterItemList.get(position).getContent();
