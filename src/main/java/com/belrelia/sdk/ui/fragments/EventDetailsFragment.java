@@ -132,6 +132,10 @@ public class EventDetailsFragment extends Fragment {
         txtEventTime = (TextView) view.findViewById(R.id.event_time);
         dateContainer = (RelativeLayout)view.findViewById(R.id.date_Container);
 
+        if (eventStartDateTime != null) {
+            setUpDetails();
+        }
+
         return view;
     }
 
