@@ -86,6 +86,11 @@ public class TicketListFragment extends Fragment {
         } else {
             // Later calls only swap the data and keep the layout chosen the first time.
             ticketListAdapter.setTickets(tickets);
+            if (ticketList.getAdapter() != ticketListAdapter) {
+                layoutManager = new LinearLayoutManager(context, layoutManager.getOrientation(), false);
+                ticketList.setLayoutManager(layoutManager);
+                ticketList.setAdapter(ticketListAdapter);
+            }
         }
         // The listener is set again on every call so a newer host from onAttach replaces the old
         // one.
@@ -127,9 +132,12 @@ public class TicketListFragment extends Fragment {
 
         ticketList = (RecyclerView)rootView.findViewById(R.id.ticket_list);
 
-        // tickets is only filled by setOrderId or setTickets, so a list made from arguments alone
-        // relies on one of those being called first.
-        if(order != null) {
+        // tickets is filled by setOrderId or setTickets, or else from the order given in the
+        // arguments.
+        if (tickets == null && order != null) {
+            tickets = order.getTickets(TicketState.Available);
+        }
+        if(tickets != null) {
             setUpTicketList();
         }
         return rootView;
