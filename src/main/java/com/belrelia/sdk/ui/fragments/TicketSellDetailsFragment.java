@@ -57,6 +57,10 @@ public class TicketSellDetailsFragment extends Fragment {
      * against the options list.
      */
     private void setUpSpinners() {
+        splitTicketsOptions.clear();
+        splitTicketsFormats.clear();
+        listExpiresOptions.clear();
+        listExpiresFormats.clear();
         // Set up first spinner (split tickets options)
         splitTicketsOptions.add(getActivity().getString(com.belrelia.sdk.ui.R.string.txt_split_tickets));
         // Four option rows sit against three codes, and the prompt row takes up the missing slot.
@@ -179,7 +183,7 @@ public class TicketSellDetailsFragment extends Fragment {
         txtMessage = (EditText)rootView.findViewById(R.id.txtMessage);
         emailAlertsCheckBox = (CheckBox)rootView.findViewById(R.id.email_alerts_checkBox);
         // The spinners are filled on every view creation, and the options lists are fields that
-        // keep their entries, so recreating the view appends the rows again.
+        // are cleared first, so recreating the view does not append the rows again.
         setUpSpinners();
         return rootView;
     }
