@@ -104,8 +104,13 @@ public class TransferredTicketsFragment extends Fragment {
                 layoutManager = new LinearLayoutManager(getActivity());
                 transferredTicketsList.setLayoutManager(layoutManager);
             } else {
-                // Otherwise just update the contents
+                // Otherwise update the contents, and attach to the view if it was recreated
                 transferredTicketsListAdapter.setAdapterItems(TransferredTicketsAdapter.getAdapterItemList(orders));
+                if (transferredTicketsList.getAdapter() != transferredTicketsListAdapter) {
+                    transferredTicketsList.setAdapter(transferredTicketsListAdapter);
+                    layoutManager = new LinearLayoutManager(getActivity());
+                    transferredTicketsList.setLayoutManager(layoutManager);
+                }
             }
         }
     }
