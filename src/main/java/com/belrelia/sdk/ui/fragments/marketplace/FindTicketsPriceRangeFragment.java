@@ -55,17 +55,15 @@ public class FindTicketsPriceRangeFragment extends Fragment {
     private void updateUI() {
 
         // The listener is detached while the range and progress are reset, so those programmatic
-        // changes are not taken as a user pick; it is reattached before setProgress, so the
-        // initial progress does fire it once.
+        // changes are not taken as a user pick; it is reattached after setProgress.
         priceSeekBar.setOnSeekBarChangeListener(null);
         if (priceSeekBar != null) {
             // Resetting max to zero first forces the bar to recompute its range even if the new
             // span equals the old one.
             priceSeekBar.setMax(0);
             // The bar counts from zero, so progress is an offset from the minimum price: min 20.50
-            // and max 80.00 give a max of 59 after truncation.
-            priceSeekBar.setMax((int) (ticketOptions.getMaxPrice() - ticketOptions.getMinPrice()));
-            priceSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
+            // and max 80.00 give a max of 60 after rounding up.
+            priceSeekBar.setMax((int) Math.ceil(ticketOptions.getMaxPrice() - ticketOptions.getMinPrice()));
             // A selected price at or above the maximum is clamped to the maximum and the thumb is
             // pinned to the end.
             if (ticketOptions.getSelectedPrice() < ticketOptions.getMaxPrice())
@@ -74,6 +72,7 @@ public class FindTicketsPriceRangeFragment extends Fragment {
                 ticketOptions.setSelectedPrice(ticketOptions.getMaxPrice());
                 priceSeekBar.setProgress(priceSeekBar.getMax());
             }
+            priceSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
         }
 
         if (this.txtMinValue != null) {
@@ -102,18 +101,18 @@ public class FindTicketsPriceRangeFragment extends Fragment {
 
 
     /**
-     * Progress plus the truncated minimum gives a whole-dollar price: min 20.50 and progress 10
-     * give 30, shown as "$30" without cents.
+     * Progress plus the minimum gives the price, capped at the maximum: min 20.50 and progress 10
+     * give 30.50, shown as "$30.50".
      */
     final SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            int selectedPrice = i + ((int) ticketOptions.getMinPrice());
+            float selectedPrice = Math.min(i + ticketOptions.getMinPrice(), ticketOptions.getMaxPrice());
 
             if (txtSelectedValue != null) {
                 // The options are only updated while the selected-value label exists, so a layout
                 // without it never stores a picked price.
-                txtSelectedValue.setText(String.format("$%d", selectedPrice));
+                txtSelectedValue.setText(String.format("$%.2f", selectedPrice));
 
                 // Update our "global" filter options with the selected price value
                 ticketOptions.setSelectedPrice(selectedPrice);
