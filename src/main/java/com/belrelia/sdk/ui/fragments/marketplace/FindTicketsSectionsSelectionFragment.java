@@ -47,9 +47,9 @@ public class FindTicketsSectionsSelectionFragment extends Fragment {
 
     private void setUpSectionsGrid(View view) {
 
-        // The adapter is built once; later resumes only refresh its items so the grid keeps its
-        // listener and scroll position.
-        if (this.sectionGridAdapter == null) {
+        // The adapter is built once per view; later resumes only refresh its items so the grid
+        // keeps its listener and scroll position.
+        if (this.sectionGridAdapter == null || this.sectionGrid != view.findViewById(R.id.gridview)) {
 
             this.sectionGrid = (GridView) view.findViewById(R.id.gridview);
             // The grid needs ticketOptions, so this runs from onResume rather than onCreateView.
