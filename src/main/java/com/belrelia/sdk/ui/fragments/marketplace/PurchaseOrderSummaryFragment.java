@@ -89,7 +89,9 @@ public class PurchaseOrderSummaryFragment extends Fragment {
             public void onBuyerFeesReceivedFailed(BaseResonseModel error) {
                 // The listener is told false after the toast so callers can stop the purchase
                 // flow.
-                Toast.makeText(getActivity(), getActivity().getString(R.string.error_fetching_buyer_fees), Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getActivity().getString(R.string.error_fetching_buyer_fees), Toast.LENGTH_LONG).show();
+                }
                 listener.onResult(false);
             }
 
@@ -105,6 +107,9 @@ public class PurchaseOrderSummaryFragment extends Fragment {
     }
 
     private void setUpOrderDetails(BuyerFeeResponse response) {
+        if (getActivity() == null) {
+            return;
+        }
 
         if (this.txtBuyQuantity != null) {
             String quantity = String.format("%d", FindTicketOptions.getInstance().getSelectedQuantity());
