@@ -2,6 +2,7 @@ package com.belrelia.sdk.ui.utilities;
 
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.os.Build;
 import android.support.annotation.ColorRes;
 
 /**
@@ -16,7 +17,10 @@ public final class ColorUtils {
      * The colour of a resource, without the theme.
      */
     public static int getColor(Resources resources, @ColorRes int colorRes) {
-        return resources.getColor(colorRes, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return resources.getColor(colorRes, null);
+        }
+        return resources.getColor(colorRes);
     }
 
     /**
