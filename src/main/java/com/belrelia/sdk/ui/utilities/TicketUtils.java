@@ -5,6 +5,7 @@ import android.content.Context;
 import com.belrelia.sdk.core.models.flashseats.Ticket;
 import com.belrelia.sdk.ui.R;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -51,12 +52,13 @@ public class TicketUtils {
     public static String getSeatRange(List<Ticket> ticketList) {
         String range;
 
+        ticketList = new ArrayList<>(ticketList);
         Collections.sort(ticketList, new Comparator<Ticket>() {
             @Override
             public int compare(Ticket ticket1, Ticket ticket2) {
-                // Seats compare as strings, so "10" sorts before "9"; note that the caller's list
-                // is sorted in place.
-                return ticket1.getSeat().compareTo(ticket2.getSeat());
+                // Numeric seats compare by value, so "9" sorts before "10"; a copy is sorted,
+                // leaving the caller's list in its order.
+                return compareSeats(ticket1.getSeat(), ticket2.getSeat());
             }
         });
 
@@ -68,6 +70,18 @@ public class TicketUtils {
         }
 
         return range;
+    }
+
+    private static int compareSeats(String seat1, String seat2) {
+        boolean numeric1 = seat1.matches("\\d{1,18}");
+        boolean numeric2 = seat2.matches("\\d{1,18}");
+        if (numeric1 && numeric2) {
+            return Long.valueOf(seat1).compareTo(Long.valueOf(seat2));
+        }
+        if (numeric1 != numeric2) {
+            return numeric1 ? -1 : 1;
+        }
+        return seat1.compareTo(seat2);
     }
 
     /**
