@@ -56,7 +56,10 @@ public abstract class CliveBottomSheetDialogFragment extends BottomSheetDialogFr
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     // Runs after the animation, when the fragment's view may already be gone.
-                    getView().setLayerType(View.LAYER_TYPE_NONE, null);
+                    View view = getView();
+                    if (view != null) {
+                        view.setLayerType(View.LAYER_TYPE_NONE, null);
+                    }
                 }
 
                 @Override
