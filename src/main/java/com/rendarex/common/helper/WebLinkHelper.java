@@ -77,7 +77,7 @@ public class WebLinkHelper {
 
         // Only links with a non-empty path after "/_u/" go to the app; anything else opens the
         // original URL in a custom tab.
-        if (instagramEnabled && instagramUrl.matches("http://instagram\\.com/_u/.+")) {
+        if (instagramEnabled && instagramUrl != null && instagramUrl.matches("http://instagram\\.com/_u/.+")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(instagramUrl));
             intent.setPackage("com.instagram.android");
             context.startActivity(intent);
