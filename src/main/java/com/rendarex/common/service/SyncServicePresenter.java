@@ -121,6 +121,9 @@ public class SyncServicePresenter implements
 
 
     private void finishSync() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         serviceCallback.stop();
     }
 }
