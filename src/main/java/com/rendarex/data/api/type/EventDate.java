@@ -48,6 +48,7 @@ public class EventDate implements Parcelable {
         }
 
         this.endDate = date;
+        this.id = parcel.readInt();
     }
 
     @Override
@@ -104,5 +105,6 @@ public class EventDate implements Parcelable {
         }
 
         parcel.writeLong(time);
+        parcel.writeInt(this.id);
     }
 }
