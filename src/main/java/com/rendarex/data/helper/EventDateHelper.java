@@ -14,12 +14,12 @@ import java.util.List;
 public class EventDateHelper {
 
     /**
-     * The event's own list is sorted in place; a null list from getDates() throws here.
+     * The event's own list is sorted in place; a null or empty list from getDates() gives null.
      */
     private static List<EventDateResponse> getEventDates(final Event event) {
         final List<EventDateResponse> dates = event.getDates();
 
-        if (dates.isEmpty()) {
+        if (dates == null || dates.isEmpty()) {
             return null;
         }
 
