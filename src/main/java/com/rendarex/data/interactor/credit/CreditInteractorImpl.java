@@ -62,7 +62,7 @@ public class CreditInteractorImpl implements CreditInteractor {
                 }).onErrorResumeNext(new Function<Throwable, Publisher<BigDecimal>>() {
                     @Override
                     public Publisher<BigDecimal> apply(Throwable throwable) throws Exception {
-                        return Flowable.just(BigDecimal.ZERO);
+                        return Flowable.error(throwable);
                     }
                 });
     }
