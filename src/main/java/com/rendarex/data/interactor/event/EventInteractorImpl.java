@@ -142,7 +142,11 @@ public class EventInteractorImpl implements EventInteractor {
         List<EventItem> items;
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
 
-        items = databaseHelper.getEventDao().queryForAll();
+        try {
+            items = databaseHelper.getEventDao().queryForAll();
+        } finally {
+            databaseHelper.close();
+        }
         List<Event> events = new ArrayList<>();
 
         for (EventItem item: items) {
