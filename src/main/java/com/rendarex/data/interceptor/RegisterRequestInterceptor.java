@@ -58,7 +58,7 @@ public class RegisterRequestInterceptor implements Interceptor {
 
                         @Override
                         public void onError(Throwable t) {
-                            Log.e("ContentValues", t.getLocalizedMessage());
+                            Log.e("ContentValues", String.valueOf(t.getLocalizedMessage()));
                             // Cleared only on error, so the next request starts a new attempt.
                             registrationInProgress = false;
                         }
