@@ -84,6 +84,7 @@ public class Order implements Parcelable {
     parcel.writeSerializable(this.shippingTotalPrice);
     parcel.writeString(this.shippingAddress);
     parcel.writeParcelable(this.orderPaymentDetails, i);
+    parcel.writeValue(this.status);
   }
 
   public Order() {
@@ -105,6 +106,7 @@ public class Order implements Parcelable {
     this.shippingAddress = in.readString();
     this.orderPaymentDetails =
         in.readParcelable(OrderPaymentDetails.class.getClassLoader());
+    this.status = (OrderStatus) in.readValue(OrderStatus.class.getClassLoader());
   }
 
   /**
