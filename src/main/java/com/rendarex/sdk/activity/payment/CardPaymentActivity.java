@@ -175,7 +175,12 @@ public class CardPaymentActivity extends CliveAppCompatActivity {
 
     @OnClick
     public void onValidationClicked() {
-        // The expiry date is not validated here. It is split by position in callCardTransactionWS.
+        // The expiry date is only checked for length here. It is split by position in callCardTransactionWS.
+        if (editTextCardDate.getText().length() < 3) {
+            editTextCardDate.requestFocus();
+            editTextCardDate.setError(getString(AppResources.StringRes.is_required));
+            return;
+        }
         if (isUserInputValid(editTextCardName, editTextCardNumber, editTextCardCVC,
                 editTextCardPostCode)) {
             callCardTransactionWS(checkFuturePayment.isChecked(),
