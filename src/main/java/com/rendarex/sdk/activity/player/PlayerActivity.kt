@@ -208,6 +208,9 @@ class PlayerActivity : CliveAppCompatActivity(), PlayerPresenter.PlayerView {
         super.onDestroy()
         presenter.pausePlayback()
         presenter.stop()
+        if (this::mediaControllerCompat.isInitialized) {
+            mediaControllerCompat.unregisterCallback(mediaControllerCompatCallback)
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -278,6 +281,9 @@ class PlayerActivity : CliveAppCompatActivity(), PlayerPresenter.PlayerView {
         try {
             // This must run after the browser has connected, since the session token is only
             // available then; onConnected triggers it through the presenter.
+            if (this::mediaControllerCompat.isInitialized) {
+                mediaControllerCompat.unregisterCallback(mediaControllerCompatCallback)
+            }
             mediaControllerCompat = MediaControllerCompat(this, mediaBrowserCompat.sessionToken)
             mediaControllerCompat.registerCallback(mediaControllerCompatCallback)
             MediaControllerCompat.setMediaController(this, mediaControllerCompat)
@@ -312,8 +318,8 @@ class PlayerActivity : CliveAppCompatActivity(), PlayerPresenter.PlayerView {
             }
         }
         // The matching track starts playing as soon as the dialog is built, before the user
-        // confirms; with an empty list this get would throw.
-        tracks?.get(currentTrack)?.let {
+        // confirms; with an empty list nothing is played.
+        tracks?.getOrNull(currentTrack)?.let {
             presenter.playTrack(it)
         }
         builder.setTitle(R.string.track_selection_title)
