@@ -21,7 +21,7 @@ class PlayerPresenter(private val preferences: Preferences) : BasePresenter<Play
 
     private val progressIntervalMs = 1000L
     private val initialDelayMs = 100L
-    private val executor = Executors.newSingleThreadScheduledExecutor()
+    private var executor = Executors.newSingleThreadScheduledExecutor()
     private val handler = Handler()
     private var progressTask: ScheduledFuture<*>? = null
 
@@ -103,6 +103,9 @@ class PlayerPresenter(private val preferences: Preferences) : BasePresenter<Play
 
     fun startProgressUpdates() {
         stopProgressUpdates()
+        if (executor.isShutdown) {
+            executor = Executors.newSingleThreadScheduledExecutor()
+        }
 
         if (!executor.isShutdown) {
             progressTask = executor.scheduleAtFixedRate({
@@ -113,6 +116,7 @@ class PlayerPresenter(private val preferences: Preferences) : BasePresenter<Play
 
     fun stopProgressUpdates() {
         progressTask?.cancel(false)
+        executor.shutdown()
     }
 
     // Extrapolates the current position from the last reported position and the time it was reported at.
