@@ -2,6 +2,7 @@ package com.rendarex.sdk.activity.sso
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -60,8 +61,12 @@ class SSOActivity : CliveAppCompatActivity(), SSOView, RegisterSocialFragment.On
                     i.addCategory(Intent.CATEGORY_BROWSABLE)
                     i.component = null
                     i.selector = null
-                    startActivity(i)
-                    finish()
+                    try {
+                        startActivity(i)
+                        finish()
+                    } catch (e: ActivityNotFoundException) {
+                        onError()
+                    }
                     true
                 }
             }
