@@ -70,10 +70,7 @@ public class AnswerAdapter
             labelView.setText(answer.getBody());
             // Set cell height dynamically based on default unit dimension
             float cellHeight =
-                                TypedValue.applyDimension(
-                                                                 TypedValue.COMPLEX_UNIT_DIP,
-                                                                 context.getResources().getDimension(AppResources.ResourceDimen.quiz_cell_height),
-                                                                 context.getResources().getDisplayMetrics());
+                                context.getResources().getDimension(AppResources.ResourceDimen.quiz_cell_height);
             // Rounded to whole pixels; the width fills the row.
             LinearLayout.LayoutParams params =
                                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.round(cellHeight));
