@@ -105,17 +105,28 @@ public class ArtistPagerAdapter
             // Truncation is known only after layout, hence the global layout listener. It runs on
             // every layout pass and only ever shows the button, so once shown, the button stays
             // visible for that page.
-            contentView.getViewTreeObserver()
-                       .addOnGlobalLayoutListener(
-                                                         new ViewTreeObserver.OnGlobalLayoutListener() {
-                                                             @Override
-                                                             public void onGlobalLayout() {
-                                                                 if (hasEllipsis(contentView)) {
-                                                                     readMoreView.setVisibility(View.VISIBLE);
-                                                                 }
-                                                             }
-                                                         }
-                       );
+            final ViewTreeObserver.OnGlobalLayoutListener layoutListener
+                    = new ViewTreeObserver.OnGlobalLayoutListener() {
+                        @Override
+                        public void onGlobalLayout() {
+                            if (hasEllipsis(contentView)) {
+                                readMoreView.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    };
+            contentView.addOnAttachStateChangeListener(
+                    new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
+                            v.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {
+                            v.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+                        }
+                    }
+            );
             // The social block is filled only when there is at least one link; otherwise it keeps
             // its layout defaults.
             if (artist.getSocialMediaResponse() != null && artist.getSocialMediaResponse().size() > 0) {
