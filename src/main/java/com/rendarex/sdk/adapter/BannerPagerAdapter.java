@@ -74,7 +74,9 @@ public class BannerPagerAdapter
                 default:
                     // Do nothing
             }
-            context.startActivity(intent);
+            if (intent != null) {
+                context.startActivity(intent);
+            }
         } else if (banner.getUrl() != null && !banner.getUrl()
                                                      .isEmpty()) {
             this.linkOpener.openWebLink(banner.getUrl());
