@@ -64,14 +64,18 @@ class EventAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (items.isNotEmpty()) {
             holder.getTitleView().text = items[position].first.title
             val venues = items[position].first.venues
-            // Only the first venue is shown; a null or empty list leaves the text as it was.
+            // Only the first venue is shown; a null or empty list clears the text.
             if (venues != null && venues.isNotEmpty()) {
                 holder.getVenueView().text = venues[0]?.name
+            } else {
+                holder.getVenueView().text = null
             }
 
             val dates = items[position].first.dates
             if (dates != null && dates.isNotEmpty()) {
                 holder.getDateView().text = DateUtil.dateToString(dates[0]?.startAt, "d MMM, yyyy - h:mma")
+            } else {
+                holder.getDateView().text = null
             }
             holder.getImageView().setAspectRatioEnabled(true)
             val ratio = TypedValue()
@@ -83,7 +87,7 @@ class EventAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.getImageView().setOnClickListener { listener?.onItemClick(items[position].first) }
             holder.getShareButton().setOnClickListener { listener?.onShareClick(items[position].first) }
 
-            val date = items[position].first.dates?.get(0)
+            val date = items[position].first.dates?.firstOrNull()
             // The ticket button shows when any of the four ticket URLs on the first date is
             // non-empty; a null date hides it.
             if (!Strings.isNullOrEmpty(date?.alertTicketUrl) ||
