@@ -104,6 +104,8 @@ class FixtureAdapter : RecyclerView.Adapter<FixtureAdapter.FixtureViewHolder>() 
                 // Penalties are filled in only when both sides have a penalty count.
                 if (fixture.homeScore.penalties != null && fixture.awayScore.penalties != null) {
                     holder.penaltiesScore.text = String.format(context.getString(AppResources.StringRes.fixture_match_pens), fixture.homeScore.penalties, fixture.awayScore.penalties)
+                } else {
+                    holder.penaltiesScore.text = ""
                 }
 
                 holder.fixtureBottomStrip.text = context.getString(AppResources.StringRes.fixture_match_report)
@@ -113,6 +115,7 @@ class FixtureAdapter : RecyclerView.Adapter<FixtureAdapter.FixtureViewHolder>() 
                     holder.itemView.setOnClickListener { WebLinkHelper(context).openWebLink(fixture.url.url) }
                     holder.fixtureBottomStrip.visibility = View.VISIBLE
                 } else {
+                    holder.itemView.setOnClickListener(null)
                     holder.fixtureBottomStrip.visibility = View.GONE
                 }
 
@@ -138,9 +141,14 @@ class FixtureAdapter : RecyclerView.Adapter<FixtureAdapter.FixtureViewHolder>() 
             } else {
                 // Upcoming cards share the finished styling: plain background and dark crests.
                 // Tapping opens the ticket link when it is enabled.
+                holder.matchTime.isSelected = false
+                holder.fullTimeIndicator.visibility = View.GONE
+                holder.matchScore.text = ""
+                holder.penaltiesScore.text = ""
                 holder.fixtureCard.setCardBackgroundColor(ContextCompat.getColor(context, AppResources.ColorResources.contentBackground))
 
                 if (!fixture.ticketUrl.isEnabled) {
+                    holder.itemView.setOnClickListener(null)
                     holder.fixtureBottomStrip.visibility = View.GONE
                 } else {
                     holder.itemView.setOnClickListener { WebLinkHelper(context).openWebLink(fixture.ticketUrl.url) }
