@@ -56,9 +56,11 @@ public class HubAdapter extends DiffAdapter<IntentHubItem, HubAdapter.HubViewHol
         if (hubItem != null) {
             holder.titleText.setText(hubItem.getKey());
 
-            // 0 means there is no icon; a recycled row then keeps its previous drawable.
+            // 0 means there is no icon; a recycled row then has its previous drawable cleared.
             if (hubItem.getResId() != 0) {
                 holder.iconView.setImageDrawable(ContextCompat.getDrawable(context, hubItem.getResId()));
+            } else {
+                holder.iconView.setImageDrawable(null);
             }
 
             if (hubItem.isHighlighted()) {
