@@ -280,6 +280,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
         drawable.addState(new int[]{android.R.attr.state_selected}, selected);
         GradientDrawable unselected = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.schedule_builder_unpressed);
         if (unselected != null) {
+            unselected.mutate();
             unselected.setStroke(3, color);
         }
         drawable.addState(new int[]{}, unselected);
@@ -339,8 +340,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(ScheduleRowHolder holder, int position) {
         List<ScheduleEvent> events = this.events.get(position);
-        // Rebinding adds the blocks again without removing old ones, so a recycled row keeps the
-        // earlier blocks.
+        // Rebinding removes the old blocks first, so a recycled row shows only this position's
+        // blocks.
+        holder.blockLayout.removeAllViews();
         holder.blockLayout.setSelected(false);
         for (ScheduleEvent event : events) {
             View eventView = buildEventView(holder.parentGroup, event);
