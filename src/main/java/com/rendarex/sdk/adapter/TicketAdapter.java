@@ -22,8 +22,8 @@ public class TicketAdapter extends RecyclerView.Adapter {
 
     private final List<Ticket> tickets;
     /**
-     * Ids already shown; filled while binding, so which row is visible depends on bind order, not
-     * list order.
+     * Ids already shown; filled while binding. Which row is visible depends on list order
+     * (isFirstOfEvent), not on bind order.
      */
     private final List<Integer> ticketIds = new ArrayList<>();
     private final TicketClickListener listener;
@@ -44,15 +44,27 @@ public class TicketAdapter extends RecyclerView.Adapter {
         return DateUtil.dateToString(date, "h:mma - MMMM d, yyyy");
     }
 
+    private boolean isFirstOfEvent(int position) {
+        int id = tickets.get(position).getExternalEventId();
+        for (int i = 0; i < position; i++) {
+            if (tickets.get(i).getExternalEventId() == id) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     class TicketViewHolder extends RecyclerView.ViewHolder {
     RelativeLayout layout;
     TextView titleView;
     TextView datesView;
     TextView quantityView;
+    ViewGroup.LayoutParams layoutParams;
 
 
     TicketViewHolder(View v) {
         super(v);
+        layoutParams = v.getLayoutParams();
         layout = (RelativeLayout) v.findViewById(R.id.layout);
         titleView = (TextView) v.findViewById(R.id.ticket_list_title);
         datesView = (TextView) v.findViewById(R.id.ticket_list_dates);
@@ -74,10 +86,11 @@ public class TicketAdapter extends RecyclerView.Adapter {
     public void bindHolder(TicketViewHolder holder, int position) {
         final Ticket ticket = tickets.get(position);
         // Only the first ticket of an event is shown; later ones collapse to zero height
-        if (ticketIds.contains(ticket.getExternalEventId())) {
+        if (!isFirstOfEvent(position)) {
             holder.itemView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0));
             return;
         }
+        holder.itemView.setLayoutParams(holder.layoutParams);
 
         holder.titleView.setText(ticket.getTitle());
         holder.datesView.setText(formatSessionDate(ticket.getSessionDate()));
