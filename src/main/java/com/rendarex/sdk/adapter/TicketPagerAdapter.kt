@@ -35,6 +35,10 @@ class TicketPagerAdapter(private val context: Context, private val layoutId: Int
         return this.tickets.size
     }
 
+    override fun getItemPosition(obj: Any): Int {
+        return PagerAdapter.POSITION_NONE
+    }
+
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val inflater = this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(this.layoutId, null)
@@ -114,6 +118,7 @@ class TicketPagerAdapter(private val context: Context, private val layoutId: Int
                 super.onLoadResource(view, url)
             }
         }
+        webView.settings.cacheMode = if (NetworkUtil.isNetworkUnavailable(context)) WebSettings.LOAD_CACHE_ELSE_NETWORK else WebSettings.LOAD_DEFAULT
         webView.loadUrl(ticket.qrCodeUrl)
     }
 }
