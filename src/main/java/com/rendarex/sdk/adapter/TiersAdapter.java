@@ -46,7 +46,7 @@ public class TiersAdapter extends RecyclerView.Adapter {
     }
 
     public void bindTier(TierViewHolder tierViewHolder, int position) {
-        final Tiers tier = tiers.get(tierViewHolder.getAdapterPosition());
+        final Tiers tier = tiers.get(position);
         // A null entry skips binding, so a recycled holder keeps the text and listener it last
         // had.
         if (tier != null) {
