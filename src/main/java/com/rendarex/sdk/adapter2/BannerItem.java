@@ -48,9 +48,9 @@ public class BannerItem extends d<BannerBinding> {
                     break;
             }
 
-            // For item types other than OFFER and EVENT, intent stays null and is still passed to
-            // startActivity.
-            context.startActivity(intent);
+            // For item types other than OFFER and EVENT, intent stays null and nothing is started.
+            if (intent != null)
+                context.startActivity(intent);
         } else if (!Strings.isNullOrEmpty(banner.getUrl())) {
             new WebLinkHelper(context).openWebLink(banner.getUrl());
         }
@@ -80,8 +80,7 @@ public class BannerItem extends d<BannerBinding> {
         else
             binding.image.setImageDrawable(null);
 
-        // A listener is never removed here. A recycled view bound to a non-clickable banner keeps
-        // the earlier banner's listener.
+        // A recycled view bound to a non-clickable banner has the earlier banner's listener removed.
         if (isClickable(banner)) {
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -89,6 +88,8 @@ public class BannerItem extends d<BannerBinding> {
                     openTarget(binding.getRoot().getContext());
                 }
             });
+        } else {
+            binding.getRoot().setOnClickListener(null);
         }
     }
 }
