@@ -50,9 +50,11 @@ public class ButtonItem extends d<ButtonCardBinding> {
             binding.buttonSubtitle.setVisibility(View.VISIBLE);
         }
 
-        // With no URL, no listener is set, and a recycled view keeps any earlier one.
+        // With no URL, the listener is cleared, so a recycled view keeps no earlier one.
         if (!Strings.isNullOrEmpty(item.getUrl()))
             binding.getRoot().setOnClickListener(view -> new WebLinkHelper(view.getContext()).openWebLink(item.getUrl()));
+        else
+            binding.getRoot().setOnClickListener(null);
     }
 
     @Override
