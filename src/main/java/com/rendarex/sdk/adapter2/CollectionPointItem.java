@@ -23,9 +23,10 @@ public class CollectionPointItem extends d<SectionSeparationBinding> {
         binding.text.setText(collectionPoint.getTitle());
         binding.subtitle.setText(collectionPoint.getSubtitle());
 
-        // Unlike the other items, this one loads imageUrl without an empty check.
+        // An empty imageUrl is passed to the loader as null so that no image is requested.
+        String imageUrl = collectionPoint.getImageUrl();
         Picasso.with(binding.getRoot().getContext())
-                .load(collectionPoint.getImageUrl())
+                .load(imageUrl == null || imageUrl.isEmpty() ? null : imageUrl)
                 .into(binding.image);
 
         binding.getRoot().setOnClickListener(new View.OnClickListener() {
