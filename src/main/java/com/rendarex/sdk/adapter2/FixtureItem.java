@@ -77,6 +77,7 @@ public class FixtureItem extends d<MatchSummaryBinding> {
                 binding.getRoot().setOnClickListener(view -> new WebLinkHelper(view.getContext()).openWebLink(fixture.getUrl().getUrl()));
                 binding.fixtureBottomStrip.setVisibility(View.VISIBLE);
             } else {
+                binding.getRoot().setOnClickListener(null);
                 binding.fixtureBottomStrip.setVisibility(View.GONE);
             }
 
@@ -104,11 +105,17 @@ public class FixtureItem extends d<MatchSummaryBinding> {
             // Before kickoff, the bottom strip's text is not set here. It keeps whatever the
             // layout or an earlier bind put there.
             if (!fixture.getTicketUrl().isEnabled()) {
+                binding.getRoot().setOnClickListener(null);
                 binding.fixtureBottomStrip.setVisibility(View.GONE);
             } else {
                 binding.getRoot().setOnClickListener(view -> new WebLinkHelper(view.getContext()).openWebLink(fixture.getTicketUrl().getUrl()));
                 binding.fixtureBottomStrip.setVisibility(View.VISIBLE);
             }
+
+            binding.matchScore.setText("");
+            binding.matchTime.setSelected(false);
+            binding.rootCard.setCardBackgroundColor(ContextCompat.getColor(context, AppResources.ColorResources.contentBackground));
+            binding.fullTimeIndicator.setVisibility(View.GONE);
 
             PicassoUtils.updateImageWithUrl(context, binding.homeImage, fixture.getHome().getDarkCrestUrl());
             PicassoUtils.updateImageWithUrl(context, binding.awayImage, fixture.getAway().getDarkCrestUrl());
