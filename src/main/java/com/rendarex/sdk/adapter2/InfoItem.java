@@ -42,7 +42,7 @@ public class InfoItem extends d<CardImageTextBinding> {
             binding.image.setVisibility(View.VISIBLE);
         }
 
-        // A recycled view keeps any earlier click listener when this item has no URL.
+        // A recycled view has its earlier click listener cleared when this item has no URL.
         if (!Strings.isNullOrEmpty(item.getUrl()))
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -50,6 +50,8 @@ public class InfoItem extends d<CardImageTextBinding> {
                     new WebLinkHelper(view.getContext()).openWebLink(item.getUrl());
                 }
             });
+        else
+            binding.getRoot().setOnClickListener(null);
     }
 
     @Override
