@@ -30,6 +30,10 @@ public class OfferItem extends d<CardTextItemBinding> {
                 Picasso.with(binding.getRoot().getContext())
                         .load(offer.getImageUrl())
                         .into(binding.image);
+            else {
+                Picasso.with(binding.getRoot().getContext()).cancelRequest(binding.image);
+                binding.image.setImageDrawable(null);
+            }
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
