@@ -78,6 +78,7 @@ public class TicketItem extends d<TicketBinding>
                 webview.setVisibility(View.VISIBLE);
             }
         });
+        webview.getSettings().setCacheMode(NetworkUtil.isNetworkUnavailable(context) ? WebSettings.LOAD_CACHE_ELSE_NETWORK : WebSettings.LOAD_DEFAULT);
         webview.loadUrl(ticket.getQrCodeUrl());
     }
 
