@@ -73,6 +73,7 @@ public class AddressFormFragment extends CliveFragment {
      */
     private Boolean isAddressRequest;
     private ProgressDialog progressDialog;
+    private io.reactivex.subscribers.DisposableSubscriber<AddressResponse> saveSubscriber;
 
     /**
      * Empty constructor required for fragments
@@ -240,6 +241,7 @@ public class AddressFormFragment extends CliveFragment {
             };
         }
 
+        saveSubscriber = subscriber;
         request.subscribe(subscriber);
     }
 
@@ -354,6 +356,17 @@ public class AddressFormFragment extends CliveFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (saveSubscriber != null) {
+            saveSubscriber.dispose();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     private void onCountriesLoaded(CountryResponse countryResponse) {
         countries = countryResponse.getCountriesArray();
 
@@ -395,7 +408,7 @@ public class AddressFormFragment extends CliveFragment {
             address.setAddress2(address2.getText().toString());
             address.setCity(city.getText().toString());
             address.setCounty(county.getText().toString());
-            address.setCountryId(selectedCountry.getId());
+            address.setCountryId(selectedCountry == null ? null : selectedCountry.getId());
             address.setPostcode(postcode.getText().toString());
             address.setPhone(phone.getText().toString());
             address.setShortAddress(shortAddress);
