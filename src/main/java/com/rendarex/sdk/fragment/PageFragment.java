@@ -1,6 +1,7 @@
 package com.rendarex.sdk.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -40,6 +41,7 @@ public class PageFragment extends CliveFragment implements SwipeRefreshLayout.On
     private String pageFormat;
     private boolean isJavascriptEnabled;
     private HashMap<String, String> params;
+    private boolean mRetriedFromCache;
 
     /**
      * Use this factory method to create a new instance of
@@ -156,9 +158,10 @@ public class PageFragment extends CliveFragment implements SwipeRefreshLayout.On
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 mWebView.setVisibility(view.INVISIBLE);
-                // Retries once from the cache; the mode is set before the reload, so a second
+                // Retries once from the cache; the flag is set before the reload, so a second
                 // failure does not retry again.
-                if (mWebView.getSettings().getCacheMode() != WebSettings.LOAD_CACHE_ELSE_NETWORK) {
+                if (!mRetriedFromCache) {
+                    mRetriedFromCache = true;
                     mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                     view.loadUrl(failingUrl);
                 }
@@ -175,7 +178,11 @@ public class PageFragment extends CliveFragment implements SwipeRefreshLayout.On
                     return false;
                 }
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app handles this scheme; the link is ignored.
+                }
                 return true;
             }
         });
@@ -205,6 +212,7 @@ public class PageFragment extends CliveFragment implements SwipeRefreshLayout.On
      */
     @Override
     public void onRefresh() {
+        mRetriedFromCache = false;
         if (pageType == null || pageType.isEmpty()) {
             // A URL starting with the SSO address opens outside the app instead of in this web
             // view.
