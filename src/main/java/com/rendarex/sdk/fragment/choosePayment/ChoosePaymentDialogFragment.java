@@ -121,6 +121,9 @@ public class ChoosePaymentDialogFragment extends CliveBottomSheetDialogFragment 
         PurchaseBasketResponse pR = (PurchaseBasketResponse) getArguments().getParcelable("Purchase_response");
 
         presenter = new ChoosePaymentPresenter(pR, null);
+        if (savedInstanceState != null) {
+            presenter.orderId = savedInstanceState.getInt("orderId", 0);
+        }
         // Both sides of the comparison are the same literal, so the environment is always "live".
         String paypalEnv = "release".equalsIgnoreCase("release") ? "live" : "mock";
         PayPalConfiguration config = new PayPalConfiguration()
