@@ -304,6 +304,7 @@ public class ChoosePaymentPresenter extends BasePresenter<ChoosePaymentView> {
      */
     void listenForPingItPayment() {
         if (pingIt != null) {
+            final boolean[] paid = {false};
             addDisposable(
                     pingIt.getOrderFlowable()
                             .subscribeOn(Schedulers.io())
@@ -313,6 +314,7 @@ public class ChoosePaymentPresenter extends BasePresenter<ChoosePaymentView> {
                                 public void accept(Order order) throws Exception {
                                     if (OrderStatus.PROCESSING.equals(order.getStatus()) ||
                                             OrderStatus.COMPLETED.equals(order.getStatus())) {
+                                        paid[0] = true;
                                         onPaymentCompleted();
                                     } else if(OrderStatus.CANCELLED.equals(order.getStatus())) {
                                         showError(context.getString(AppResources.StringRes.pingit_payment_failed));
@@ -329,7 +331,9 @@ public class ChoosePaymentPresenter extends BasePresenter<ChoosePaymentView> {
                                 public void run() throws Exception {
                                     // A stream that ends without a paid status is treated as
                                     // failure.
-                                    showError(context.getString(AppResources.StringRes.pingit_payment_failed));
+                                    if (!paid[0]) {
+                                        showError(context.getString(AppResources.StringRes.pingit_payment_failed));
+                                    }
                                 }
                             })
             );
