@@ -170,9 +170,9 @@ public class EventDetailFragment extends CliveFragment implements EventDateAdapt
 
             if (data != null) {
                 String header = data.getPath();
-                if (header != null) {
+                if (header != null && !header.isEmpty()) {
                     // The path is expected to look like "/123". substring(1) drops the leading
-                    // slash, so "/123" gives 123. An empty path would throw here, and a
+                    // slash, so "/123" gives 123. An empty path is skipped, and a
                     // non-numeric one falls back to 0.
                     String id = header.substring(1);
                     try {
@@ -610,6 +610,9 @@ public class EventDetailFragment extends CliveFragment implements EventDateAdapt
         CliveEvent chosenEvent = new Preferences(getContext()).getSelectedEvent();
         if (chosenEvent != null && chosenEvent.getId() == eventID && !Strings.isNullOrEmpty(chosenEvent.getTicketsUrl())) {
             checkoutManager.openTicketsForEvent(chosenEvent);
+            return;
+        }
+        if (eventDate == null) {
             return;
         }
         // eventDate must be non-null here. Each flag tells the picker whether that ticket type has
