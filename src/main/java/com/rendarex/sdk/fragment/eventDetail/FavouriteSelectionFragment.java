@@ -124,9 +124,11 @@ public class FavouriteSelectionFragment extends BottomSheetDialogFragment implem
 
   @Override
   public void onDestroy() {
-    // presenter is created only in onShow, so a fragment destroyed before its dialog shows throws
-    // a NullPointerException here.
-    presenter.stop();
+    // presenter is created only in onShow, so a fragment destroyed before its dialog shows has
+    // none to stop.
+    if (presenter != null) {
+      presenter.stop();
+    }
 
     super.onDestroy();
   }
