@@ -153,8 +153,10 @@ public class TicketSelectionFragment extends BottomSheetDialogFragment implement
 
     @Override
     public void onDestroy() {
-        // presenter is assigned only in onShow; if the dialog was never shown this call throws.
-        presenter.stop();
+        // presenter is assigned only in onShow; if the dialog was never shown there is none to stop.
+        if (presenter != null) {
+            presenter.stop();
+        }
 
         super.onDestroy();
     }
