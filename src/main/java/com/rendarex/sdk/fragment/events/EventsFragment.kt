@@ -61,7 +61,7 @@ class EventsFragment : CliveFragment(), EventFilterView, EventPagerAdapter.WishL
             // the view and loads events. presentTabs and addFilters rely on the adapter already
             // existing.
             presenter = EventFiltersPresenter(context!!)
-            eventPagerAdapter = EventPagerAdapter(activity!!.supportFragmentManager)
+            eventPagerAdapter = EventPagerAdapter(childFragmentManager)
             eventPagerAdapter.setWishListListener(this)
         }
 
