@@ -187,8 +187,8 @@ class EventsPresenter : BasePresenter<EventsView>() {
                 .subscribe(
                     { savedEvent ->
                         val savedAction = savedEvent.userAction
-                        // Saved events without a stored user action are posted again
-                        if (savedAction.isNullOrEmpty()) {
+                        // Saved events with a stored user action are posted again
+                        if (!savedAction.isNullOrEmpty()) {
                             postActionRequest(savedAction, savedEvent.eventId)
                         }
                         val request: MutableList<UserAction> =
