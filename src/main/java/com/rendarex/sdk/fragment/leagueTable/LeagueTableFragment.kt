@@ -45,7 +45,7 @@ class LeagueTableFragment : CliveFragment(), CompetitionView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The adapter is built before the view exists so that onViewCreated can attach it to the
         // pager.
-        leagueTablePagerAdapter = LeagueTablePagerAdapter(activity!!.supportFragmentManager)
+        leagueTablePagerAdapter = LeagueTablePagerAdapter(childFragmentManager)
         return inflater.inflate(AppResources.LayoutRes.fragment_league_table, container, false)
     }
 
