@@ -93,6 +93,7 @@ class LeagueTablePageFragment : CliveFragment(), LeagueTableView {
             presenter.loadLeagueTable(competitionId)
         }
 
+        adapter.clearEntries()
         presenter.loadLeagueTable(competitionId)
         isViewCreated = true
     }
