@@ -86,7 +86,7 @@ public class LoginCLiveFragment extends CliveFragment implements
   /**
    * Stops at the first failing check, so only one error shows at a time. The password is checked
    * only while its field is visible. In fast-register mode the field is GONE and any password
-   * passes. Gender is required only for registration.
+   * passes. Gender is required only for registration, and only while its group is visible.
    */
   private boolean validateForm(boolean isRegister) {
     if (!isEmailValid(editTextLogin.getText().toString())) {
@@ -102,7 +102,7 @@ public class LoginCLiveFragment extends CliveFragment implements
       return false;
     }
 
-    if (isRegister) {
+    if (isRegister && genderRadioGroup.getVisibility() == View.VISIBLE) {
       int radioButtonID = genderRadioGroup.getCheckedRadioButtonId();
       // Any other id counts as no choice. That includes -1, which getCheckedRadioButtonId returns
       // when nothing is checked.
@@ -238,7 +238,7 @@ public class LoginCLiveFragment extends CliveFragment implements
               sexType = "FEMALE";
             } else {
               // radio_not_say maps to "OTHER". validateForm has already rejected the case where
-              // nothing is selected.
+              // nothing is selected while the gender group is shown.
               sexType = "OTHER";
             }
 
@@ -298,7 +298,7 @@ public class LoginCLiveFragment extends CliveFragment implements
       switchView(ScreenState.REGISTER);
       passwordEditText.setVisibility(View.GONE);
       forgotPasswordButton.setVisibility(View.GONE);
-      loginButton.setVisibility(View.GONE);
+      loginButton.setVisibility(View.VISIBLE);
     }
 
     pushDescView
