@@ -83,15 +83,14 @@ class LoginClivePresenter(loginInteractor: LoginCliveInteractor) : BasePresenter
                     if (isViewAttached()) {
                         getView().hideProgress()
                         // For HTTP errors with a response body, the server's JSON "message" is
-                        // preferred. If that message is empty, the exception's own text is shown
-                        // instead.
+                        // preferred. If that message is empty or cannot be read, the exception's
+                        // own text is shown instead.
                         val exception = e as? HttpException
                         val body = exception?.response()?.errorBody()
                         if (body != null) {
-                            val jObjError = JSONObject(body.string())
-                            val message = jObjError.getString("message")
+                            val message = try { JSONObject(body.string()).optString("message") } catch (ex: Exception) { "" }
                             if (message.isNotEmpty())
-                                getView().showMessage(jObjError.getString("message"))
+                                getView().showMessage(message)
                             else
                                 getView().showMessage(e.localizedMessage)
                         } else {
