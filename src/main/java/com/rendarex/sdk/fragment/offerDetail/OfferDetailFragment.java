@@ -478,7 +478,7 @@ public class OfferDetailFragment extends CliveFragment implements OfferDetailVie
     protected void initDeliverySpinner(Offer offer) {
         deliveries = offer.getDeliveryList();
         // Filter by collect point from parameter if specified
-        if (fromCollectionPointId > 0) {
+        if (fromCollectionPointId > 0 && deliveries != null) {
             for (Delivery deliveryItem : deliveries) {
                 // Delivery codes are strings, so the numeric id is compared as text without regard
                 // to case; id 42 matches code "42".
