@@ -97,7 +97,12 @@ public class OfferDetailPresenter extends BasePresenter<OfferDetailView> {
               public void handleResponse(OfferResponse response) {
                 if (isViewAttached()) {
                   getView().hideLoading();
-                  // Only the first offer in the response list is used.
+                  // Only the first offer in the response list is used; with none, the screen is
+                  // closed.
+                  if (response.getOfferList().isEmpty()) {
+                    getView().finish();
+                    return;
+                  }
                   applyOffer(response.getOfferList().get(0));
                 }
               }
