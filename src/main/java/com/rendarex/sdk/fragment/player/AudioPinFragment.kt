@@ -68,9 +68,9 @@ class AudioPinFragment : CliveFragment(), PlayerView {
         // Enter submits the PIN like the play button; returning true consumes the key so the field
         // does not handle it as well.
         view.findViewById<MaterialEditText>(AppResources.IdRes.audio_pin_field)!!
-            .setOnKeyListener { v, keyCode, _ ->
+            .setOnKeyListener { v, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    getTrackNames(v)
+                    if (event.action == KeyEvent.ACTION_DOWN) getTrackNames(v)
                     return@setOnKeyListener true
                 } else {
                     return@setOnKeyListener false
