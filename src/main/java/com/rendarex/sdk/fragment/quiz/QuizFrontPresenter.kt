@@ -87,7 +87,7 @@ class QuizFrontPresenter : BasePresenter<QuizFrontView>(){
 
             now.after(inactiveAt) && quiz.deviceStatus == DeviceStatus.UNATTEMPTED -> if (isViewAttached) view.showResultsPage(quiz.id)
 
-            // If none of the branches match, no page is shown and progress stays visible.
+            // If none of the branches match, the unavailable page is shown.
             now.after(activeAt) &&
                     now.after(openAt) &&
                     now.before(closeAt) &&
@@ -97,6 +97,8 @@ class QuizFrontPresenter : BasePresenter<QuizFrontView>(){
             quiz.deviceStatus == DeviceStatus.ATTEMPTED -> if (isViewAttached) view.showFinishPage(quiz.id)
 
             quiz.deviceStatus == DeviceStatus.COMPLETED -> if (isViewAttached) view.showFinishPage(quiz.id)
+
+            else -> if (isViewAttached) view.showUnavailablePage()
         }
     }
 
