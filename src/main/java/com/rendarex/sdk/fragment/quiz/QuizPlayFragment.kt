@@ -63,10 +63,17 @@ class QuizPlayFragment : CliveFragment(), QuizAnswerListener, QuizQuestionView {
         super.onDestroyView()
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (pendingPost) {
+            handler.postDelayed(runnable, 2000)
+        }
+    }
+
     override fun onPause() {
         super.onPause()
-        // Any answer post still waiting is dropped here, so it cannot fire while the fragment is
-        // paused.
+        // Any answer post still waiting is held back here, so it cannot fire while the fragment
+        // is paused; onResume posts it again.
         presenter.resumeTimer()
         handler.removeCallbacks(runnable)
     }
@@ -92,13 +99,18 @@ class QuizPlayFragment : CliveFragment(), QuizAnswerListener, QuizQuestionView {
             // timeout for an answered question.
             cancelProgressAnimation(viewpager.currentItem)
             Runnable {
+                pendingPost = false
                 presenter.submitAnswer(quizId, questionID, choiceID)
             }
         } else
-            Runnable { moveToNextQuestion() }
+            Runnable {
+                pendingPost = false
+                moveToNextQuestion()
+            }
 
         // The submit or advance waits 2000 ms, which leaves the selection on screen before the
         // next step.
+        pendingPost = true
         handler.postDelayed(runnable, 2000)
     }
 
@@ -218,6 +230,7 @@ class QuizPlayFragment : CliveFragment(), QuizAnswerListener, QuizQuestionView {
     }
 
     private var runnable: Runnable = Runnable { }
+    private var pendingPost: Boolean = false
     private val handler: Handler = Handler()
 
     companion object {
