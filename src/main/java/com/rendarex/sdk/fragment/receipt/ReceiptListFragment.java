@@ -69,8 +69,8 @@ public class ReceiptListFragment extends CliveFragment implements SwipeRefreshLa
   }
 
   /**
-   * Orders by created date, newest first. Equal dates return 1 both ways, so the order of ties is
-   * not stable.
+   * Orders by created date, newest first. Equal dates compare as equal, so ties keep their
+   * existing order.
    */
   public Comparator<Order> getDateComparator() {
     return new Comparator<Order>() {
@@ -78,7 +78,10 @@ public class ReceiptListFragment extends CliveFragment implements SwipeRefreshLa
         if (left.getCreatedDate() > right.getCreatedDate()) {
           return -1;
         }
-        return 1;
+        if (left.getCreatedDate() < right.getCreatedDate()) {
+          return 1;
+        }
+        return 0;
       }
 
       @Override
