@@ -86,7 +86,7 @@ public class ReceiptDetailFragment extends CliveFragment
     // path leaves the id at 0.
     if (data != null) {
       String pathOrderId = data.getPath();
-      if (pathOrderId != null) {
+      if (!Strings.isNullOrEmpty(pathOrderId)) {
         pathOrderId = pathOrderId.substring(1);
         try {
           orderId = Integer.parseInt(pathOrderId);
