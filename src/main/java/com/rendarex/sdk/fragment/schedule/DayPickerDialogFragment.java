@@ -16,8 +16,8 @@ import com.rendarex.sdk.adapter.DayAdapter;
 import java.util.ArrayList;
 
 /**
- * Bottom sheet listing day labels; the listener must be set before a day is clicked, as
- * onDayClicked calls it without a null check.
+ * Bottom sheet listing day labels; the listener should be set before a day is clicked, as
+ * onDayClicked only notifies a listener that is present.
  */
 public class DayPickerDialogFragment extends BottomSheetDialogFragment implements DialogInterface.OnShowListener, DayAdapter.DayClickListener {
 
@@ -59,8 +59,8 @@ public class DayPickerDialogFragment extends BottomSheetDialogFragment implement
 
     @Override
     public void onDayClicked(String label) {
-        // A null label still closes the sheet but does not notify the listener.
-        if (label != null) {
+        // A null label or a missing listener still closes the sheet but does not notify the listener.
+        if (label != null && listener != null) {
             listener.onDaySelected(label);
 
         }
