@@ -56,6 +56,7 @@ class ScheduleBuilderFragment : CliveFragment(),
         // Sorts in place before the labels are numbered, so "Day 1" is the first group in
         // DayGroupComparator order.
         Collections.sort(days, DayGroupComparator())
+        dayStringList.clear()
 
         days.forEachIndexed { i, _ ->
             val df = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault())
@@ -101,7 +102,7 @@ class ScheduleBuilderFragment : CliveFragment(),
 
     override fun onDaySelected(string: String) {
         // Day labels have the form "Day N - <date>"
-        val selectedDay = string.replace("Day ", "").first().toString().toInt()
+        val selectedDay = string.replace("Day ", "").takeWhile { it.isDigit() }.toInt()
         presenter.showDay(selectedDay, allEvents)
         view!!.findViewById<TextView>(R.id.schedule_current_day)!!.text = dayStringList[selectedDay-1]
     }
@@ -151,7 +152,7 @@ class ScheduleBuilderFragment : CliveFragment(),
     }
 
     override fun setProgressVisible(show: Boolean) {
-        view!!.findViewById<ProgressBar>(R.id.schedule_builder_progress)!!.visibility = View.GONE
+        view!!.findViewById<ProgressBar>(R.id.schedule_builder_progress)!!.visibility = if (show) View.VISIBLE else View.GONE
         view!!.findViewById<ViewPager>(R.id.schedule_builder_pager)!!.visibility = View.GONE
     }
 
