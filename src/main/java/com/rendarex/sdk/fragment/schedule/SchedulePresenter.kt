@@ -121,7 +121,7 @@ class SchedulePresenter(private val userActionType: String) :
                 val eventCal = Calendar.getInstance()
                 val dateCal = Calendar.getInstance()
                 // An event without dates joins no group and so always starts a new one.
-                if (events[i].dates != null) {
+                if (events[i].dates != null && group[0].dates != null) {
                     eventCal.time = events[i].dates?.get(0)?.startAt
                     dateCal.time = group[0].dates?.get(0)?.startAt
                     // Only the day of year is compared, so the same calendar day in different
@@ -161,7 +161,7 @@ class SchedulePresenter(private val userActionType: String) :
             dayGroups.forEach { group ->
                 val eventCal = Calendar.getInstance()
                 val dateCal = Calendar.getInstance()
-                if (events[i].dates != null) {
+                if (events[i].dates != null && group[0].dates != null) {
                     eventCal.time = events[i].dates?.get(0)?.startAt
                     dateCal.time = group[0].dates?.get(0)?.startAt
                     if (eventCal.get(Calendar.DAY_OF_YEAR) == dateCal.get(Calendar.DAY_OF_YEAR)) {
@@ -261,6 +261,7 @@ class SchedulePresenter(private val userActionType: String) :
         // state carries over.
         val dateCal = Calendar.getInstance()
         forEach {
+            if (it.dates == null) return@forEach
             dateCal.time = it.dates?.get(0)?.startAt
             // Events starting before 06:00 are moved back one calendar day, so a 01:30 start on
             // the 23rd is grouped with the 22nd; the hour and minute are kept.
