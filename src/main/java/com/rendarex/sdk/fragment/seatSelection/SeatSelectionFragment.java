@@ -173,6 +173,7 @@ public class SeatSelectionFragment
     button.setEnabled(false);
     final MaterialEditText regexField = layout.findViewById(AppResources.IdRes.regex_field);
     regexField.setHint(currentTiers.getTierHint());
+    final String regex = currentTiers.getRegex();
     regexField.requestFocus();
     com.jakewharton.rxbinding2.InitialValueObservable observable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(regexField);
 
@@ -189,7 +190,11 @@ public class SeatSelectionFragment
     })
       .filter(new Predicate() {
           public boolean isNotEmpty(String s) throws Exception {
-            return !Strings.isNullOrEmpty(s);
+            if (Strings.isNullOrEmpty(s)) {
+              button.setEnabled(false);
+              return false;
+            }
+            return true;
           }
 
           @Override
@@ -203,7 +208,7 @@ public class SeatSelectionFragment
         public void onText(String text) {
           // The whole text must match; for example pattern "[A-Z][0-9]+" accepts "B12" but not
           // "B12x".
-          boolean match = text.matches(currentTiers.getRegex());
+          boolean match = text.matches(regex);
           button.setEnabled(match);
           if (match) {
             stepperFormLayout.setActiveStepAsCompleted();
