@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
+import android.preference.TwoStatePreference;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
@@ -219,6 +220,13 @@ public class SettingsFragment extends PreferenceFragment implements UsernamePref
             }
         }
 
+        syncSwitch(mEmailMarketing);
+        syncSwitch(mRecommendations);
+        syncSwitch(mOrderStatus);
+        syncSwitch(event_reminders);
+        syncSwitch(tickets_on_sale);
+        syncSwitch(security_alerts);
+
         // Listeners are set after the stored values are written, so loading the profile does not
         // send the same values back to the server.
         mEmailMarketing.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -270,6 +278,13 @@ public class SettingsFragment extends PreferenceFragment implements UsernamePref
                 return true;
             }
         });
+    }
+
+    private void syncSwitch(Preference preference) {
+        if (preference instanceof TwoStatePreference) {
+            TwoStatePreference toggle = (TwoStatePreference) preference;
+            toggle.setChecked(getPreferenceManager().getSharedPreferences().getBoolean(toggle.getKey(), toggle.isChecked()));
+        }
     }
 
     @Override
