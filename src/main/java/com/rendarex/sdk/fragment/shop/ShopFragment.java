@@ -250,18 +250,18 @@ public class ShopFragment extends CliveFragment implements ShopView, BannerListe
                     tab.isSelected() ? AppResources.AttrRes.colorAccent : AppResources.AttrRes.colorPrimaryContrast));
             Typeface typeface = ResourcesCompat.getFont(getContext(), AppResources.FontRes.font_regular);
             textView.setTypeface(typeface);
+            // Selected tabs go first, the rest are appended
+            int position = tab.isSelected() ? 0 : ShopFragment.this.menuAdapter.getCount();
             tabLayout.addTab(tabLayout.newTab()
                     .setCustomView(textView)
                     .setText(tab.getTitle())
-                    .setContentDescription(tab.getTitle()));
-            // Selected tabs go first, the rest are appended
-            int position = tab.isSelected() ? 0 : ShopFragment.this.menuAdapter.getCount();
+                    .setContentDescription(tab.getTitle()), position);
             ShopFragment.this.menuAdapter.addTab(position, tab.getTitle(), tab.getFragment());
         }
 
-        // The saved index may be past the new tab count; getTabAt then returns null and select
-        // would throw.
-        if (selectedTabIndex > -1) {
+        // The saved index may be past the new tab count, so it is only applied when it is in
+        // range.
+        if (selectedTabIndex > -1 && selectedTabIndex < tabLayout.getTabCount()) {
             tabLayout.getTabAt(selectedTabIndex).select();
         }
     }
