@@ -27,6 +27,16 @@ public class TabsAdapter extends FragmentPagerAdapter {
         return tabs.get(position).second;
     }
 
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(tabs.get(position).second);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public void clearTabs() {
         tabs.clear();
         notifyDataSetChanged();
