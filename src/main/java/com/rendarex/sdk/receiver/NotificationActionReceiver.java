@@ -1,5 +1,6 @@
 package com.rendarex.sdk.receiver;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,10 +25,17 @@ public class NotificationActionReceiver extends BroadcastReceiver implements Scr
     private String notificationId, notificationType, link;
 
     private void openNotification(Context context, String url) {
+        if (url == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // NEW_TASK is needed because a receiver's context is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this link.
+        }
     }
 
     @Override
@@ -48,8 +56,8 @@ public class NotificationActionReceiver extends BroadcastReceiver implements Scr
 
         if("com.rendarex.sdk.action.NOTIFICATION_OPENED".equals(action)) {
             dataTracker.track(this, DataTracker.ActionType.TAP, TrackingExtra.single(ExtraName.BUTTON_ID, ButtonId.PUSH_OPENED));
-            // Opening happens after tracking, so the tap is recorded even if startActivity throws
-            // for a missing or unhandled link.
+            // Opening happens after tracking, so the tap is recorded even if the link is missing
+            // or unhandled.
             openNotification(context, link);
         }
         else if("com.rendarex.sdk.action.NOTIFICATION_DISMISSED".equals(action)) {
