@@ -314,7 +314,12 @@ class MediaPlayerService : MediaBrowserServiceCompat(), MediaPlayer.OnCompletion
             super.onPlayFromUri(uri, extras)
             // The player is reset so that a new data source can be set whatever state it is in.
             mediaPlayer.reset()
-            mediaPlayer.setDataSource(applicationContext, uri!!)
+            try {
+                mediaPlayer.setDataSource(applicationContext, uri!!)
+            } catch (e: Exception) {
+                applyPlaybackState(PlaybackStateCompat.STATE_ERROR)
+                return
+            }
             mediaPlayer.setOnPreparedListener(object: MediaPlayer.OnPreparedListener {
                 override fun onPrepared(mp: MediaPlayer) {
                     // The title comes from extras under metadataTitleKey and may be null. The
