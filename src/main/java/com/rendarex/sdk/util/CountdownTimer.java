@@ -37,7 +37,7 @@ public class CountdownTimer {
      */
     public void start() {
         seconds = 0;
-        running = false;
+        resume();
         pause();
     }
 
