@@ -47,6 +47,8 @@ public class CountdownWidget extends LinearLayout {
 
     Handler handler;
 
+    private boolean ticking;
+
     Runnable tickRunnable = new Runnable() {
         @Override
         public void run() {
@@ -72,7 +74,7 @@ public class CountdownWidget extends LinearLayout {
             minutesValue = updateValue(minutesSwitcher, minutesValue, period.getMinutes());
             secondsValue = updateValue(secondsSwitcher, secondsValue, period.getSeconds());
 
-            // Reposts itself every second until stop() removes it or the end time passes; because
+            // Reposts itself every second until stop() or detaching removes it or the end time passes; because
             // ticks run on the handler's thread, views are touched from that thread only.
             handler.postDelayed(tickRunnable, 1000);
         }
@@ -210,11 +212,28 @@ public class CountdownWidget extends LinearLayout {
 
         // Runs the first tick at once instead of waiting a second; calling start() twice queues
         // two loops that each repost.
+        ticking = true;
         tickRunnable.run();
     }
 
     public void stop(){
+        ticking = false;
         handler.removeCallbacks(tickRunnable);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (ticking) {
+            handler.removeCallbacks(tickRunnable);
+            tickRunnable.run();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(tickRunnable);
+        super.onDetachedFromWindow();
     }
 
     void resetToZero(){
