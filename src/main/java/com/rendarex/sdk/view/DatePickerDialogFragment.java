@@ -49,12 +49,14 @@ public class DatePickerDialogFragment extends DialogFragment {
 
         builder.setView(view);
 
-        // The listener has to be set before OK is pressed, since it is called without a null
-        // check.
+        // The listener is only called if it has been set; it is not kept when the dialog is
+        // recreated.
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                listener.onDateSet(DatePickerDialogFragment.this);
+                if (listener != null) {
+                    listener.onDateSet(DatePickerDialogFragment.this);
+                }
             }
         })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
