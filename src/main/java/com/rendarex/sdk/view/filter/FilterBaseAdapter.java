@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.rendarex.sdk.adapter.DiffAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,6 +52,19 @@ public abstract class FilterBaseAdapter<VH extends RecyclerView.ViewHolder, T> e
     }
 
     protected List<T> getItems() {
+        // The full list, taken from the shown items before the first filter, so a wider filter
+        // brings filtered-out items back.
+        if (allItems == null) {
+            allItems = new ArrayList<>(items);
+        }
         return allItems;
+    }
+
+    @Override
+    public void setItems(List<T> newItems) {
+        if (newItems != null) {
+            allItems = null;
+        }
+        super.setItems(newItems);
     }
 }
