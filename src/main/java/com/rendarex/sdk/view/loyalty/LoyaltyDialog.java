@@ -106,7 +106,9 @@ public class LoyaltyDialog extends DialogFragment implements ScreenTracker, Loya
     public void onDestroy() {
         super.onDestroy();
         // Clears the presenter's subscriptions before the bound views are released below.
-        presenter.stop();
+        if (presenter != null) {
+            presenter.stop();
+        }
         // Null when onCreateDialog never ran, so the dialog was never built.
         if (unbinder != null) {
             unbinder.unbind();
