@@ -33,7 +33,9 @@ public final class PaletteTransformation implements Transformation {
     public Bitmap transform(Bitmap source) {
 
         Palette palette = Palette.from(source).maximumColorCount(24).generate();
-        paletteCache.put(source, palette);
+        synchronized (paletteCache) {
+            paletteCache.put(source, palette);
+        }
         return source;
     }
 
