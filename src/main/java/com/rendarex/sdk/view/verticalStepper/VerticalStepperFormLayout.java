@@ -131,6 +131,7 @@ public class VerticalStepperFormLayout extends RelativeLayout {
     protected void init(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.vertical_stepper_form_layout, this, true);
+        findContentLayout();
     }
 
     protected void addStepView(LinearLayout stepLayout) {
@@ -194,7 +195,7 @@ public class VerticalStepperFormLayout extends RelativeLayout {
         this.setSteps(steps);
         stepContentViews.add(listener.createStepContentView(stepCount - 1));
         setUpStepAt(stepCount - 1);
-        goToStep(stepCount - 1, false);
+        goToStep(stepCount - 1, stepCount - 1 == currentStep);
         listener.onStepOpening(currentStep);
     }
 
@@ -295,10 +296,13 @@ public class VerticalStepperFormLayout extends RelativeLayout {
 
     /**
      * The new empty list makes stepCount 0, so no content views or layouts are built, and
-     * goToStep(0, true) opens nothing. Completion flags from earlier steps are kept, because
-     * stepCompleted is not cleared.
+     * goToStep(0, true) opens nothing. Earlier step views, completion flags and the current index
+     * are cleared first.
      */
     public void resetSteps() {
+        contentLayout.removeAllViews();
+        stepCompleted.clear();
+        currentStep = 0;
         setSteps(new ArrayList<Pair<String, String>>());
         List<View> contentViews = new ArrayList<>();
         for (int index = 0; index < stepCount; index++) {
