@@ -109,6 +109,7 @@ public final class ServerConnector extends HandlerThread {
     private Uri serverUri;
     private boolean deviceIdleMode = false;
     private int messagesSent = 0;
+    private Runnable sendTask;
     private List<Integer> pendingIds = new ArrayList<>();
     private final Intent statsIntent = new Intent(IntentActions.BROADCAST_ACTION_STATS.toString());
     private ForegroundHelper foregroundHelper;
@@ -358,18 +359,20 @@ public final class ServerConnector extends HandlerThread {
      * Schedule the next flush of queued messages after the radio silence period
      */
     private void scheduleSend() {
-        // Clearing every callback and message first keeps a single pending flush, so calling this
+        // Removing the previous flush task first keeps a single pending flush, so calling this
         // again resets the timer rather than adding a second loop.
-        handler.removeCallbacksAndMessages(null);
+        if (sendTask != null) {
+            handler.removeCallbacks(sendTask);
+        }
         if (radioSilenceMillis != 0) {
-            Runnable sendNow = new Runnable() {
+            sendTask = new Runnable() {
                 @Override
                 public void run() {
                     flushMessages();
                     scheduleSend();
                 }
             };
-            handler.postDelayed(sendNow, radioSilenceMillis);
+            handler.postDelayed(sendTask, radioSilenceMillis);
         }
     }
 
@@ -616,6 +619,10 @@ public final class ServerConnector extends HandlerThread {
             WebSocketFactory factory = new WebSocketFactory();
             factory.setSSLContext(sslContext);
 
+            if (webSocket != null) {
+                webSocket.clearListeners();
+                webSocket.disconnect();
+            }
             webSocket = factory.createSocket(connUri);
             webSocket.addListener(new SocketListener());
 
