@@ -68,9 +68,12 @@ public class AvailableTicketListAdapter extends RecyclerView.Adapter<RecyclerVie
 
         @Override
         public void onClick(View v) {
-            // The position can be stale or negative if the row is being removed. get() would then
-            // throw.
+            // The position is NO_POSITION (-1) while the row is being removed; such taps are
+            // ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             EventAdapterItem adapterItem = adapterItemList.get(position);
             OfferList offerList = (OfferList)adapterItem.getContent();
             // This goes into the shared singleton before the next screen starts, so that screen

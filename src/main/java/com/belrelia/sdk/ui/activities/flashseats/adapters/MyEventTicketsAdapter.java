@@ -164,6 +164,9 @@ public class MyEventTicketsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             EventAdapterItem adapterItem = adapterItemList.get(position);
             // A tap on the header row matches neither branch, so nothing happens.
             if (adapterItem != null && adapterItem.getType() == EVENT_DETAIL_AVAILABLE_VIEW) {
