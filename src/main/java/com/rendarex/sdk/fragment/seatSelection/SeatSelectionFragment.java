@@ -293,7 +293,9 @@ public class SeatSelectionFragment
 
   @Override
   public void onDestroy() {
-    presenter.stop();
+    if (presenter != null) {
+      presenter.stop();
+    }
     super.onDestroy();
   }
 

@@ -183,7 +183,9 @@ public class TicketLoginDialog extends DialogFragment implements ScreenTracker,
         super.onDestroy();
         // The presenter is stopped before the views are unbound, since its callbacks touch the
         // bound views.
-        presenter.stop();
+        if (presenter != null) {
+            presenter.stop();
+        }
         // This is null if the dialog was never created.
         if (unbinder != null) {
             unbinder.unbind();
