@@ -34,17 +34,25 @@ public class EventItem2 extends d<EventMoreInfoBinding> {
         final Context context = binding.getRoot().getContext();
         if (event != null) {
             binding.eventTitle.setText(event.getTitle());
-            // This assumes at least one date. An empty dates list throws.
-            binding.eventDate.setText(DateUtil.dateToString(event.getDates().get(0).getStartAt(), "d MMM, yyyy - h:mma"));
-            // With no venues, the venue text is left unchanged, so a recycled view may show an old
-            // name.
+            // An empty dates list clears the date, and no venues clear the venue, so a recycled
+            // view shows no old values.
+            if (event.getDates().size() > 0)
+                binding.eventDate.setText(DateUtil.dateToString(event.getDates().get(0).getStartAt(), "d MMM, yyyy - h:mma"));
+            else
+                binding.eventDate.setText(null);
             if (event.getVenues().size() > 0)
                 binding.eventVenue.setText(event.getVenues().get(0).getName());
+            else
+                binding.eventVenue.setText(null);
 
             if (!Strings.isNullOrEmpty(event.getImageUrl()))
                 Picasso.with(context)
                         .load(event.getImageUrl())
                         .into(binding.image);
+            else {
+                Picasso.with(context).cancelRequest(binding.image);
+                binding.image.setImageDrawable(null);
+            }
 
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override

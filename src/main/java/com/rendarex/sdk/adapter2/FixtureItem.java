@@ -63,11 +63,13 @@ public class FixtureItem extends d<MatchSummaryBinding> {
                     ? String.format(context.getString(AppResources.StringRes.fixture_match_score), fixture.getHomeScore().getGoals(), fixture.getAwayScore().getGoals())
                     : "");
 
-            // The penalties text is never cleared, so a recycled view can keep an earlier match's
-            // penalties.
+            // The penalties text is cleared when there are none, so a recycled view does not keep an
+            // earlier match's penalties.
             if (fixture.getHomeScore().getPenalties() != null && fixture.getAwayScore().getPenalties() != null) {
                 binding.penaltiesScore.setText(String.format(context.getString(AppResources.StringRes.fixture_match_pens),
                         fixture.getHomeScore().getPenalties(), fixture.getAwayScore().getPenalties()));
+            } else {
+                binding.penaltiesScore.setText("");
             }
 
             binding.fixtureBottomStrip.setText(context.getString(AppResources.StringRes.fixture_match_report));
@@ -113,6 +115,7 @@ public class FixtureItem extends d<MatchSummaryBinding> {
             }
 
             binding.matchScore.setText("");
+            binding.penaltiesScore.setText("");
             binding.matchTime.setSelected(false);
             binding.rootCard.setCardBackgroundColor(ContextCompat.getColor(context, AppResources.ColorResources.contentBackground));
             binding.fullTimeIndicator.setVisibility(View.GONE);
