@@ -104,8 +104,9 @@ public class BasketAdapter extends RecyclerView.Adapter {
         OfferViews.setDecimalPrice(context, holder.price, item.getOfferPrice().multiply(BigDecimal.valueOf(item.getQuantity())));
 
         // Display the product image.
+        // An empty URL is passed to the loader as null so that no image is requested.
         Picasso.with(context)
-                .load(item.getOfferImageUrl())
+                .load(Strings.isNullOrEmpty(item.getOfferImageUrl()) ? null : item.getOfferImageUrl())
                 .into(holder.image);
 
         List<String> data = new ArrayList<>();

@@ -82,7 +82,8 @@ class EventAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The aspect ratio is stored as a float dimension resource, with references resolved.
             context.resources.getValue(AppResources.ResourceDimen.event_image_aspect_ratio, ratio, true)
             holder.getImageView().setAspectRatio(ratio.float)
-            Picasso.with(context).load(items[position].first.imageUrl).into(holder.getImageView())
+            // An empty URL is passed to the loader as null so that no image is requested.
+            Picasso.with(context).load(items[position].first.imageUrl?.takeIf { it.isNotEmpty() }).into(holder.getImageView())
             // These lambdas read items[position] when clicked, using the position from this bind.
             holder.getImageView().setOnClickListener { listener?.onItemClick(items[position].first) }
             holder.getShareButton().setOnClickListener { listener?.onShareClick(items[position].first) }
