@@ -332,7 +332,7 @@ public class EventDetailFragment extends CliveFragment implements EventDateAdapt
 
         // With more than one date, a date picker list replaces the countdown and the calendar
         // link. With a single date, the countdown runs to that date's start time.
-        if (event.getDates().size() > 1) {
+        if (event.getDates() != null && event.getDates().size() > 1) {
             this.datesRecyclerViewLayout.setVisibility(View.VISIBLE);
             this.eventDateAddToCalendar.setVisibility(View.GONE);
             this.countdownWidget.setVisibility(View.GONE);
