@@ -43,6 +43,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -252,7 +253,7 @@ public class MarketPlaceManager {
             put("ss", Configs.getFlashSeatsSiteSkinId());
         }};
 
-        String endpoint = String.format("EventConfigs.svc/%d/venueseatingmaps", eventId);
+        String endpoint = String.format(Locale.ROOT, "EventConfigs.svc/%d/venueseatingmaps", eventId);
 
         httpClient.get(endpoint, params, headers, true, String.class, new HttpClientCallback() {
 
@@ -398,7 +399,7 @@ public class MarketPlaceManager {
             put("ss", Configs.getFlashSeatsSiteSkinId());
         }};
 
-        String endpoint = String.format("EventConfigs.svc/%d/OfferListings", eventId);
+        String endpoint = String.format(Locale.ROOT, "EventConfigs.svc/%d/OfferListings", eventId);
 
         httpClient.get(endpoint, params, headers, true, OfferListings.class, new HttpClientCallback() {
 

@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Gson model for one offer listing; the field names must match the serialized keys exactly.
@@ -77,7 +78,7 @@ public class OfferList {
         for (Ticket ticket : ticketModels) {
             // Ids are formatted as decimal strings so they can be joined with commas by
             // ticketIdString.
-            strings.add(String.format("%d", ticket.getTicketId()));
+            strings.add(String.format(Locale.ROOT, "%d", ticket.getTicketId()));
         }
 
         return strings;
