@@ -236,9 +236,13 @@ public class EventTicketsActivity extends BaseActivity {
 
 		/* Retrieve order from the cache */
         String orderNumber = (String) getIntent().getStringExtra("selectedOrder");
-        // The extra holds an order number, not the order; the cache must already hold that order,
-        // otherwise later calls on selectedOrder throw.
+        // The extra holds an order number, not the order; an order missing from the cache closes
+        // the screen.
         selectedOrder = CacheManager.getInstance().getOrder(orderNumber);
+        if (selectedOrder == null) {
+            finish();
+            return;
+        }
 
         setUpEventDetails();
         setUpButtonListeners();
