@@ -235,7 +235,7 @@ public class EventTicketsActivity extends BaseActivity {
         setContentView(R.layout.activity_event_tickets);
 
 		/* Retrieve order from the cache */
-        String orderNumber = (String) getIntent().getStringExtra("selectedOrder");
+        String orderNumber = getIntent().getStringExtra("selectedOrder");
         // The extra holds an order number, not the order; an order missing from the cache closes
         // the screen.
         selectedOrder = CacheManager.getInstance().getOrder(orderNumber);
