@@ -47,7 +47,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // A position of -1 means the holder is no longer bound to an item, so the tap is
                 // ignored.
-                if (holder.getAdapterPosition() != -1) {
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     items.get(holder.getAdapterPosition()).toggle();
                     ((CheckedTextView) v).setChecked(items.get(holder.getAdapterPosition()).isSelected());
                     // Emits the shared list rather than a copy, so subscribers see later toggles
