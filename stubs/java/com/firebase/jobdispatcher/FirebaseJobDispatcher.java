@@ -1,5 +1,5 @@
 // Stand-in for com.firebase:firebase-jobdispatcher, which no package registry serves. Only the
-// members the app calls, under their real names and under the shrunk names the app's code uses.
+// members the app calls.
 package com.firebase.jobdispatcher;
 
 /**
@@ -22,21 +22,11 @@ public final class FirebaseJobDispatcher {
         return new Job.Builder();
     }
 
-    /** Shrunk name of newJobBuilder(). */
-    public Job.Builder a() {
-        return newJobBuilder();
-    }
-
     /**
      * Returns SCHEDULE_RESULT_SUCCESS or an error code; nothing is thrown.
      */
     public int schedule(Job job) {
         return driver.schedule(job);
-    }
-
-    /** Shrunk name of schedule(Job). */
-    public int a(Job job) {
-        return schedule(job);
     }
 
     /**
@@ -47,11 +37,6 @@ public final class FirebaseJobDispatcher {
         if (result != SCHEDULE_RESULT_SUCCESS) {
             throw new ScheduleFailedException(result);
         }
-    }
-
-    /** Shrunk name of mustSchedule(Job). */
-    public void b(Job job) {
-        mustSchedule(job);
     }
 
     /**

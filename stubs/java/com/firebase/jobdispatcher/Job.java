@@ -1,5 +1,4 @@
-// Stand-in for com.firebase:firebase-jobdispatcher, which no package registry serves. Builder
-// methods carry their real names and the shrunk names the app's code uses (a(..), b(..), j()).
+// Stand-in for com.firebase:firebase-jobdispatcher, which no package registry serves.
 package com.firebase.jobdispatcher;
 
 import android.os.Bundle;
@@ -82,18 +81,10 @@ public final class Job implements JobParameters {
             return this;
         }
 
-        public Builder a(Class<? extends JobService> serviceClass) {
-            return setService(serviceClass);
-        }
-
         /** Names the job, for cancel and replacement; required. */
         public Builder setTag(String tag) {
             this.tag = tag;
             return this;
-        }
-
-        public Builder a(String tag) {
-            return setTag(tag);
         }
 
         public Builder setExtras(Bundle extras) {
@@ -101,17 +92,9 @@ public final class Job implements JobParameters {
             return this;
         }
 
-        public Builder a(Bundle extras) {
-            return setExtras(extras);
-        }
-
         public Builder setRecurring(boolean recurring) {
             this.recurring = recurring;
             return this;
-        }
-
-        public Builder b(boolean recurring) {
-            return setRecurring(recurring);
         }
 
         /** Lifetime.UNTIL_NEXT_BOOT (1) or Lifetime.FOREVER (2); the stand-in keeps jobs in memory only. */
@@ -120,17 +103,9 @@ public final class Job implements JobParameters {
             return this;
         }
 
-        public Builder a(int lifetime) {
-            return setLifetime(lifetime);
-        }
-
         public Builder setTrigger(JobTrigger trigger) {
             this.trigger = trigger;
             return this;
-        }
-
-        public Builder a(JobTrigger trigger) {
-            return setTrigger(trigger);
         }
 
         /** With false, a job whose tag is already scheduled is ignored. */
@@ -139,17 +114,9 @@ public final class Job implements JobParameters {
             return this;
         }
 
-        public Builder a(boolean replaceCurrent) {
-            return setReplaceCurrent(replaceCurrent);
-        }
-
         public Builder setRetryStrategy(RetryStrategy retryStrategy) {
             this.retryStrategy = retryStrategy;
             return this;
-        }
-
-        public Builder a(RetryStrategy retryStrategy) {
-            return setRetryStrategy(retryStrategy);
         }
 
         /** Constraint values, e.g. Constraint.ON_ANY_NETWORK (2). */
@@ -169,10 +136,6 @@ public final class Job implements JobParameters {
                 throw new IllegalArgumentException("A job needs a tag");
             }
             return new Job(this);
-        }
-
-        public Job j() {
-            return build();
         }
     }
 }

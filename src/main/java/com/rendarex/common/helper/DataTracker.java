@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.Job;
-import com.firebase.jobdispatcher.u;
-import com.firebase.jobdispatcher.v;
+import com.firebase.jobdispatcher.RetryStrategy;
+import com.firebase.jobdispatcher.Trigger;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.c;
+import com.google.android.gms.analytics.HitBuilders;
 import com.rendarex.common.R;
 import com.rendarex.common.base.ScreenTracker;
 import com.rendarex.common.di.CommonComponentHolder;
@@ -34,9 +34,9 @@ public class DataTracker {
     public DataTracker() {
         CommonComponentHolder.getInstance().inject(this);
         analytics = GoogleAnalytics.getInstance(context).newTracker(context.getString(R.string.google_analytics_id));
-        analytics.b(true);
+        analytics.enableAdvertisingIdCollection(true);
         analytics.set("&tid", context.getString(R.string.google_analytics_id));
-        GoogleAnalytics.getInstance(context).a(false);
+        GoogleAnalytics.getInstance(context).setDryRun(false);
     }
 
     /**
@@ -57,8 +57,8 @@ public class DataTracker {
     }
 
     private void sendScreenView(String screen) {
-        analytics.b(screen);
-        analytics.a(new c.a().a());
+        analytics.setScreenName(screen);
+        analytics.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     private void scheduleTrackingJob(ScreenTracker screenTracker,
@@ -72,19 +72,19 @@ public class DataTracker {
         bundle.putString("action-type", actionType.name());
         // The extras are sent as their string form, not as structured data.
         bundle.putString("extra-data", mergeExtras(screenTracker.getCommonTrackingExtra(), extra).toString());
-        Job job = jobDispatcher.a()
-                .a(DataTrackingPlanningService.class)
-                .a(TAG)
-                .a(bundle)
-                .b(false)
-                .a(1)
-                .a(v.a)
-                .a(false)
-                .a(u.a)
-                .j();
+        Job job = jobDispatcher.newJobBuilder()
+                .setService(DataTrackingPlanningService.class)
+                .setTag(TAG)
+                .setExtras(bundle)
+                .setRecurring(false)
+                .setLifetime(1)
+                .setTrigger(Trigger.NOW)
+                .setReplaceCurrent(false)
+                .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
+                .build();
         // A nonzero result means the job was not scheduled; the event is then only logged and
         // dropped.
-        if (jobDispatcher.a(job) != 0) {
+        if (jobDispatcher.schedule(job) != 0) {
             android.util.Log.w("DataTracker", "Couldn't schedule data tracking job");
         }
     }

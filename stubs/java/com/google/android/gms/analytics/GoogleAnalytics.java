@@ -1,6 +1,5 @@
 // Stand-in for com.google.android.gms:play-services-analytics, whose classes (-impl) no package
-// registry serves. Only the members the app calls, under their real names and under the shrunk
-// name a(boolean) the app's code uses for setDryRun(boolean).
+// registry serves. Only the members the app calls.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
@@ -29,11 +28,6 @@ public final class GoogleAnalytics {
 
     public void setDryRun(boolean dryRun) {
         this.dryRun = dryRun;
-    }
-
-    /** Shrunk name of setDryRun(boolean). */
-    public void a(boolean dryRun) {
-        setDryRun(dryRun);
     }
 
     public boolean isDryRunEnabled() {

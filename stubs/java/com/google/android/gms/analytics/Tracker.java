@@ -1,7 +1,5 @@
 // Stand-in for com.google.android.gms:play-services-analytics, whose classes (-impl) no package
-// registry serves. Only the members the app calls, under their real names and under the shrunk
-// names the app's code uses: b(boolean) enableAdvertisingIdCollection, b(String) setScreenName,
-// a(Map) send.
+// registry serves. Only the members the app calls.
 package com.google.android.gms.analytics;
 
 import android.util.Log;
@@ -31,18 +29,8 @@ public class Tracker {
         values.put("&ate", enabled ? "1" : "0");
     }
 
-    /** Shrunk name of enableAdvertisingIdCollection(boolean). */
-    public void b(boolean enabled) {
-        enableAdvertisingIdCollection(enabled);
-    }
-
     public void setScreenName(String screenName) {
         values.put("&cd", screenName);
-    }
-
-    /** Shrunk name of setScreenName(String). */
-    public void b(String screenName) {
-        setScreenName(screenName);
     }
 
     public void send(Map<String, String> params) {
@@ -51,10 +39,5 @@ public class Tracker {
         if (!analytics.isDryRunEnabled()) {
             Log.d("GAv4", "Hit: " + hit);
         }
-    }
-
-    /** Shrunk name of send(Map). */
-    public void a(Map<String, String> params) {
-        send(params);
     }
 }

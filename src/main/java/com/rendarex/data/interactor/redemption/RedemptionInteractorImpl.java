@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.Job;
-import com.firebase.jobdispatcher.u;
-import com.firebase.jobdispatcher.v;
+import com.firebase.jobdispatcher.RetryStrategy;
+import com.firebase.jobdispatcher.Trigger;
 import com.rendarex.data.client.AlriZaApiService;
 import com.rendarex.data.client.model.SyncResponse;
 import com.rendarex.data.database.model.OrderItemDbReference;
@@ -127,17 +127,17 @@ public class RedemptionInteractorImpl implements RedemptionInteractor {
                 // uniquely identifies the job
                 .setTag(jobTag)
                 .setExtras(mBundle)
-                .b(false)
+                .setRecurring(false)
                 .setLifetime(2)
-                .a(v.a)
-                .a(false)
-                .a(u.a)
+                .setTrigger(Trigger.NOW)
+                .setReplaceCurrent(false)
+                .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
                 .setConstraints(new int[]{2})
                 // finally, build the job
                 .build();
 
         // hand the job over to the dispatcher
-        jobDispatcher.b(myJob);
+        jobDispatcher.mustSchedule(myJob);
     }
 
     /**
