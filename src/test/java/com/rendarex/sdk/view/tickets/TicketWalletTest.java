@@ -140,6 +140,17 @@ public class TicketWalletTest {
         // The toolbar's title is light on its dark bar.
         TextView title = (TextView) find(tickets.findViewById(R.id.ticket_select_toolbar), "Tickets");
         assertTrue(Color.luminance(title.getCurrentTextColor()) > 0.5f);
+        // Bound again, as on a refresh, the event's row keeps its height.
+        View item = find(pages, "Northgate FC v Riverside United");
+        while (!(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) item.getParent();
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertTrue(list.getChildAt(0).getHeight() > 0);
         View row = find(pages, "Northgate FC v Riverside United");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
