@@ -21,7 +21,7 @@ class PlayerPresenter(private val preferences: Preferences) : BasePresenter<Play
 
     private val progressIntervalMs = 1000L
     private val initialDelayMs = 100L
-    private var executor = Executors.newSingleThreadScheduledExecutor()
+    private val executor = Executors.newSingleThreadScheduledExecutor()
     private val handler = Handler()
     private var progressTask: ScheduledFuture<*>? = null
 
@@ -103,9 +103,6 @@ class PlayerPresenter(private val preferences: Preferences) : BasePresenter<Play
 
     fun startProgressUpdates() {
         stopProgressUpdates()
-        if (executor.isShutdown) {
-            executor = Executors.newSingleThreadScheduledExecutor()
-        }
 
         if (!executor.isShutdown) {
             progressTask = executor.scheduleAtFixedRate({
@@ -116,7 +113,13 @@ class PlayerPresenter(private val preferences: Preferences) : BasePresenter<Play
 
     fun stopProgressUpdates() {
         progressTask?.cancel(false)
+    }
+
+    // The progress thread lives as long as the presenter; the screen stops the presenter when it
+    // is destroyed.
+    override fun stop() {
         executor.shutdown()
+        super.stop()
     }
 
     // Extrapolates the current position from the last reported position and the time it was reported at.
