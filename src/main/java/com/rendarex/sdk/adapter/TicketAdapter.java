@@ -11,7 +11,6 @@ import com.rendarex.data.client.model.v2.response.Ticket;
 import com.rendarex.data.util.DateUtil;
 import com.rendarex.sdk.R;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -21,11 +20,6 @@ import java.util.List;
 public class TicketAdapter extends RecyclerView.Adapter {
 
     private final List<Ticket> tickets;
-    /**
-     * Ids already shown; filled while binding. Which row is visible depends on list order
-     * (isFirstOfEvent), not on bind order.
-     */
-    private final List<Integer> ticketIds = new ArrayList<>();
     private final TicketClickListener listener;
 
     public interface TicketClickListener {
@@ -99,9 +93,6 @@ public class TicketAdapter extends RecyclerView.Adapter {
         int count = 0;
         for (Ticket t: tickets) {
             if (t.getExternalEventId() == id) {
-                // The id is added once per matching ticket, so the list holds duplicates; only
-                // contains() is used on it.
-                ticketIds.add(id);
                 count++;
             }
         }
