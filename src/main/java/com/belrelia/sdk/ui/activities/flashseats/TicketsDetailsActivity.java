@@ -58,10 +58,6 @@ public class TicketsDetailsActivity extends FlashSeatsActivity {
 
     private Button transferButton;
 
-    /**
-     * System brightness read at creation, on the 0-255 scale.
-     */
-    float currentBrightnessValue = 0f;
     boolean isScreenBrightnessToggled = false;
 
     private void gotoSellTicketsActivity() {
@@ -381,14 +377,6 @@ public class TicketsDetailsActivity extends FlashSeatsActivity {
         this.setupEventDetails();
 
         this.setUpMenuActions();
-
-        try {
-            // A missing setting leaves the stored value at 0.
-            currentBrightnessValue = android.provider.Settings.System.getFloat(this.getContentResolver(),
-                    android.provider.Settings.System.SCREEN_BRIGHTNESS);
-        } catch (android.provider.Settings.SettingNotFoundException e) {
-            e.printStackTrace();
-        }
 
         this.prepareForTracking();
     }
