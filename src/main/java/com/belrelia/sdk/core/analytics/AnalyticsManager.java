@@ -242,7 +242,7 @@ public class AnalyticsManager {
 
         // Each queued report is resent with a new AnalyticsAPI. Only a report whose send succeeds
         // is removed from the list.
-        for (final HashMap trackingObject : new ArrayList<>(trackingList)) {
+        for (final HashMap trackingObject : trackingList) {
             new AnalyticsAPI().sendAnalytics(trackingObject, new Callback() {
                 @Override
                 public void onFailure(Exception exception) {
