@@ -199,11 +199,9 @@ public class ErrorExceptionHandler implements Thread.UncaughtExceptionHandler
                     @Override
                     public void onFailure(NetworkException exception) {
                         exception.printStackTrace();
-                        synchronized (ErrorExceptionHandler.class) {
-                            List<Map<String,Object>> queue = getErrorQueue();
-                            queue.add(errorDict);
-                            saveErrorQueue(queue);
-                        }
+                        List<Map<String,Object>> queue = getErrorQueue();
+                        queue.add(errorDict);
+                        saveErrorQueue(queue);
 
 
                     }
