@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 /**
  * The SDK's account side. Device calls (identity, configurations, reports) carry the app's fixed
- * access token; user calls carry the OAuth access token that GET oauth/token issued for the
+ * access token; user calls carry the OAuth access token that oauth/token issued for the
  * user's password (or linked Facebook account) and the app's client id and secret.
  */
 final class AxsAccounts {
@@ -33,6 +33,7 @@ final class AxsAccounts {
         r.put("/notification/identity/{appId}/push/registration", h::pushRegistration);
         r.get("/default/axsid/{partner}/{client}/configurations", h::configurations);
         r.get("/oauth/token", h::token);
+        r.post("/oauth/token", h::token);
         r.post("/user/users", h::createUser);
         r.get("/default/users/{userId}/preferences", h::preferences);
         r.post("/default/users/{userId}/preferences", h::updatePreferences);

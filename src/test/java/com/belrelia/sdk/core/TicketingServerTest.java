@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 
+import com.belrelia.sdk.core.analytics.AnalyticsManager;
 import com.belrelia.sdk.core.database.provider.AXSContentProvider;
 import com.belrelia.sdk.core.enums.BarcodeStatus;
 import com.belrelia.sdk.core.enums.flashseats.TicketState;
@@ -102,12 +104,37 @@ public class TicketingServerTest {
     public void sdkStartRegistersTheDeviceAndLoadsTheClientConfiguration() throws Exception {
         AXSIdentityManager.getInstance().setIdentity(null);
         Settings.getInstance().setClientProperties("standin-partner", "standin_android", "standin-secret", RuntimeEnvironment.getApplication());
+        // Asked before the device is registered, the push registration waits for it.
+        Box push = new Box();
+        AXSIdentityManager.getInstance().registerForPushNotifications("push-token-1", new Callback() {
+            @Override
+            public void onSuccess(Object result) {
+                push.ok(result);
+            }
+
+            @Override
+            public void onFailure(Exception exception) {
+                push.fail(exception);
+            }
+        });
+        assertNotNull("push refused: " + push.await().fail, push.ok);
+        assertTrue(TicketServer.rows("identities").stream().anyMatch(r -> r.contains("push-token-1")));
 
         idleUntil(() -> AXSIdentityManager.getInstance().getIdentity() != null && Settings.getSavedClientConfigs().statusCode != null
                 && TicketServer.rows("reports").size() > 0 && TicketServer.rows("identities").size() > 0);
         assertEquals("200", Settings.getSavedClientConfigs().statusCode);
         assertTrue(TicketServer.rows("identities").toString(), TicketServer.rows("identities").stream().anyMatch(r -> r.contains("\"axs_app_id\":\"test-device-1\"")));
         assertTrue(TicketServer.rows("reports").stream().anyMatch(r -> r.contains("app launched")));
+    }
+
+    @Test
+    public void aQueuedReportGoesOutOnceAReportGetsThrough() throws Exception {
+        // What a report that could not be sent leaves behind.
+        SharedPreferences prefs = Settings.getInstance().getSharedPreferences();
+        prefs.edit().putString("com.axssdk.cached.analytics", "[{\"reportId\":\"queued\",\"pageName\":\"offline page\"}]").commit();
+        AnalyticsManager.getInstance().trackPageView("online page");
+        idleUntil(() -> "[]".equals(prefs.getString("com.axssdk.cached.analytics", null)));
+        assertTrue(TicketServer.rows("reports").stream().anyMatch(r -> r.contains("offline page")));
     }
 
     private void signIn(String password, Box box) {
@@ -167,6 +194,8 @@ public class TicketingServerTest {
         Box wrong = new Box();
         signIn("tickets2024", wrong);
         assertNotNull(wrong.await().fail);
+        // The password goes in a form body, not in the URL.
+        assertTrue(TicketServer.requests().toString(), TicketServer.requests().contains("POST /oauth/token"));
         assertFalse(UserPreference.getInstance().isUserLoggedIn());
 
         signInWithPreferences();

@@ -76,12 +76,13 @@ public class AnalyticsAPI {
             public void onSuccess(Object response) {
                 Log.i(TAG, "Logging analytics report");
                 Log.i(TAG, json);
+                callback.onSuccess(response);
             }
 
             @Override
             public void onFailure(NetworkException exception) {
-                // A failure is only printed here and goes no further.
                 exception.printStackTrace();
+                callback.onFailure(exception);
             }
         });
     }

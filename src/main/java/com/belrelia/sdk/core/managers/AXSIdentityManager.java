@@ -56,6 +56,7 @@ public class AXSIdentityManager implements IdentityManager
 	private Identity identity;
 	//Push token kept until the identity is available for push registration.
 	private String deviceToken;
+	private Callback deviceTokenCallback;
 
 	/**
 	 * The guard only works after the static field is set; any later construction throws. The
@@ -347,6 +348,7 @@ public class AXSIdentityManager implements IdentityManager
 		{
 			Log.d(TAG, "identity is missing, will retry push registration when identity call is complete.");
 			this.deviceToken = deviceToken;
+			this.deviceTokenCallback = callback;
 			return;
 		}
 
@@ -457,6 +459,10 @@ public class AXSIdentityManager implements IdentityManager
 					// getIdentity.
 					AXSIdentityManager.this.setIdentity(identityToUpdate);
 					callback.onSuccess(response);
+					// A push registration that waited for the identity goes ahead now.
+					if (deviceToken != null) {
+						registerForPushNotifications(deviceToken, deviceTokenCallback);
+					}
 
 					// The install event is tracked once, on the first successful identity update;
 					// the saved flag stops it from repeating.

@@ -1,5 +1,7 @@
 package com.belrelia.sdk.core.managers;
 
+import android.net.Uri;
+
 import com.belrelia.sdk.core.R;
 import com.belrelia.sdk.core.Settings;
 import com.belrelia.sdk.core.enums.TargetAPIType;
@@ -17,9 +19,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Signs the user in and out of the identity service. A sign-in exchanges the credentials for an
- * OAuth token at the OAuth host ("token", API version 2, as the token refresh does) and makes it
- * the current AccessToken; signing out drops the token, the user's preferences and the cached
+ * Signs the user in and out of the identity service. A sign-in posts the credentials as a form to
+ * the OAuth host ("token", API version 2), so they stay out of the URL, and makes the OAuth token
+ * it gets the current AccessToken; signing out drops the token, the user's preferences and the cached
  * orders.
  */
 public final class AXSLoginManager {
@@ -129,7 +131,15 @@ public final class AXSLoginManager {
      */
     private void requestToken(Map<String, Object> params, final OnUserLoginListener listener) {
         String host = HttpUtils.getHost(Settings.getInstance().getApiEnvironment(), TargetAPIType.TargetAPITypeOAuth, 2);
-        HttpClientFactory.create(host).get("token", params, true, AccessToken.class, new HttpClientCallback() {
+        StringBuilder form = new StringBuilder();
+        for (Map.Entry<String, Object> param : params.entrySet()) {
+            if (param.getValue() != null) {
+                form.append(form.length() == 0 ? "" : "&").append(param.getKey()).append('=').append(Uri.encode(param.getValue().toString()));
+            }
+        }
+        Map<String, Object> headers = new HashMap<>();
+        headers.put("Content-Type", "application/x-www-form-urlencoded");
+        HttpClientFactory.create(host).post("token", null, headers, form.toString(), true, AccessToken.class, new HttpClientCallback() {
             @Override
             public void onSuccess(Object response) {
                 AccessToken token = (AccessToken) response;
