@@ -146,7 +146,7 @@ public interface AlriZaApiService {
 
     @FormUrlEncoded
     @POST("payment/basketOneClick")
-    Flowable<Order> paymentOneClick(@Field("user_id") String userId, @Field("venue_id") int venueId, @Field("event_id") int eventId, @Field("version") String version, @Field("basket_id") String basketId, @Field("shipping_total") BigDecimal shippingTotal, @Field("total") BigDecimal total, @Field("credit_amount") BigDecimal creditAmount, @Field("currency") String currency, @Field("cvc") int cvc);
+    Flowable<Order> paymentOneClick(@Field("user_id") String userId, @Field("venue_id") int venueId, @Field("event_id") int eventId, @Field("version") String version, @Field("basket_id") String basketId, @Field("shipping_total") BigDecimal shippingTotal, @Field("total") BigDecimal total, @Field("credit_amount") BigDecimal creditAmount, @Field("currency") String currency, @Field("cvc") String cvc);
 
     @GET("postcard")
     @Headers(

@@ -174,11 +174,11 @@ public class OneClickPaymentDialogFragment extends CliveBottomSheetDialogFragmen
                     public void onClick(DialogInterface dialog, int which) {
                         String cvc = cvcField.getText().toString();
                         if (!cvcRequired) {
-                            presenter.pay(0);
+                            presenter.pay("0");
                         } else if (cvc.length() < 3) {
                             presentMessage(getString(AppResources.StringRes.cvc_number_size));
                         } else {
-                            presenter.pay(Integer.parseInt(cvc));
+                            presenter.pay(cvc);
                         }
                     }
                 });

@@ -67,10 +67,10 @@ public class OneClickPaymentPresenter extends BasePresenter<PaymentView> {
     }
 
     /**
-     * cvc is 0 when the saved card needs none. The credit the basket was priced with is spent
+     * cvc is "0" when the saved card needs none. The credit the basket was priced with is spent
      * again.
      */
-    void pay(int cvc) {
+    void pay(String cvc) {
         BigDecimal creditAmount = basket.getPaymentDetails() != null ? basket.getPaymentDetails().getCreditUsed() : BigDecimal.ZERO;
         if (isViewAttached()) {
             getView().presentLoading();

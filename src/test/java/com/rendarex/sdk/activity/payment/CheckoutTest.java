@@ -68,12 +68,12 @@ public class CheckoutTest {
     public void theSavedCardPaysInOneStepOnceBillingApproves() throws Exception {
         Activity basket = checkOutAProgramme("alex@example.com", "Password1!");
         Screens.waitForText(basket, "VISA ending in 4242");
-        payWithTheSavedCard(basket);
+        payWithTheSavedCard(basket, "123");
         BackendTestRunner.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Your payment was declined. Please try another card.", ShadowToast.getTextOfLatestToast());
 
         Billing.setApproved(true);
-        payWithTheSavedCard(basket);
+        payWithTheSavedCard(basket, "012"); // a security code may begin with 0
         assertEquals(PaymentConfirmationActivity.class.getName(), nextScreen(basket).getComponent().getClassName());
         assertTrue(new BasketInteractorImpl().getActiveBasketItems().isEmpty());
     }
@@ -144,10 +144,10 @@ public class CheckoutTest {
         return basket;
     }
 
-    private static void payWithTheSavedCard(Activity basket) throws InterruptedException {
+    private static void payWithTheSavedCard(Activity basket, String securityCode) throws InterruptedException {
         Screens.tap(basket, "Pay now");
         Screens.waitForText(basket, "Confirm your purchase");
-        Screens.first(Screens.root(basket), EditText.class).setText("123");
+        Screens.first(Screens.root(basket), EditText.class).setText(securityCode);
         Screens.tap(basket, "Pay now");
     }
 
