@@ -217,8 +217,9 @@ public class LoginActivity extends BaseActivity {
 
     //Goto the redirected Activity
     private void gotoRedirectActivity() {
-        // The login screen stays on the back stack after the redirect starts.
+        // The login screen closes, so back does not return to it.
         startActivity(redirectActivityIntent);
+        finish();
     }
 
     //Check that the redirect targets an activity of this application

@@ -134,7 +134,12 @@ public class MarketplaceTest {
 
         Activity login = signIn("jo@example.com", "Seats2024!");
         assertEquals(MyEventsActivity.class.getName(), next(login).getComponent().getClassName());
+        assertTrue(login.isFinishing());
         assertTrue(UserManager.getInstance().isUserLoggedIn());
+        // Signed in, the login screen goes straight on and closes.
+        Activity again = open(LoginActivity.class);
+        assertEquals(MyEventsActivity.class.getName(), next(again).getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 
     @Test
