@@ -206,6 +206,10 @@ class LoginPresenter(private val preferences: Preferences,
               }
             })
         )
+      } else if (isViewAttached) {
+        // The profile came without the email (or id): the user is told access was not granted.
+        view.presentFacebookNotGranted()
+        view.hideProgress()
       }
     } else {
       // A null object means the Graph call failed; the user is told access was not granted.

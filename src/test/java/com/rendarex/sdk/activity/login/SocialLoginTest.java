@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 import uk.co.o2.android.academy.R;
@@ -87,6 +88,10 @@ public class SocialLoginTest {
         Constructor<GraphResponse> answer = GraphResponse.class.getDeclaredConstructor(
                 GraphRequest.class, HttpURLConnection.class, String.class, JSONObject.class);
         answer.setAccessible(true);
+        // Without the email the login can't go on: the user is asked to share it.
+        JSONObject noEmail = new JSONObject().put("id", "fb-77");
+        login.presenter.onCompleted(noEmail, answer.newInstance(new GraphRequest(token, "me"), null, noEmail.toString(), noEmail));
+        assertEquals(login.getString(R.string.error_facebook_fail), ShadowToast.getTextOfLatestToast());
         JSONObject me = new JSONObject().put("id", "fb-77").put("email", "fran@example.com");
         login.presenter.onCompleted(me, answer.newInstance(new GraphRequest(token, "me"), null, me.toString(), me));
 
