@@ -52,12 +52,10 @@ public class CreditAdapter extends RecyclerView.Adapter<CreditAdapter.CreditView
         holder.typeText.setText(transaction.getTypeFormatted());
         holder.valueText.setText(PriceUtils.formatPrice(context, transaction.getAmount()));
 
-        // the transaction type does not change the colours below
-        transaction.getType().equalsIgnoreCase("credit_out");
-        // Both amount and type always take the positive accent colour, whatever the transaction
-        // type.
-        holder.valueText.setTextColor(ThemeUtils.getThemeAttrValue(context, AppResources.AttrRes.colorAccentPositive));
-        holder.typeText.setTextColor(ThemeUtils.getThemeAttrValue(context, AppResources.AttrRes.colorAccentPositive));
+        // Money out takes the plain text colour; money in and refunds the positive accent.
+        int colour = transaction.getType().equalsIgnoreCase("credit_out") ? AppResources.AttrRes.colorContrast : AppResources.AttrRes.colorAccentPositive;
+        holder.valueText.setTextColor(ThemeUtils.getThemeAttrValue(context, colour));
+        holder.typeText.setTextColor(ThemeUtils.getThemeAttrValue(context, colour));
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.rendarex.data.BackendTestRunner;
 import com.rendarex.sdk.Screens;
@@ -23,8 +24,12 @@ public class CreditTest {
         Screens.tap(main, "Credit");
         Intent next = Screens.next(main);
         assertEquals(CreditActivity.class.getName(), next.getComponent().getClassName());
-        List<String> texts = Screens.waitForText(Screens.start(next), "£7.50");
+        Activity credit = Screens.start(next);
+        List<String> texts = Screens.waitForText(credit, "£7.50");
         assertTrue(texts.toString(), texts.containsAll(List.of("Welcome credit", "Order AC-9001")));
+        // Money out ("-") is not coloured like money in ("+").
+        assertNotEquals(((TextView) Screens.find(Screens.root(credit), "+")).getCurrentTextColor(),
+                ((TextView) Screens.find(Screens.root(credit), "-")).getCurrentTextColor());
     }
 
     @Test
