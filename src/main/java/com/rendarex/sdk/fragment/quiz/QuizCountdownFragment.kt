@@ -26,7 +26,7 @@ class QuizCountdownFragment : CliveFragment() {
         }
     }
 
-    private val timer: Timer = Timer()
+    private lateinit var timer: Timer
     private val handler: Handler = Handler()
     private lateinit var countdownListener: QuizCountdownFinished
     private lateinit var runnable: Runnable
@@ -50,14 +50,17 @@ class QuizCountdownFragment : CliveFragment() {
         if (context is QuizCountdownFinished) countdownListener = context
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        startTimer()
+    /**
+     * Counts on from where it stopped; once "go" shows there is nothing left to count.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (timeCount > 0) startTimer()
     }
 
     /**
-     * Stops ticks while paused. A cancelled Timer cannot be scheduled again, so this countdown is
-     * not restarted on resume.
+     * Stops ticks while paused. A cancelled Timer cannot be scheduled again, so onResume starts a
+     * new one.
      */
     override fun onPause() {
         super.onPause()
@@ -67,6 +70,7 @@ class QuizCountdownFragment : CliveFragment() {
     }
 
     private fun startTimer() {
+        timer = Timer()
 
         val zoomOut =
             AnimationUtils.loadAnimation(applicationContext, AppResources.AnimationRes.zoom_in)

@@ -138,7 +138,10 @@ public class QuizTest {
         passUntil(() -> start.findViewById(R.id.quiz_start_layout).getVisibility() == View.VISIBLE);
         start.findViewById(R.id.quiz_checkbox_terms_conditions).performClick();
         start.findViewById(R.id.quiz_start_button).performClick();
-        Activity play = next(start, QuizPlayActivity.class);
+        // Left and come back to during the countdown, the quiz still starts.
+        Intent quiz = shadowOf(start).getNextStartedActivity();
+        assertEquals(QuizPlayActivity.class.getName(), quiz.getComponent().getClassName());
+        Activity play = Robolectric.buildActivity(QuizPlayActivity.class, quiz).setup().pause().resume().get();
         passUntil(() -> visibleText(play, "Question 2 of 3"));
         assertTrue(BackendServer.requests().contains("POST /v3/quizzes/1/questions/11/answers"));
     }
