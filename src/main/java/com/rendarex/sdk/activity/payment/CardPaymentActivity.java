@@ -173,7 +173,7 @@ public class CardPaymentActivity extends CliveAppCompatActivity {
         editTextCardDate.addTextChangedListener(cardDateTextWatcher);
     }
 
-    @OnClick
+    @OnClick(AppResources.IdRes.buttonValidation)
     public void onValidationClicked() {
         // The expiry date is only checked for length here. It is split by position in callCardTransactionWS.
         if (editTextCardDate.getText().length() < 3) {

@@ -560,7 +560,7 @@ public class EventDetailFragment extends CliveFragment implements EventDateAdapt
         super.onDestroy();
     }
 
-    @OnClick
+    @OnClick(AppResources.IdRes.event_details_share_button)
     void shareButtonClicked() {
 
         if (event != null) {
@@ -574,7 +574,7 @@ public class EventDetailFragment extends CliveFragment implements EventDateAdapt
         }
     }
 
-    @OnClick
+    @OnClick(AppResources.IdRes.event_details_favourite_button)
     void wishListButtonClicked() {
         // Removing a favourite needs an existing user action. Adding one first asks the user to
         // choose interested or attend.
@@ -603,7 +603,7 @@ public class EventDetailFragment extends CliveFragment implements EventDateAdapt
         }
     }
 
-    @OnClick
+    @OnClick(AppResources.IdRes.event_details_ticket_button)
     void ticketButtonClicked() {
         // The chosen event (a CliveEvent from the event selection) carries the tickets URL; shown
         // here with one, its ticket page opens through the checkout helper.
@@ -707,7 +707,7 @@ public class EventDetailFragment extends CliveFragment implements EventDateAdapt
         }
     }
 
-    @OnClick
+    @OnClick(AppResources.IdRes.event_detail_add_calendar)
     void addToCalendar() {
         addToCalendar(eventDate);
     }

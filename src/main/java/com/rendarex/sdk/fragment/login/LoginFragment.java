@@ -123,22 +123,22 @@ public class LoginFragment extends CliveFragment implements FacebookCallback<Log
         termsText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    @OnClick
+    @OnClick(AppResources.IdRes.authCliveButton)
     public void authClive() {
         presenter.authClive();
     }
 
-    @OnClick
+    @OnClick(AppResources.IdRes.authFBButton)
     public void authFb() {
         presenter.authFacebook();
     }
 
-    @OnClick
+    @OnClick(AppResources.IdRes.authGoogleButton)
     public void authGoogle() {
         presenter.authGoogle();
     }
 
-    @OnClick
+    @OnClick(AppResources.IdRes.authSSOButton)
     public void authSSO() {
         presenter.authSso();
     }
@@ -305,7 +305,7 @@ public class LoginFragment extends CliveFragment implements FacebookCallback<Log
         socialProgress.setVisibility(shouldShow ? View.VISIBLE : View.GONE);
     }
 
-    @OnClick
+    @OnClick(AppResources.IdRes.skip_button)
     public void skip() {
         presenter.skip();
     }

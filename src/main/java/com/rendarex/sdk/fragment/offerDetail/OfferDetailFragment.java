@@ -343,12 +343,12 @@ public class OfferDetailFragment extends CliveFragment implements OfferDetailVie
         }
     }
 
-    @OnClick
+    @OnClick(AppResources.IdRes.seat_change_button)
     public void clickSeatSelection() {
         presentSeatSelection(false);
     }
 
-    @OnClick
+    @OnClick(AppResources.IdRes.offer_detail_plus_quantity)
     public void plusButtonClicked() {
         // Plus slides the new value in from the right and minus slides it in from the left, so the
         // motion matches the direction of the change.
@@ -359,7 +359,7 @@ public class OfferDetailFragment extends CliveFragment implements OfferDetailVie
         mOfferDetailPresenter.incrementQuantity();
     }
 
-    @OnClick
+    @OnClick(AppResources.IdRes.offer_detail_minus_quantity)
     public void minusButtonClicked() {
         Animation slide_in_left = AnimationUtils.loadAnimation(getActivity(), android.R.anim.slide_in_left);
         Animation slide_out_right = AnimationUtils.loadAnimation(getActivity(), android.R.anim.slide_out_right);
@@ -368,7 +368,7 @@ public class OfferDetailFragment extends CliveFragment implements OfferDetailVie
         mOfferDetailPresenter.decrementQuantity();
     }
 
-    @OnClick
+    @OnClick(AppResources.IdRes.offer_button_collection_date)
     public void collectButtonClicked() {
         fromDatePickerDialog.show();
     }
