@@ -19,8 +19,8 @@ import com.rendarex.sdk.view.SocialLinksView;
 import java.util.List;
 
 /**
- * Artist rows for an event. The artist list and the context are never set in this class and must
- * be set before binding; a null list just gives zero rows.
+ * Artist rows for an event. The context is never set in this class and must be set before
+ * binding; the artists come from setArtists, and a null list just gives zero rows.
  */
 public class EventArtistAdapter extends RecyclerView.Adapter {
     Context context;
@@ -53,6 +53,11 @@ public class EventArtistAdapter extends RecyclerView.Adapter {
 
         holder.socialLinksView.setTitle(context.getString(AppResources.StringRes.find_more_social_media));
         holder.socialLinksView.setLinks(artist.getSocialLinks());
+    }
+
+    public void setArtists(List<Artist> artists) {
+        this.artists = artists;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -40,9 +40,9 @@ public class DateUtils {
         return tzName;
     }
 
-    public static float getEpochTimestamp() {
+    public static long getEpochTimestamp() {
 
-        // Integer division drops the milliseconds before the value is widened to float.
+        // Integer division drops the milliseconds.
         long epoch = System.currentTimeMillis()/1000;
         return epoch;
     }

@@ -48,8 +48,8 @@ public class OrderInteractorImpl implements OrderInteractor {
      * We first want to get data from the cache, and then fetch from the network.
      */
     private Maybe<OrderResponse> fetchOrders() {
-        // Emits the cached response first, then a fresh network response for the same user and
-        // currency.
+        // One response: the cached one while it is at most 10 s stale (SHORT_CACHE), else a
+        // fresh network response for the same user and currency.
         Single<OrderResponse> cachedFlowable;
         Single<OrderResponse> networkFlowable;
 
@@ -177,7 +177,7 @@ public class OrderInteractorImpl implements OrderInteractor {
 
     @Override
     public Maybe<List<Order>> getOrderList() {
-        // Maps every emitted response, so cached and network results each produce a list.
+        // fetchOrders gives one response, cached or from the network, so this gives one list.
         return fetchOrders().map(new Function<OrderResponse, List<Order>>() {
             @Override
             public List<Order> apply(OrderResponse orderResponse) throws Exception {
