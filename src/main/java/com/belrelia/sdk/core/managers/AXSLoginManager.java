@@ -1,7 +1,5 @@
 package com.belrelia.sdk.core.managers;
 
-import android.net.Uri;
-
 import com.belrelia.sdk.core.R;
 import com.belrelia.sdk.core.Settings;
 import com.belrelia.sdk.core.enums.TargetAPIType;
@@ -13,10 +11,14 @@ import com.belrelia.sdk.core.http.HttpClientFactory;
 import com.belrelia.sdk.core.http.HttpUtils;
 import com.belrelia.sdk.core.models.AccessToken;
 import com.belrelia.sdk.core.models.Location;
+import com.belrelia.sdk.core.utils.EncodingUtils;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
+
+import org.json.JSONObject;
 
 /**
  * Signs the user in and out of the identity service. A sign-in posts the credentials as a form to
@@ -131,15 +133,12 @@ public final class AXSLoginManager {
      */
     private void requestToken(Map<String, Object> params, final OnUserLoginListener listener) {
         String host = HttpUtils.getHost(Settings.getInstance().getApiEnvironment(), TargetAPIType.TargetAPITypeOAuth, 2);
-        StringBuilder form = new StringBuilder();
-        for (Map.Entry<String, Object> param : params.entrySet()) {
-            if (param.getValue() != null) {
-                form.append(form.length() == 0 ? "" : "&").append(param.getKey()).append('=').append(Uri.encode(param.getValue().toString()));
-            }
-        }
+        // An unset parameter is left out of the form (a JSONObject would send it as "null").
+        params.values().removeIf(Objects::isNull);
+        String form = EncodingUtils.urlEncodedString(new JSONObject(params));
         Map<String, Object> headers = new HashMap<>();
         headers.put("Content-Type", "application/x-www-form-urlencoded");
-        HttpClientFactory.create(host).post("token", null, headers, form.toString(), true, AccessToken.class, new HttpClientCallback() {
+        HttpClientFactory.create(host).post("token", null, headers, form, true, AccessToken.class, new HttpClientCallback() {
             @Override
             public void onSuccess(Object response) {
                 AccessToken token = (AccessToken) response;
