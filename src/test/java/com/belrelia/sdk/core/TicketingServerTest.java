@@ -80,6 +80,21 @@ public class TicketingServerTest {
             fail = v == null ? "" : v;
         }
 
+        /** A Callback that fills this box. */
+        Callback callback() {
+            return new Callback() {
+                @Override
+                public void onSuccess(Object result) {
+                    ok(result);
+                }
+
+                @Override
+                public void onFailure(Exception exception) {
+                    fail(exception);
+                }
+            };
+        }
+
         Box await() throws InterruptedException {
             idleUntil(() -> ok != null || fail != null);
             assertTrue("no answer from the server " + TicketServer.requests(), ok != null || fail != null);
@@ -106,17 +121,7 @@ public class TicketingServerTest {
         Settings.getInstance().setClientProperties("standin-partner", "standin_android", "standin-secret", RuntimeEnvironment.getApplication());
         // Asked before the device is registered, the push registration waits for it.
         Box push = new Box();
-        AXSIdentityManager.getInstance().registerForPushNotifications("push-token-1", new Callback() {
-            @Override
-            public void onSuccess(Object result) {
-                push.ok(result);
-            }
-
-            @Override
-            public void onFailure(Exception exception) {
-                push.fail(exception);
-            }
-        });
+        AXSIdentityManager.getInstance().registerForPushNotifications("push-token-1", push.callback());
         assertNotNull("push refused: " + push.await().fail, push.ok);
         assertTrue(TicketServer.rows("identities").stream().anyMatch(r -> r.contains("push-token-1")));
 
@@ -153,17 +158,7 @@ public class TicketingServerTest {
 
     private List<Order> orders() throws InterruptedException {
         Box box = new Box();
-        OrderHistoryManager.getInstance().getOrderList(10, 1, new Callback() {
-            @Override
-            public void onSuccess(Object result) {
-                box.ok(result);
-            }
-
-            @Override
-            public void onFailure(Exception exception) {
-                box.fail(exception);
-            }
-        });
+        OrderHistoryManager.getInstance().getOrderList(10, 1, box.callback());
         assertNotNull("orders refused: " + box.await().fail, box.ok);
         @SuppressWarnings("unchecked") List<Order> orders = (List<Order>) box.ok;
         return orders;
@@ -174,17 +169,7 @@ public class TicketingServerTest {
         signIn("Tickets2024!", login);
         assertEquals(true, login.await().ok);
         Box prefs = new Box();
-        UserPreference.getInstance().fetchUserPreferences(new Callback() {
-            @Override
-            public void onSuccess(Object result) {
-                prefs.ok(result);
-            }
-
-            @Override
-            public void onFailure(Exception exception) {
-                prefs.fail(exception);
-            }
-        });
+        UserPreference.getInstance().fetchUserPreferences(prefs.callback());
         prefs.await();
         assertEquals("501", UserPreference.getInstance().getUserId());
     }
@@ -237,17 +222,7 @@ public class TicketingServerTest {
     private Box barcode(boolean share) throws InterruptedException {
         Box box = new Box();
         TicketAPI api = new TicketAPI("EVT101", 1, "A-3-12", "F-1001-1", "R 1001", "VEN");
-        Callback cb = new Callback() {
-            @Override
-            public void onSuccess(Object result) {
-                box.ok(result);
-            }
-
-            @Override
-            public void onFailure(Exception exception) {
-                box.fail(exception);
-            }
-        };
+        Callback cb = box.callback();
         if (share) {
             api.shareTicket("sam@example.com", "Sam", "Okafor", cb);
         } else {
